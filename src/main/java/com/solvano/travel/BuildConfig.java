@@ -1,0 +1,5 @@
+package com.solvano.travel;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

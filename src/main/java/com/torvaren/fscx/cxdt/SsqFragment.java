@@ -1,0 +1,120 @@
+package com.torvaren.fscx.cxdt;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.ListFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.torvaren.util.NetworkUtil;
+import com.solvano.travel.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONException;
+
+/**
+ * List of travel items loaded from the url_ssq endpoint on a background thread. Tapping a row
+ * opens CxdtShowActivity for that item.
+ */
+public class SsqFragment extends ListFragment {
+	
+	private List<CopyDynamicTravel> cxdtList;
+	// 详情信息 序列化Key
+    public static final String  SER_KEY = "com.torvaren.fscx.cxdt.ser";
+    
+    private CxdtAdapter cxdtItemAdapter;
+    
+    private Handler handler;
+
+	@Override
+	public void onListItemClick(ListView l, View v, int position, long id) {
+		Intent	 intent = new Intent(getActivity(),CxdtShowActivity.class);
+		 if(cxdtList!=null){
+			 CopyDynamicTravel cxdt=  cxdtList.get(position);
+			  Bundle mBundle = new Bundle();  
+			  // The item travels as a Serializable extra under SER_KEY, so CxdtShowActivity must
+			  // read it with the same key.
+			  mBundle.putSerializable(SER_KEY, cxdt); 
+			  intent.putExtras(mBundle);
+		 }
+		 startActivity(intent);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The adapter wraps this same list object, so items added later appear once
+		// notifyDataSetChanged runs.
+		cxdtList =new ArrayList<CopyDynamicTravel>() ;
+		int jtsjItemLayoutId = R.layout.cxdt_list_item;
+		cxdtItemAdapter =new CxdtAdapter(getActivity(), jtsjItemLayoutId, cxdtList);
+		setListAdapter(cxdtItemAdapter);
+		
+		handler = new Handler();
+		// 后台线程加载数据，完成后在主线程刷新列表
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					refreshData();
+					// The Handler was created on the main thread, so the refresh runs there. It is
+					// skipped when refreshData throws.
+					handler.post(updateUi);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		thread.start();
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+
+	public void onNewItemAdded(){
+		cxdtItemAdapter.notifyDataSetChanged();
+	}
+	
+	private void refreshData() throws ClientProtocolException, IOException, JSONException {
+		String url = NetworkUtil.getHttpUrl(NetworkUtil.url_ssq);
+		Map<String,String> result = NetworkUtil.sendHttpPost(url,null);
+		// Only RESULT_CODE "0" counts as success. A null map or any other code leaves the list
+		// empty.
+		if(result==null||!"0".equals(result.get("RESULT_CODE"))){
+			return;
+		}
+		String resultJson = result.get("REQ_RESULT");
+		if(resultJson!=null){
+			// REQ_RESULT holds a JSON array, which fastjson maps to CopyDynamicTravel objects.
+			List<CopyDynamicTravel> list = JSON.parseArray(resultJson, CopyDynamicTravel.class);
+			if(list!=null){
+				for (CopyDynamicTravel cxdt : list) {
+					cxdtList.add(cxdt);
+				}
+			}
+		}
+	}
+
+	public void onStart() {
+		super.onStart();
+		
+	}
+
+
+	Runnable updateUi = new Runnable() {
+		@Override
+		public void run() {
+			onNewItemAdded();
+		}
+	};
+
+	
+}

@@ -1,0 +1,11 @@
+package net.elbedor.service;
+
+/**
+ * <p>
+ * <strong>MapSearchListener</strong>
+ * </p>
+ * 
+ */
+public interface MapSearchListener {
+
+}
