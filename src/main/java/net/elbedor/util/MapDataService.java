@@ -474,7 +474,7 @@ public class MapDataService {
         	}
         }
         File[] fileList = new File(strSTmapPath).listFiles();
-        for (int i = 0; i < fileList.length; i++) {
+        for (int i = 0; fileList != null && i < fileList.length; i++) {
         	if (!fileList[i].getAbsolutePath().equals(xmlstr)) {
         		FileUtil.deleteFolder(fileList[i].getAbsolutePath());
 			}

@@ -1,0 +1,59 @@
+package com.torvaren.fscx.carRepair.pojo;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torvaren.util.FlipPageFscx;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 服务器返回信息：是否成功、提示信息、数据、数据列表及分页
+ */
+public class ReturnInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private boolean success;// 是否成功
+	private String info;// 提示信息
+	private Object data;// 单个数据
+	private List<JSONObject> dataList;// 数据列表
+	private FlipPageFscx fsFpi;// 分页数据
+
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
+
+	public String getInfo() {
+		return info;
+	}
+
+	public void setInfo(String info) {
+		this.info = info;
+	}
+
+	public Object getData() {
+		return data;
+	}
+
+	public void setData(Object data) {
+		this.data = data;
+	}
+
+	public List<JSONObject> getDataList() {
+		return dataList;
+	}
+
+	public void setDataList(List<JSONObject> dataList) {
+		this.dataList = dataList;
+	}
+
+	public FlipPageFscx getFsFpi() {
+		return fsFpi;
+	}
+
+	public void setFsFpi(FlipPageFscx fsFpi) {
+		this.fsFpi = fsFpi;
+	}
+}
