@@ -1,0 +1,13 @@
+// Stand-in for the Baidu search SDK (not served by any registry).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WalkingRouteResult extends SearchResult {
+    final List<WalkingRouteLine> lines = new ArrayList<WalkingRouteLine>();
+
+    public List<WalkingRouteLine> getRouteLines() { return lines; }
+}

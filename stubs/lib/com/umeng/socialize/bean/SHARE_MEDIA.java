@@ -1,0 +1,6 @@
+// Stand-in for the umeng share service (not served by any registry).
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, SINA, QQ
+}
