@@ -4,6 +4,7 @@ import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.widget.ZoomButtonsController;
 
 import net.elbedor.LonLatPoint;
 import net.elbedor.jni.JNIMap;
