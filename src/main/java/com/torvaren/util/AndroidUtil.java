@@ -1,8 +1,13 @@
 package com.torvaren.util;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 通用工具方法
@@ -21,5 +26,32 @@ public class AndroidUtil {
 		} catch (UnsupportedEncodingException e) {
 			return null;
 		}
+	}
+
+	/**
+	 * 是否为电子邮箱地址
+	 */
+	public static boolean isEmail(String email) {
+		return email != null && email.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+	}
+
+	/**
+	 * 是否为手机号码（1开头的11位数字）
+	 */
+	public static boolean isMobileNO(String mobile) {
+		return mobile != null && mobile.matches("^1\\d{10}$");
+	}
+
+	/**
+	 * 把JSON对象列表转为指定类型的对象列表
+	 */
+	public static <T> List<T> transList(List<JSONObject> list, Class<T> clazz) {
+		List<T> result = new ArrayList<T>();
+		if (list != null) {
+			for (JSONObject obj : list) {
+				result.add(JSON.toJavaObject(obj, clazz));
+			}
+		}
+		return result;
 	}
 }

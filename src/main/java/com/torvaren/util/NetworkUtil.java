@@ -31,15 +31,15 @@ public class NetworkUtil {
 	public static	String	image_ip	=	"www.images.example"	;
 	public static	Integer	image_port	=	80	;
 
-	public static	String	ht_ip	=	"203.0.113.10"	;
+	public static	String	ht_ip	=	System.getProperty("travel.server.host", "203.0.113.10")	;
 	public static	Integer	ht_port	=	9002	;
 		
 	//正式IP
-	public static	String	ip	=	"203.0.113.10"	;
+	public static	String	ip	=	System.getProperty("travel.server.host", "203.0.113.10")	;
 	public static	Integer	port	=	9001	;
 	
 	//int地址
-	public static	String	xt_ip	=	"203.0.113.10"	;
+	public static	String	xt_ip	=	System.getProperty("travel.server.host", "203.0.113.10")	;
 	public static	Integer	xt_port	=	6001	;	
 	
 	//itsip
@@ -305,7 +305,7 @@ public class NetworkUtil {
 				}
 				// 返回的数据
 				String rev = EntityUtils.toString(response.getEntity(),
-						"UTF_8");
+						"UTF-8");
 
 				returnMap.put(REQ_RESULT, rev);
 				returnMap.put(RESULT_CODE, REQ_SUCCESS);

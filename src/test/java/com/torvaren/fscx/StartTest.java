@@ -1,0 +1,80 @@
+package com.torvaren.fscx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solvano.travel.R;
+import com.solvano.travel.standin.StandInServer;
+import com.torvaren.fscx.database.DataHelper;
+import com.torvaren.fscx.database.dao.CarBrandDAO;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    /** Runs the main looper until the condition holds (background threads answer meanwhile). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void splashOpensTheMenuWithItsItemsTrafficIndexesAndStoredBrands() throws Exception {
+        final ActSplashScreenActivity splash = Robolectric.buildActivity(ActSplashScreenActivity.class).setup().get();
+        // the brand list the stand-in serves replaces the stored brands
+        await(() -> {
+            SQLiteDatabase db = DataHelper.getInstance(splash).getWritableDatabase();
+            return new CarBrandDAO().selectAllTable(db).size() == 6;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        final TextView traffic = (TextView) main.findViewById(R.id.menu_desc);
+        await(() -> traffic.getText().toString().contains("佛山一环"));
+        // indexes 3.2, 6.8, 9.1 and 1.5 from the stand-in's data, with the level each falls in
+        assertEquals("佛山一环 :3.2 基本畅通; 季华路 :6.8 轻度拥堵; 佛山大道 :9.1 拥堵; 广佛路 :1.5 畅通;",
+                traffic.getText().toString().trim());
+
+        ViewPager pager = (ViewPager) ((LinearLayout) main.findViewById(R.id.menuPager)).getChildAt(0);
+        List<String> shown = new ArrayList<String>();
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            GridView grid = (GridView) pager.getChildAt(page);
+            for (int i = 0; grid != null && i < grid.getAdapter().getCount(); i++) {
+                shown.add(((IconItem) grid.getAdapter().getItem(i)).getIconText());
+            }
+        }
+        assertEquals(Arrays.asList(main.getResources().getStringArray(R.array.icon_name_arr)), shown);
+    }
+}
