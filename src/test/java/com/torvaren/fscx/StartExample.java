@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.solvano.travel.Await;
 import com.solvano.travel.R;
 import com.solvano.travel.standin.StandInServer;
 
@@ -37,7 +38,7 @@ public class StartExample {
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         TextView traffic = (TextView) main.findViewById(R.id.menu_desc);
-        StartTest.await(() -> traffic.getText().length() > 0);
+        Await.until(() -> traffic.getText().length() > 0);
         System.out.println("Main menu (" + main.getResources().getString(R.string.app_name) + "):");
         for (String name : main.getResources().getStringArray(R.array.icon_name_arr)) {
             System.out.println("  " + name);

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solvano.travel.Await;
 import com.solvano.travel.R;
 import com.solvano.travel.standin.StandInServer;
 import com.torvaren.fscx.database.DataHelper;
@@ -21,7 +22,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,21 +37,12 @@ public class StartTest {
         StandInServer.start();
     }
 
-    /** Runs the main looper until the condition holds (background threads answer meanwhile). */
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     @Test
     public void splashOpensTheMenuWithItsItemsTrafficIndexesAndStoredBrands() throws Exception {
         final ActSplashScreenActivity splash = Robolectric.buildActivity(ActSplashScreenActivity.class).setup().get();
         // the brand list the stand-in serves replaces the stored brands
-        await(() -> {
+        Await.until(() -> {
             SQLiteDatabase db = DataHelper.getInstance(splash).getWritableDatabase();
             return new CarBrandDAO().selectAllTable(db).size() == 6;
         });
@@ -62,10 +53,15 @@ public class StartTest {
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         final TextView traffic = (TextView) main.findViewById(R.id.menu_desc);
-        await(() -> traffic.getText().toString().contains("佛山一环"));
+        Await.until(() -> traffic.getText().toString().contains("佛山一环"));
         // indexes 3.2, 6.8, 9.1 and 1.5 from the stand-in's data, with the level each falls in
         assertEquals("佛山一环 :3.2 基本畅通; 季华路 :6.8 轻度拥堵; 佛山大道 :9.1 拥堵; 广佛路 :1.5 畅通;",
                 traffic.getText().toString().trim());
+
+        // the title bar's weather line: today's minimum and maximum
+        final TextView weather = (TextView) main.findViewById(R.id.tmp_tv);
+        Await.until(() -> weather.getText().length() > 0);
+        assertEquals("20/28℃", weather.getText().toString());
 
         ViewPager pager = (ViewPager) ((LinearLayout) main.findViewById(R.id.menuPager)).getChildAt(0);
         List<String> shown = new ArrayList<String>();

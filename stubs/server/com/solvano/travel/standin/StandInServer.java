@@ -78,6 +78,7 @@ public class StandInServer {
         if (running == null) {
             StandInServer server = new StandInServer();
             StartEndpoints.register(server);
+            WeatherEndpoints.register(server);
             server.listen();
             running = server;
         }
