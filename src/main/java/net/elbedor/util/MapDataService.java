@@ -47,13 +47,13 @@ import org.xml.sax.SAXException;
 public class MapDataService {
 	private static boolean isInit = false;
 
-	private static String SERVER_MAP = "http://203.0.113.10:6001/stmap-data";// 地图服务器
+	private static String SERVER_MAP = "http://" + System.getProperty("travel.server.host", "203.0.113.10") + ":6001/stmap-data";// 地图服务器
 	private static String SERVER_MAP_XML = SERVER_MAP + "/stmap-city.xml";// xml配置型文件
-	private static String STMAP_SERVER = "http://203.0.113.20:6001/fsits/fipfcgi.tfs?action=GetFTI";
-	private static String STMAP_NAVI_URL = "http://203.0.113.10:6001/stmap-data/shownavi.zip";// 默认导航数据
+	private static String STMAP_SERVER = "http://" + System.getProperty("travel.server.host", "203.0.113.20") + ":6001/fsits/fipfcgi.tfs?action=GetFTI";
+	private static String STMAP_NAVI_URL = "http://" + System.getProperty("travel.server.host", "203.0.113.10") + ":6001/stmap-data/shownavi.zip";// 默认导航数据
 
-	public static String url_IStation = "http://203.0.113.10:6001/stmap-data/iModel/indoor.xml";// 室内图信息地址
-	public static String BASEURL = "http://203.0.113.10:6001/stmap-data/iModel/";
+	public static String url_IStation = "http://" + System.getProperty("travel.server.host", "203.0.113.10") + ":6001/stmap-data/iModel/indoor.xml";// 室内图信息地址
+	public static String BASEURL = "http://" + System.getProperty("travel.server.host", "203.0.113.10") + ":6001/stmap-data/iModel/";
 
 	public static List<Map<Integer, OnMapServiceListener>> listenerTask;// 监听任务集合
 
@@ -64,9 +64,9 @@ public class MapDataService {
 	public static String mapDataPath = null;// 地图数据本地路径
 	public static Context context;// 上下文参数
 
-	private static boolean mFlag = false;
+	private static volatile boolean mFlag = false;
 
-	private static boolean bModelFalg = false;
+	private static volatile boolean bModelFalg = false;
 
 	public static List<IStation> iStations;
 	public static boolean isInitIStation = false;// 室内图是否初始化
@@ -131,6 +131,7 @@ public class MapDataService {
 	 */
 	private static void initMapDataInfos() {
 		if (mapDataInfos == null || mapDataInfos.size() <= 0) {
+			mFlag = false;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -201,7 +202,6 @@ public class MapDataService {
 			}).start();
 
 		    //等待解析线程结束
-			mFlag = false;
 			while (true) {
 				try {
 					Thread.sleep(10);

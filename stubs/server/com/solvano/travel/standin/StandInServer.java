@@ -32,6 +32,7 @@ public class StandInServer {
         public String path;
         public final Map<String, String> params = new LinkedHashMap<String, String>();
         public String session;
+        public String range;
 
         public String get(String name) {
             return params.get(name);
@@ -58,6 +59,17 @@ public class StandInServer {
             return r;
         }
 
+        /** The bytes asked for by a "Range: bytes=N-" header (206), or all of them. */
+        public static Reply bytes(String type, byte[] all, String range) {
+            Reply r = of(type, all);
+            if (range != null && range.startsWith("bytes=")) {
+                int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+                r.body = java.util.Arrays.copyOfRange(all, Math.min(from, all.length), all.length);
+                r.status = 206;
+            }
+            return r;
+        }
+
         public static Reply status(int status) {
             Reply r = text("");
             r.status = status;
@@ -79,15 +91,30 @@ public class StandInServer {
             StandInServer server = new StandInServer();
             StartEndpoints.register(server);
             WeatherEndpoints.register(server);
+            MapDataEndpoints.register(server);
             server.listen();
             running = server;
         }
         return running;
     }
 
-    /** Registers the endpoint of a port and path (double slashes in a request path count as one). */
+    /**
+     * Registers the endpoint of a port and path (double slashes in a request path count as one);
+     * a path ending in "*" takes every path that starts with what comes before it.
+     */
     public void on(int port, String path, Endpoint endpoint) {
         routes.put(port + path, endpoint);
+    }
+
+    private Endpoint route(int port, String path) {
+        Endpoint endpoint = routes.get(port + path);
+        for (Map.Entry<String, Endpoint> e : routes.entrySet()) {
+            String key = e.getKey();
+            if (endpoint == null && key.endsWith("*") && (port + path).startsWith(key.substring(0, key.length() - 1))) {
+                endpoint = e.getValue();
+            }
+        }
+        return endpoint;
     }
 
     private void listen() throws IOException {
@@ -111,6 +138,7 @@ public class StandInServer {
         request.path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         parse(exchange.getRequestURI().getRawQuery(), request.params);
         parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), request.params);
+        request.range = exchange.getRequestHeaders().getFirst("Range");
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         if (cookie != null && cookie.contains("JSESSIONID=")) {
             request.session = cookie.replaceAll(".*JSESSIONID=([^;]*).*", "$1");
@@ -118,7 +146,7 @@ public class StandInServer {
             request.session = UUID.randomUUID().toString();
             exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + request.session + "; Path=/");
         }
-        Endpoint endpoint = routes.get(port + request.path);
+        Endpoint endpoint = route(port, request.path);
         Reply reply;
         try {
             reply = endpoint == null ? Reply.status(404) : endpoint.handle(request);
