@@ -63,6 +63,12 @@ public class StartTest {
         Await.until(() -> weather.getText().length() > 0);
         assertEquals("20/28℃", weather.getText().toString());
 
+        // the ad carousel shows the stand-in's two ads, each button tagged with its image address
+        final ViewPager ads = (ViewPager) ((LinearLayout) main.findViewById(R.id.advert_layout)).getChildAt(0);
+        Await.until(() -> ads.getAdapter().getCount() == 2);
+        Await.until(() -> ads.getChildCount() > 0);
+        assertEquals("http://127.0.0.1:9002//ads/ad1.png", ads.getChildAt(0).findViewById(R.id.news_img_btn).getTag());
+
         ViewPager pager = (ViewPager) ((LinearLayout) main.findViewById(R.id.menuPager)).getChildAt(0);
         List<String> shown = new ArrayList<String>();
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
