@@ -92,6 +92,7 @@ public class StandInServer {
             StartEndpoints.register(server);
             WeatherEndpoints.register(server);
             MapDataEndpoints.register(server);
+            AccountEndpoints.register(server);
             server.listen();
             running = server;
         }

@@ -1,0 +1,94 @@
+package com.torvaren.fscx.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.solvano.travel.Await;
+import com.solvano.travel.R;
+import com.solvano.travel.action.user.UserManager;
+import com.solvano.travel.standin.StandInServer;
+import com.torvaren.util.UserUtil;
+import com.zk.weather.WeatherActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static AlertDialog awaitDialog() throws Exception {
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The screen that the title bar's login button opens, after its silent login check. */
+    static Intent titleBarLogin(Activity screen, int button) throws Exception {
+        screen.findViewById(button).performClick();
+        Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void loginFromTheTitleBarThenTheSameButtonOpensMyProfile() throws Exception {
+        WeatherActivity screen = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        Intent login = titleBarLogin(screen, R.id.toLogin);
+        assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+
+        final UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
+        type(activity, R.id.et_login_username, "13800000001");
+        type(activity, R.id.et_login_password, "123456");
+        activity.findViewById(R.id.btn_login).performClick();
+        AlertDialog result = awaitDialog();
+        assertEquals("登录成功!", shadowOf(result).getMessage().toString());
+        assertEquals(UserUtil.LOGIN_STATE_ONLINE, UserUtil.getInstance(activity).getLoginState());
+        // the web API login of the same screen keeps the member for the taxi and ticket screens
+        Await.until(() -> UserManager.getInstance().getUserInfo() != null);
+        assertEquals(1001, UserManager.getInstance().getUserInfo().getUser_id());
+
+        Intent profile = titleBarLogin(screen, R.id.toLogin);
+        assertEquals(RegisterActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("u1", ((TUser) profile.getSerializableExtra("tuser")).getUserId());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        type(activity, R.id.et_login_username, "13800000001");
+        type(activity, R.id.et_login_password, "654321");
+        activity.findViewById(R.id.btn_login).performClick();
+        AlertDialog result = awaitDialog();
+        assertEquals("密码错误!", shadowOf(result).getMessage().toString());
+        result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aShortPasswordIsNotSent() throws Exception {
+        UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        type(activity, R.id.et_login_username, "13800000001");
+        type(activity, R.id.et_login_password, "12345");
+        activity.findViewById(R.id.btn_login).performClick();
+        assertEquals("您输入的密码少于6位，请重新输入!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
