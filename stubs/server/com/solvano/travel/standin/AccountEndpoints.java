@@ -215,6 +215,7 @@ public class AccountEndpoints {
                     pending.put("loginkey", key);
                     pending.put("loginpassword", post.getString("loginpassword"));
                     pending.put("last_name", post.getString("LastName"));
+                    pending.put("nick_name", post.getString("LastName"));
                     pending.put("sex", post.getIntValue("sex"));
                     codes.put(key + "/pending", pending.toJSONString());
                     return webapi(true, "验证码已发送", null);

@@ -259,8 +259,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                                     UserInfo userInfoTmp = gson.fromJson(data, UserInfo.class);
 
                                     UserManager.getInstance().setUserInfo(userInfoTmp);
-                                    setResult(RESULT_OK);
-                                    finish();
+                                    // The own server's login closes the screen with the user; closing
+                                    // here as well could answer first, without it.
 
                                 }
                             } catch (Exception e) {

@@ -6,21 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.solvano.travel.Await;
 import com.solvano.travel.R;
 import com.solvano.travel.action.user.UserManager;
 import com.solvano.travel.standin.StandInServer;
+import com.torvaren.util.EnterpriseUtil;
+import com.torvaren.util.NetworkUtil;
 import com.torvaren.util.UserUtil;
 import com.zk.weather.WeatherActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +42,25 @@ public class LoginTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** The answer shown in a dialog (not the progress dialog shown while waiting). */
     static AlertDialog awaitDialog() throws Exception {
-        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Presses the dialog's OK button (its listener runs from the main looper). */
+    static void ok(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Each test starts logged out, on the stand-in server and on the phone. */
+    @Before
+    public void loggedOut() {
+        NetworkUtil.sendHttpPost(NetworkUtil.getHttpUrl(NetworkUtil.loginOutAction), null);
+        UserUtil.getInstance(RuntimeEnvironment.getApplication()).modifyUserState(UserUtil.LOGIN_STATE_EXIT);
+        EnterpriseUtil.getInstance(RuntimeEnvironment.getApplication()).modifyUserState(EnterpriseUtil.LOGIN_STATE_EXIT);
     }
 
     /** The screen that the title bar's login button opens, after its silent login check. */
@@ -78,7 +100,7 @@ public class LoginTest {
         activity.findViewById(R.id.btn_login).performClick();
         AlertDialog result = awaitDialog();
         assertEquals("密码错误!", shadowOf(result).getMessage().toString());
-        result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ok(result);
         assertTrue(!activity.isFinishing());
     }
 
