@@ -37,7 +37,6 @@ public class StartTest {
         StandInServer.start();
     }
 
-
     @Test
     public void splashOpensTheMenuWithItsItemsTrafficIndexesAndStoredBrands() throws Exception {
         final ActSplashScreenActivity splash = Robolectric.buildActivity(ActSplashScreenActivity.class).setup().get();

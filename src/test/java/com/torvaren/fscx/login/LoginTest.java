@@ -1,22 +1,21 @@
 package com.torvaren.fscx.login;
 
+import static com.solvano.travel.Ui.awaitDialog;
+import static com.solvano.travel.Ui.ok;
+import static com.solvano.travel.Ui.opened;
+import static com.solvano.travel.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.solvano.travel.Await;
 import com.solvano.travel.R;
+import com.solvano.travel.Ui;
 import com.solvano.travel.action.user.UserManager;
 import com.solvano.travel.standin.StandInServer;
-import com.torvaren.util.EnterpriseUtil;
-import com.torvaren.util.NetworkUtil;
 import com.torvaren.util.UserUtil;
 import com.zk.weather.WeatherActivity;
 
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,42 +36,15 @@ public class LoginTest {
         StandInServer.start();
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** The answer shown in a dialog (not the progress dialog shown while waiting). */
-    static AlertDialog awaitDialog() throws Exception {
-        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Presses the dialog's OK button (its listener runs from the main looper). */
-    static void ok(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Each test starts logged out, on the stand-in server and on the phone. */
     @Before
     public void loggedOut() {
-        NetworkUtil.sendHttpPost(NetworkUtil.getHttpUrl(NetworkUtil.loginOutAction), null);
-        UserUtil.getInstance(RuntimeEnvironment.getApplication()).modifyUserState(UserUtil.LOGIN_STATE_EXIT);
-        EnterpriseUtil.getInstance(RuntimeEnvironment.getApplication()).modifyUserState(EnterpriseUtil.LOGIN_STATE_EXIT);
-    }
-
-    /** The screen that the title bar's login button opens, after its silent login check. */
-    static Intent titleBarLogin(Activity screen, int button) throws Exception {
-        screen.findViewById(button).performClick();
-        Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        return shadowOf(screen).getNextStartedActivity();
+        Ui.loggedOut();
     }
 
     @Test
     public void loginFromTheTitleBarThenTheSameButtonOpensMyProfile() throws Exception {
         WeatherActivity screen = Robolectric.buildActivity(WeatherActivity.class).setup().get();
-        Intent login = titleBarLogin(screen, R.id.toLogin);
+        Intent login = opened(screen, R.id.toLogin);
         assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
 
         final UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
@@ -87,7 +58,7 @@ public class LoginTest {
         Await.until(() -> UserManager.getInstance().getUserInfo() != null);
         assertEquals(1001, UserManager.getInstance().getUserInfo().getUser_id());
 
-        Intent profile = titleBarLogin(screen, R.id.toLogin);
+        Intent profile = opened(screen, R.id.toLogin);
         assertEquals(RegisterActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("u1", ((TUser) profile.getSerializableExtra("tuser")).getUserId());
     }

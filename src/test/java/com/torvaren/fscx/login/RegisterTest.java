@@ -1,10 +1,9 @@
 package com.torvaren.fscx.login;
 
-import static com.torvaren.fscx.login.LoginTest.awaitDialog;
-import static com.torvaren.fscx.login.LoginTest.ok;
-import static com.torvaren.fscx.login.LoginTest.type;
+import static com.solvano.travel.Ui.awaitDialog;
+import static com.solvano.travel.Ui.ok;
+import static com.solvano.travel.Ui.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.solvano.travel.Await;
 import com.solvano.travel.R;
+import com.solvano.travel.Ui;
 import com.solvano.travel.standin.AccountEndpoints;
 import com.solvano.travel.standin.StandInServer;
 import com.torvaren.fscx.MainActivity;
@@ -38,7 +38,7 @@ public class RegisterTest {
 
     @Before
     public void loggedOut() {
-        new LoginTest().loggedOut();
+        Ui.loggedOut();
     }
 
     private static RegisterActivity fill(String phone) {
