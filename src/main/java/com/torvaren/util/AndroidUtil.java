@@ -1,5 +1,8 @@
 package com.torvaren.util;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -53,5 +56,16 @@ public class AndroidUtil {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * 应用的版本名
+	 */
+	public static String getAppVersion(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
 	}
 }

@@ -101,7 +101,8 @@ public class Async extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onProgressUpdate(Integer... values) {
 		for (OnMapServiceListener listener : listeners()) {
-			listener.onProgressUpdate(rcdName, values[1], values[0]);
+			// downloaded bytes, then the whole size, as the offline data screen reads them
+			listener.onProgressUpdate(rcdName, values[0], values[1]);
 		}
 	}
 

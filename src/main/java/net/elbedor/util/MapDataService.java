@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -1054,7 +1055,7 @@ public class MapDataService {
 		return isInitIStation && iStations.size() > 0 ? iStations : null;
 	}
 	
-	public static class RcdMapDataInfo implements Parcelable {
+	public static class RcdMapDataInfo implements Parcelable, Serializable {
 
 		String downLoadUrl, rcdName, dataName;
 		boolean isGroup;

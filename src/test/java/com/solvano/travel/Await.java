@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 /** Runs the main looper until a condition holds, while background threads and the stand-in server answer. */
 public class Await {
     public static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(50);

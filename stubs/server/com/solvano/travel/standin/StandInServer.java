@@ -93,6 +93,7 @@ public class StandInServer {
             WeatherEndpoints.register(server);
             MapDataEndpoints.register(server);
             AccountEndpoints.register(server);
+            SettingEndpoints.register(server);
             server.listen();
             running = server;
         }

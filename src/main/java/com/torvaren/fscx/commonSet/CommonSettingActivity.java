@@ -66,6 +66,8 @@ public class CommonSettingActivity extends BaseActivity implements View.OnClickL
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				// the offline data screen lists the map packages that this reads
+				MapDataService.initMapData();
 				List<IStation> indoorList =MapDataService.getIStationInfo();
 				if (indoorList == null) return;
 				for (IStation station : indoorList) {
