@@ -22,10 +22,11 @@ public class Ui {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** The answer shown in a dialog (not the progress dialog shown while waiting). */
+    /** The answer showing in a dialog (not the progress dialog shown while waiting). */
     public static AlertDialog awaitDialog() throws Exception {
         Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 

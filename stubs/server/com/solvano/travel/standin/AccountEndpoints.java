@@ -138,7 +138,36 @@ public class AccountEndpoints {
                 u.put("userRealName", r.get("name"));
                 u.put("userTelphone", r.get("phone"));
                 u.put("userMail", r.get("email"));
-                if (r.get("reId") != null) u.put("reId", r.get("reId"));
+                if ("2".equals(r.get("userType"))) {
+                    // an enterprise account registers or updates its enterprise as well
+                    JSONObject e = enterprise(u.getString("reId"));
+                    if (e == null) {
+                        e = new JSONObject();
+                        e.put("reId", UUID.randomUUID().toString());
+                        e.put("userId", u.getString("userId"));
+                        e.put("userAccount", u.getString("userAccount"));
+                        enterprises.add(e);
+                        u.put("reId", e.getString("reId"));
+                    }
+                    e.put("reName", r.get("name"));
+                    e.put("reTel", r.get("phone"));
+                    e.put("reAddr", r.get("lxdz"));
+                    e.put("reIntro", r.get("qyjj"));
+                    e.put("districtId", r.get("districtId"));
+                    e.put("districtName", r.get("districtName"));
+                    if (r.get("lon") != null) {
+                        e.put("reLon", Double.parseDouble(r.get("lon")));
+                        e.put("reLat", Double.parseDouble(r.get("lat")));
+                    }
+                    if (r.get("clppId") != null && r.get("clppId").length() > 0) {
+                        JSONArray cars = new JSONArray();
+                        String[] ids = r.get("clppId").split(","), names = r.get("clppName").split(",");
+                        for (int i = 0; i < ids.length; i++) {
+                            cars.add(new JSONObject().fluentPut("vehBarndId", ids[i]).fluentPut("vehBarndName", names[i]));
+                        }
+                        e.put("enterpriseCarList", cars);
+                    }
+                }
                 return reply(true, r.get("uuid") != null ? "修改成功" : "注册成功");
             }
         });

@@ -17,6 +17,7 @@ import com.solvano.travel.standin.StandInServer;
 import com.torvaren.fscx.epairEnterpriseManagement.activity.EnterpriseLoginActivity;
 import com.torvaren.fscx.epairEnterpriseManagement.activity.EnterpriseRegisterActivity;
 import com.torvaren.util.EnterpriseUtil;
+import com.zk.tripPlanning.MapSelectedActivity;
 import com.zk.weather.WeatherActivity;
 
 import org.junit.Before;
@@ -61,6 +62,38 @@ public class EnterpriseLoginTest {
         Await.until(() -> "佛山汽修".equals(name.getText().toString()));
         assertEquals("禅城区汾江中路100号", ((TextView) register.findViewById(R.id.lxdz_input)).getText().toString());
         assertEquals("共2个车辆品牌", ((TextView) register.findViewById(R.id.clpp_input)).getText().toString());
+    }
+
+    @Test
+    public void updateTheEnterpriseThenLogOut() throws Exception {
+        EnterpriseLoginActivity login = Robolectric.buildActivity(EnterpriseLoginActivity.class).setup().get();
+        type(login, R.id.login_account_input, "fsqx001");
+        type(login, R.id.login_password_input, "123456");
+        login.findViewById(R.id.login_btn).performClick();
+        ok(awaitDialog());
+        Intent profile = new Intent().putExtra("tuser", shadowOf(login).getResultIntent().getSerializableExtra("tuser"));
+
+        final EnterpriseRegisterActivity register = Robolectric.buildActivity(EnterpriseRegisterActivity.class, profile).setup().get();
+        Await.until(() -> ((TextView) register.findViewById(R.id.register_name_input)).getText().length() > 0);
+        register.findViewById(R.id.update_btn).performClick();
+        type(register, R.id.register_name_input, "佛山汽车维修中心");
+        // the location is picked again on the map, which opens at the enterprise's point
+        Intent pick = opened(register, R.id.xzwz_input);
+        MapSelectedActivity map = Robolectric.buildActivity(MapSelectedActivity.class, pick).setup().get();
+        map.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(register).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("地图上的点", ((TextView) register.findViewById(R.id.xzwz_input)).getText().toString());
+        register.findViewById(R.id.save_btn).performClick();
+        assertEquals("修改成功!", shadowOf(awaitDialog()).getMessage().toString());
+
+        final EnterpriseRegisterActivity again = Robolectric.buildActivity(EnterpriseRegisterActivity.class, profile).setup().get();
+        final TextView name = (TextView) again.findViewById(R.id.register_name_input);
+        Await.until(() -> "佛山汽车维修中心".equals(name.getText().toString()));
+
+        again.findViewById(R.id.exit_btn).performClick();
+        assertEquals("退出成功!", shadowOf(awaitDialog()).getMessage().toString());
+        ok(awaitDialog());
+        assertEquals(EnterpriseUtil.LOGIN_STATE_EXIT, EnterpriseUtil.getInstance(again).getLoginState());
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.solvano.travel.R;
 import com.solvano.travel.Ui;
 import com.solvano.travel.action.user.UserManager;
 import com.solvano.travel.standin.StandInServer;
+import com.torvaren.fscx.MainActivity;
+import com.torvaren.util.NetworkUtil;
 import com.torvaren.util.UserUtil;
 import com.zk.weather.WeatherActivity;
 
@@ -61,6 +63,31 @@ public class LoginTest {
         Intent profile = opened(screen, R.id.toLogin);
         assertEquals(RegisterActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("u1", ((TUser) profile.getSerializableExtra("tuser")).getUserId());
+    }
+
+    @Test
+    public void theTitleBarLogsInAgainSilentlyWhenTheServerSessionIsGone() throws Exception {
+        UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        type(activity, R.id.et_login_username, "13800000001");
+        type(activity, R.id.et_login_password, "123456");
+        activity.findViewById(R.id.btn_login).performClick();
+        ok(awaitDialog());
+        // the server forgets the session; the phone still holds the user as online
+        NetworkUtil.sendHttpPost(NetworkUtil.getHttpUrl(NetworkUtil.loginOutAction), null);
+
+        WeatherActivity screen = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        Intent profile = opened(screen, R.id.toLogin);
+        assertEquals(RegisterActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("u1", ((TUser) profile.getSerializableExtra("tuser")).getUserId());
+    }
+
+    @Test
+    public void theTitleBarHomeButtonReturnsToTheMainMenu() {
+        WeatherActivity screen = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        screen.findViewById(R.id.toHome).performClick();
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test
