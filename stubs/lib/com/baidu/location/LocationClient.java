@@ -17,7 +17,6 @@ public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private LocationClientOption option = new LocationClientOption();
-    private boolean started;
 
     public LocationClient(Context context) {
     }
@@ -25,16 +24,12 @@ public class LocationClient {
     public void registerLocationListener(BDLocationListener listener) { listeners.add(listener); }
     public void unRegisterLocationListener(BDLocationListener listener) { listeners.remove(listener); }
     public void setLocOption(LocationClientOption option) { this.option = option; }
-    public LocationClientOption getLocOption() { return option; }
-    public boolean isStarted() { return started; }
 
     public void start() {
-        started = true;
         requestLocation();
     }
 
     public void stop() {
-        started = false;
     }
 
     public int requestLocation() {

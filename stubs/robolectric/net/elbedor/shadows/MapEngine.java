@@ -159,8 +159,4 @@ public class MapEngine {
         return ids.length > 0 ? ids[0] : 0;
     }
 
-    /** All graphics now on the map (for reading what a screen put there). */
-    public static synchronized List<Graphic> graphics(int mapId) {
-        return new ArrayList<Graphic>(get(mapId).graphics);
-    }
 }

@@ -22,6 +22,14 @@ public class Ui {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Types the account and password into a login screen and presses its login button. */
+    public static void logIn(Activity screen, String account, String password) {
+        boolean personal = screen.findViewById(R.id.et_login_username) != null;
+        type(screen, personal ? R.id.et_login_username : R.id.login_account_input, account);
+        type(screen, personal ? R.id.et_login_password : R.id.login_password_input, password);
+        screen.findViewById(personal ? R.id.btn_login : R.id.login_btn).performClick();
+    }
+
     /** The answer showing in a dialog (not the progress dialog shown while waiting). */
     public static AlertDialog awaitDialog() throws Exception {
         Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null

@@ -35,12 +35,10 @@ public class BaiduMap {
     }
 
     public void setMapType(int mapType) { this.mapType = mapType; }
-    public int getMapType() { return mapType; }
     public void setTrafficEnabled(boolean enabled) { trafficEnabled = enabled; }
     public boolean isTrafficEnabled() { return trafficEnabled; }
     public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
     public void setMyLocationData(MyLocationData data) { locationData = data; }
-    public MyLocationData getLocationData() { return locationData; }
     public UiSettings getUiSettings() { return uiSettings; }
 
     public Overlay addOverlay(OverlayOptions options) {
@@ -52,8 +50,6 @@ public class BaiduMap {
 
     void removeOverlay(Overlay overlay) { overlays.remove(overlay); }
 
-    /** The overlays now on the map. */
-    public List<Overlay> getOverlays() { return new ArrayList<Overlay>(overlays); }
 
     public void clear() {
         overlays.clear();
@@ -62,7 +58,6 @@ public class BaiduMap {
 
     public void showInfoWindow(InfoWindow infoWindow) { this.infoWindow = infoWindow; }
     public void hideInfoWindow() { infoWindow = null; }
-    public InfoWindow getInfoWindow() { return infoWindow; }
 
     public MapStatus getMapStatus() {
         return new MapStatus(target, zoom, new android.graphics.Point(mapView.getWidth() / 2, mapView.getHeight() / 2));
@@ -102,20 +97,6 @@ public class BaiduMap {
         });
     }
 
-    /** A tap on a marker, as the user would make it: the marker listener answers. */
-    public boolean clickMarker(Marker marker) {
-        return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
-    }
-
-    /** A tap on the map at a point, as the user would make it. */
-    public void clickMap(LatLng point) {
-        if (onMapClickListener != null) onMapClickListener.onMapClick(point);
-    }
-
-    /** A long press on the map at a point, as the user would make it. */
-    public void longClickMap(LatLng point) {
-        if (onMapLongClickListener != null) onMapLongClickListener.onMapLongClick(point);
-    }
 
     public interface OnMapClickListener {
         void onMapClick(LatLng point);

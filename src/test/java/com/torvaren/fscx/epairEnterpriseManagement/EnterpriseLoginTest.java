@@ -1,6 +1,7 @@
 package com.torvaren.fscx.epairEnterpriseManagement;
 
 import static com.solvano.travel.Ui.awaitDialog;
+import static com.solvano.travel.Ui.logIn;
 import static com.solvano.travel.Ui.ok;
 import static com.solvano.travel.Ui.opened;
 import static com.solvano.travel.Ui.type;
@@ -57,9 +58,7 @@ public class EnterpriseLoginTest {
         assertEquals(EnterpriseLoginActivity.class.getName(), login.getComponent().getClassName());
 
         EnterpriseLoginActivity activity = Robolectric.buildActivity(EnterpriseLoginActivity.class, login).setup().get();
-        type(activity, R.id.login_account_input, "fsqx001");
-        type(activity, R.id.login_password_input, "123456");
-        activity.findViewById(R.id.login_btn).performClick();
+        logIn(activity, "fsqx001", "123456");
         assertEquals("登录成功!", shadowOf(awaitDialog()).getMessage().toString());
         ok(awaitDialog());
         assertEquals(EnterpriseUtil.LOGIN_STATE_ONLINE, EnterpriseUtil.getInstance(activity).getLoginState());
@@ -77,9 +76,7 @@ public class EnterpriseLoginTest {
     @Test
     public void updateTheEnterpriseThenLogOut() throws Exception {
         EnterpriseLoginActivity login = Robolectric.buildActivity(EnterpriseLoginActivity.class).setup().get();
-        type(login, R.id.login_account_input, "fsqx001");
-        type(login, R.id.login_password_input, "123456");
-        login.findViewById(R.id.login_btn).performClick();
+        logIn(login, "fsqx001", "123456");
         ok(awaitDialog());
         Intent profile = new Intent().putExtra("tuser", shadowOf(login).getResultIntent().getSerializableExtra("tuser"));
 
@@ -149,9 +146,7 @@ public class EnterpriseLoginTest {
         assertEquals("注册成功!", shadowOf(awaitDialog()).getMessage().toString());
 
         EnterpriseLoginActivity login = Robolectric.buildActivity(EnterpriseLoginActivity.class).setup().get();
-        type(login, R.id.login_account_input, "fsqx002");
-        type(login, R.id.login_password_input, "123456");
-        login.findViewById(R.id.login_btn).performClick();
+        logIn(login, "fsqx002", "123456");
         ok(awaitDialog());
         Intent profile = new Intent().putExtra("tuser", shadowOf(login).getResultIntent().getSerializableExtra("tuser"));
         final EnterpriseRegisterActivity mine = Robolectric.buildActivity(EnterpriseRegisterActivity.class, profile).setup().get();
@@ -164,9 +159,7 @@ public class EnterpriseLoginTest {
     @Test
     public void aWrongEnterprisePasswordIsRefused() throws Exception {
         EnterpriseLoginActivity activity = Robolectric.buildActivity(EnterpriseLoginActivity.class).setup().get();
-        type(activity, R.id.login_account_input, "fsqx001");
-        type(activity, R.id.login_password_input, "000000");
-        activity.findViewById(R.id.login_btn).performClick();
+        logIn(activity, "fsqx001", "000000");
         assertEquals("密码错误!", shadowOf(awaitDialog()).getMessage().toString());
     }
 }

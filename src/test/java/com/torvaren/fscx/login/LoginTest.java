@@ -1,9 +1,9 @@
 package com.torvaren.fscx.login;
 
 import static com.solvano.travel.Ui.awaitDialog;
+import static com.solvano.travel.Ui.logIn;
 import static com.solvano.travel.Ui.ok;
 import static com.solvano.travel.Ui.opened;
-import static com.solvano.travel.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,9 +50,7 @@ public class LoginTest {
         assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
 
         final UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
-        type(activity, R.id.et_login_username, "13800000001");
-        type(activity, R.id.et_login_password, "123456");
-        activity.findViewById(R.id.btn_login).performClick();
+        logIn(activity, "13800000001", "123456");
         AlertDialog result = awaitDialog();
         assertEquals("登录成功!", shadowOf(result).getMessage().toString());
         assertEquals(UserUtil.LOGIN_STATE_ONLINE, UserUtil.getInstance(activity).getLoginState());
@@ -68,9 +66,7 @@ public class LoginTest {
     @Test
     public void theTitleBarLogsInAgainSilentlyWhenTheServerSessionIsGone() throws Exception {
         UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        type(activity, R.id.et_login_username, "13800000001");
-        type(activity, R.id.et_login_password, "123456");
-        activity.findViewById(R.id.btn_login).performClick();
+        logIn(activity, "13800000001", "123456");
         ok(awaitDialog());
         // the server forgets the session; the phone still holds the user as online
         NetworkUtil.sendHttpPost(NetworkUtil.getHttpUrl(NetworkUtil.loginOutAction), null);
@@ -93,9 +89,7 @@ public class LoginTest {
     @Test
     public void aWrongPasswordIsRefused() throws Exception {
         UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        type(activity, R.id.et_login_username, "13800000001");
-        type(activity, R.id.et_login_password, "654321");
-        activity.findViewById(R.id.btn_login).performClick();
+        logIn(activity, "13800000001", "654321");
         AlertDialog result = awaitDialog();
         assertEquals("密码错误!", shadowOf(result).getMessage().toString());
         ok(result);
@@ -105,9 +99,7 @@ public class LoginTest {
     @Test
     public void aShortPasswordIsNotSent() throws Exception {
         UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        type(activity, R.id.et_login_username, "13800000001");
-        type(activity, R.id.et_login_password, "12345");
-        activity.findViewById(R.id.btn_login).performClick();
+        logIn(activity, "13800000001", "12345");
         assertEquals("您输入的密码少于6位，请重新输入!", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }

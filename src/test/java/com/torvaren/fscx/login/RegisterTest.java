@@ -1,6 +1,7 @@
 package com.torvaren.fscx.login;
 
 import static com.solvano.travel.Ui.awaitDialog;
+import static com.solvano.travel.Ui.logIn;
 import static com.solvano.travel.Ui.ok;
 import static com.solvano.travel.Ui.type;
 import static org.junit.Assert.assertEquals;
@@ -63,9 +64,7 @@ public class RegisterTest {
                 && "注册成功!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        type(login, R.id.et_login_username, phone);
-        type(login, R.id.et_login_password, "123456");
-        login.findViewById(R.id.btn_login).performClick();
+        logIn(login, phone, "123456");
         Await.until(() -> "登录成功!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
@@ -89,9 +88,7 @@ public class RegisterTest {
     @Test
     public void myProfileListsMyCarsDeletesOneAndLogsOut() throws Exception {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        type(login, R.id.et_login_username, "13800000001");
-        type(login, R.id.et_login_password, "123456");
-        login.findViewById(R.id.btn_login).performClick();
+        logIn(login, "13800000001", "123456");
         ok(awaitDialog());
         TUser user = (TUser) shadowOf(login).getResultIntent().getSerializableExtra("tuser");
 

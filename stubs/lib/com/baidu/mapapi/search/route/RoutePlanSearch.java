@@ -7,7 +7,6 @@ import com.baidu.mapapi.search.core.Deliver;
 import com.baidu.mapapi.search.core.PlaceData;
 import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.RouteNode;
-import com.baidu.mapapi.search.core.RouteStep;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 
