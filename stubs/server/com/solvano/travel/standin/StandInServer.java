@@ -94,6 +94,7 @@ public class StandInServer {
             MapDataEndpoints.register(server);
             AccountEndpoints.register(server);
             SettingEndpoints.register(server);
+            RailwayEndpoints.register(server);
             server.listen();
             running = server;
         }
@@ -180,6 +181,22 @@ public class StandInServer {
         int n;
         while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
         return out.toByteArray();
+    }
+
+    /**
+     * One page (1-based, 10 rows) of rows as the app's ReturnInfo: success, and fsFpi with page,
+     * pages and data.
+     */
+    public static String paged(java.util.List<?> rows, String page) {
+        int p = page == null || page.isEmpty() ? 1 : Integer.parseInt(page), size = 10;
+        Map<String, Object> fsFpi = new LinkedHashMap<String, Object>();
+        fsFpi.put("page", p);
+        fsFpi.put("pages", Math.max(1, (rows.size() + size - 1) / size));
+        fsFpi.put("data", rows.subList(Math.min(rows.size(), (p - 1) * size), Math.min(rows.size(), p * size)));
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("success", true);
+        reply.put("fsFpi", fsFpi);
+        return com.alibaba.fastjson.JSON.toJSONString(reply);
     }
 
     /** A data file's text. */
