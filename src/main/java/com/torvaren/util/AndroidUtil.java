@@ -10,7 +10,9 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 通用工具方法
@@ -43,6 +45,14 @@ public class AndroidUtil {
 	 */
 	public static boolean isMobileNO(String mobile) {
 		return mobile != null && mobile.matches("^1\\d{10}$");
+	}
+
+	/**
+	 * 换算成北京时间（东八区）：按默认时区格式化换算后的时间，得到的是北京的钟点
+	 */
+	public static Date convertDate(Date date) {
+		long time = date.getTime();
+		return new Date(time + TimeZone.getTimeZone("GMT+8").getOffset(time) - TimeZone.getDefault().getOffset(time));
 	}
 
 	/**

@@ -252,7 +252,12 @@ public class AirplaneFragment extends Fragment implements AdapterView.OnItemClic
 	 * @throws IOException
 	 */
 	private void updateNewsData() throws ClientProtocolException, IOException {
-		noText.setVisibility(View.GONE);
+		// Pull-to-refresh and load-more call this from worker threads, so the view is changed on its own thread.
+		noText.post(new Runnable() {
+			public void run() {
+				noText.setVisibility(View.GONE);
+			}
+		});
     	Map<String, String> paramMap = new HashMap<String, String>();
     	// Sends the current page, the category and the trimmed, upper-cased search text, e.g. "
     	// cz3101 " becomes "CZ3101". The reply arrives through handler.

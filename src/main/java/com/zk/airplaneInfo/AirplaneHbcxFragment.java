@@ -259,7 +259,7 @@ public class AirplaneHbcxFragment extends Fragment implements View.OnClickListen
 		hkgsMap.put("东星航空公司", "8C");
 		hkgsMap.put("吉祥航空公司", "HO");
 		hkgsMap.put("华夏航空公司", "G5");
-		hkgsMap.put("祥鹏航空公司  ", "8L");
+		hkgsMap.put("祥鹏航空公司", "8L");
 
 		LinearLayout cfcs = (LinearLayout) view.findViewById(R.id.layout_cfcs);
 		cfcs.setOnClickListener(this);
@@ -567,7 +567,7 @@ public class AirplaneHbcxFragment extends Fragment implements View.OnClickListen
 
 	/**
 	 * selectAirplaneInfoList is replaced before validation, so dataSuccess always appends to the
-	 * list of the latest search. DT and BT are always "7".
+	 * list of the latest search.
 	 */
 	private void toSelect() throws ClientProtocolException, IOException, JSONException {
 		selectAirplaneInfoList = new ArrayList<AirplaneDetailInfo>();
@@ -577,8 +577,8 @@ public class AirplaneHbcxFragment extends Fragment implements View.OnClickListen
 		String DD = tv_qfsj_value.getText().toString();// 出发日期
 		String BD = tv_fhsj_value.getText().toString();// 返回日期
 		String AL = spinner.getSelectedItem().toString();// 航空公司
-		String DT = "7";// 出发时间
-		String BT = "7";// 返回时间
+		String DT = tv_qfsj_time_value.getText().toString();// 出发时间
+		String BT = tv_fhsj_time_value.getText().toString();// 返回时间
 		String JT;// 航班类型
 
 		// 航班类型 1为单程 2为来回

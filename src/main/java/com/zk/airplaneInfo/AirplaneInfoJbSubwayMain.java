@@ -52,7 +52,7 @@ public class AirplaneInfoJbSubwayMain extends BaseActivity {
 		fz = (TextView) this.findViewById(R.id.fz);
 		sjjg = (TextView) this.findViewById(R.id.sjjg);
 		CustomTitleBar titleBar = (CustomTitleBar) this.findViewById(R.id.titleLayout2);
-		titleBar.setTitleName("地铁三号线");
+		titleBar.setTitleName(info.getLineName());
 		int itemLayoutId = R.layout.airplane_jb_subway_item;
 		// The adapter wraps tableListOne itself, so rows appended there appear after
 		// notifyDataSetChanged.

@@ -95,6 +95,7 @@ public class StandInServer {
             AccountEndpoints.register(server);
             SettingEndpoints.register(server);
             RailwayEndpoints.register(server);
+            FlightEndpoints.register(server);
             server.listen();
             running = server;
         }

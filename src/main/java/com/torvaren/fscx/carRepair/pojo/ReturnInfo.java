@@ -16,6 +16,7 @@ public class ReturnInfo implements Serializable {
 	private Object data;// 单个数据
 	private List<JSONObject> dataList;// 数据列表
 	private FlipPageFscx fsFpi;// 分页数据
+	private FlipPageInfo fpi;// 分页数据
 
 	public boolean isSuccess() {
 		return success;
@@ -55,5 +56,11 @@ public class ReturnInfo implements Serializable {
 
 	public void setFsFpi(FlipPageFscx fsFpi) {
 		this.fsFpi = fsFpi;
+	}
+	public FlipPageInfo getFpi() {
+		return fpi;
+	}
+	public void setFpi(FlipPageInfo fpi) {
+		this.fpi = fpi;
 	}
 }
