@@ -293,6 +293,8 @@ public class DthsFragment extends Fragment implements View.OnClickListener {
 	private void getData() throws ClientProtocolException, IOException,
 			JSONException {
 
+		// A new list on every query, so a failed one sends an empty list on.
+		dtcxList = new ArrayList<String>();
 		// The ids come from the hidden TextViews that setCfz and setMdz fill.
 		sid = cfzText1.getText().toString();
 		eid = mdzText1.getText().toString();
@@ -312,8 +314,7 @@ public class DthsFragment extends Fragment implements View.OnClickListener {
 
 
 		if (resMap != null) {
-			// dtcxList is replaced only when RESULT_CODE is "0" and the array parses. Otherwise it
-			// keeps its previous value, which may be null, and that value is still sent on.
+			// dtcxList is filled only when RESULT_CODE is "0" and the array parses.
 			if ("0".equals(resMap.get("RESULT_CODE"))) {
 				String reqStr = resMap.get("REQ_RESULT");
 				if (reqStr != null) {

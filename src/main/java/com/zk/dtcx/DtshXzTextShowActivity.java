@@ -247,7 +247,7 @@ public class DtshXzTextShowActivity extends BaseActivity implements
 
 	/**
 	 * Network work runs off the main thread. toShowDate is posted whether or not the result code
-	 * matched, so the map screen may get a null or earlier dtcxMapList.
+	 * matched, so the map screen gets an empty dtcxMapList after a failure.
 	 */
 	private void toSelect() {
 		try {
@@ -296,9 +296,9 @@ public class DtshXzTextShowActivity extends BaseActivity implements
 		// endpoints.
 		url = url + "?startId=" + sid + "&endId=" + eid + "&tranfflag=" + hsStr;
 		Map<String, String> resultMap = NetworkUtil.sendHttpPost(url, null);
+		dtcxMapList = new ArrayList<SubWayLinePoint>();
 		if (resultMap != null && resultMap.get("RESULT_CODE") == "0") { // 获取成功
 			String reqResult = resultMap.get("REQ_RESULT");
-			dtcxMapList = new ArrayList<SubWayLinePoint>();
 			List<SubWayLinePoint> jsonArr = JSON.parseArray(reqResult,
 					SubWayLinePoint.class);
 			if (jsonArr != null) {

@@ -96,6 +96,7 @@ public class StandInServer {
             SettingEndpoints.register(server);
             RailwayEndpoints.register(server);
             FlightEndpoints.register(server);
+            SubwayEndpoints.register(server);
             server.listen();
             running = server;
         }

@@ -16,7 +16,7 @@ import android.widget.ZoomControls;
 
 import com.solvano.travel.R;
 
-public class XltFragment_1 extends Fragment {
+public class XltFragment extends Fragment {
 
 	private LinearLayout layout;
 	private RelativeLayout layout1;
