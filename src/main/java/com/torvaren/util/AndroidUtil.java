@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zk.airplaneInfo.MyAirplaneInfoOrderAdapter;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -45,6 +46,13 @@ public class AndroidUtil {
 	 */
 	public static boolean isMobileNO(String mobile) {
 		return mobile != null && mobile.matches("^1\\d{10}$");
+	}
+
+	/**
+	 * 日期是星期几，如"星期一"
+	 */
+	public static String getWeekOfDate(Date date) {
+		return MyAirplaneInfoOrderAdapter.getWeekOfDate(date);
 	}
 
 	/**

@@ -97,6 +97,7 @@ public class StandInServer {
             RailwayEndpoints.register(server);
             FlightEndpoints.register(server);
             SubwayEndpoints.register(server);
+            CoachEndpoints.register(server);
             server.listen();
             running = server;
         }
