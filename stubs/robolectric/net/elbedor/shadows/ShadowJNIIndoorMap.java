@@ -54,7 +54,7 @@ public class ShadowJNIIndoorMap {
                             Double.parseDouble(f[5]), floors.get(index));
                     poi.n_type = Integer.parseInt(f[2]);
                     poi.n_FloorIndex = index;
-                    poi.n_arrBusInfo = f[6];
+                    poi.n_arrBusInfo = f[6].isEmpty() ? null : f[6];
                     pois.add(poi);
                 }
             }

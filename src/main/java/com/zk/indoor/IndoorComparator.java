@@ -14,10 +14,10 @@ public class IndoorComparator implements Comparator<IndoorPOI> {
 
 	@Override
 	public int compare(IndoorPOI o1, IndoorPOI o2) {
-		// When o1 has the greater n_type it sorts first. Otherwise the uppercased first pinyin
-		// letter of each name decides, and equal letters return 1, so this never returns 0.
-		if (o1.n_type > o2.n_type) {
-			return -1;
+		// The greater n_type sorts first; within a type, the uppercased first pinyin letter of
+		// each name decides.
+		if (o1.n_type != o2.n_type) {
+			return o1.n_type > o2.n_type ? -1 : 1;
 		}
 
 		CharacterParser characterParser = CharacterParser.getInstance();
@@ -27,11 +27,7 @@ public class IndoorComparator implements Comparator<IndoorPOI> {
 		String sortString2 = pinyin2.substring(0, 1).toUpperCase(Locale.SIMPLIFIED_CHINESE);
 
 		// 按照英文字母顺序 排序
-		if (sortString1.charAt(0) < sortString2.charAt(0)) {
-			return -1;
-		} else {
-			return 1;
-		}
+		return sortString1.compareTo(sortString2);
 	}
 
 }

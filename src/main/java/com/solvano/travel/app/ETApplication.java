@@ -6,6 +6,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 
+import net.elbedor.indoornavi.IndoorPOI;
 import net.elbedor.util.MapDataService;
 
 /**
@@ -13,6 +14,8 @@ import net.elbedor.util.MapDataService;
  */
 public class ETApplication extends Application {
 	private static ETApplication instance;
+	/** 当前室内图的地点，室内图交给公交换乘界面 */
+	public static IndoorPOI[] poisInfo;
 	private LocationClient locationClient;
 	private BDLocation lonLat;// 最新定位
 
