@@ -7,6 +7,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zk.airplaneInfo.MyAirplaneInfoOrderAdapter;
 
+import net.elbedor.LonLatPoint;
+import net.elbedor.geometry.Point;
+import net.elbedor.jni.JNIMapCoor;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -46,6 +50,14 @@ public class AndroidUtil {
 	 */
 	public static boolean isMobileNO(String mobile) {
 		return mobile != null && mobile.matches("^1\\d{10}$");
+	}
+
+	/**
+	 * 经纬度换算成地图坐标（JNIMapCoor）
+	 */
+	public static Point transform(Point point) {
+		LonLatPoint lonLat = JNIMapCoor.rc_transcoord(point.getX(), point.getY());
+		return new Point(lonLat.getLon(), lonLat.getLat());
 	}
 
 	/**

@@ -98,6 +98,7 @@ public class StandInServer {
             FlightEndpoints.register(server);
             SubwayEndpoints.register(server);
             CoachEndpoints.register(server);
+            TrafficEndpoints.register(server);
             server.listen();
             running = server;
         }

@@ -66,21 +66,5 @@ public class StartEndpoints {
                 }
             });
         }
-        server.on(6008, "/TrafficServer/TServer", new StandInServer.Endpoint() {
-            public StandInServer.Reply handle(StandInServer.Request r) throws Exception {
-                if (!"GetIndex".equals(r.get("action"))) return StandInServer.Reply.status(400);
-                // trunk-road ("zddl") indexes: featureid, name, index
-                StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><features indextype=\""
-                        + r.get("indextype") + "\">");
-                for (String line : StandInServer.data("its_index.txt").split("\n")) {
-                    String[] f = line.split("\t");
-                    if (f.length == 4 && f[0].equals(r.get("indextype"))) {
-                        xml.append("<feature featureid=\"").append(f[1]).append("\" name=\"").append(f[2])
-                                .append("\" index=\"").append(f[3]).append("\"/>");
-                    }
-                }
-                return StandInServer.Reply.of("text/xml;charset=UTF-8", xml.append("</features>").toString().getBytes("UTF-8"));
-            }
-        });
     }
 }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.torvaren.util.ImageManager2;
 import com.torvaren.util.NetworkUtil;
 import com.solvano.travel.R;
-import com.zk.traffic.information.InformationAndroid;
 
 import java.util.List;
 

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.solvano.travel.R;
-import com.zk.traffic.information.InformationAndroid;
-import com.zk.traffic.information.NewsDetailActivety;
 
 import java.util.List;
 

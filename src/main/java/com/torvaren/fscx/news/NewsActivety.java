@@ -24,8 +24,6 @@ import com.torvaren.util.NetworkUtil;
 import com.torvaren.util.ScreenUtil;
 import com.torvaren.widget.TryRefreshableView;
 import com.solvano.travel.R;
-import com.zk.traffic.information.InformationAndroid;
-import com.zk.traffic.information.NewsDetailActivety;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.torvaren.util.AndroidUtil;
 import com.solvano.travel.R;
-import com.zk.traffic.information.InformationAndroid;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
