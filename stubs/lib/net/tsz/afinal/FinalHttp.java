@@ -11,8 +11,8 @@ import net.tsz.afinal.http.AjaxParams;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class FinalHttp {
@@ -22,7 +22,7 @@ public class FinalHttp {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    CloseableHttpClient client = HttpClients.createDefault();
+                    HttpClient client = new DefaultHttpClient();
                     HttpPost post = new HttpPost(url);
                     if (params != null) {
                         post.setEntity(new UrlEncodedFormEntity(params.getParams(), "UTF-8"));
@@ -30,7 +30,6 @@ public class FinalHttp {
                     HttpResponse response = client.execute(post);
                     final int code = response.getStatusLine().getStatusCode();
                     final String body = EntityUtils.toString(response.getEntity(), "UTF-8");
-                    client.close();
                     HANDLER.post(new Runnable() {
                         public void run() {
                             if (code == 200) {

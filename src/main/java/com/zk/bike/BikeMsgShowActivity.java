@@ -452,10 +452,10 @@ public class BikeMsgShowActivity extends BaseActivity implements
 										.to(PlanNode.withLocation(endlatLng)));
 						setcolor();
 
-						drive.setTextColor(getResources().getColor(
+						walk.setTextColor(getResources().getColor(
 								R.color.green_btn));
 						img_location.setVisibility(View.GONE);
-						drive_liner.setVisibility(View.VISIBLE);
+						walk_liner.setVisibility(View.VISIBLE);
 						rl_msg.setVisibility(View.GONE);
 						lay_navigation.setVisibility(View.VISIBLE);
 						// The route stays on the map while it is panned.
@@ -690,9 +690,9 @@ public class BikeMsgShowActivity extends BaseActivity implements
 				if (isNavigation) {
 					mBaiduMap.clear();
 					setcolor();
-					drive.setTextColor(getResources().getColor(
+					walk.setTextColor(getResources().getColor(
 							R.color.green_btn));
-					drive_liner.setVisibility(View.VISIBLE);
+					walk_liner.setVisibility(View.VISIBLE);
 					routePlanSearch
 							.walkingSearch((new WalkingRoutePlanOption())
 									.from(PlanNode.withLocation(latLng))
@@ -702,7 +702,7 @@ public class BikeMsgShowActivity extends BaseActivity implements
 					isNavigation = false;
 
 					img_location.setVisibility(View.GONE);
-					drive_liner.setVisibility(View.VISIBLE);
+					walk_liner.setVisibility(View.VISIBLE);
 					rl_msg.setVisibility(View.GONE);
 					lay_navigation.setVisibility(View.VISIBLE);
 					iscanclenav = false;

@@ -954,9 +954,9 @@ public class MapDataService {
 	}
 	
 	/**
-	 * 解析室内图XML数据
+	 * 解析室内图XML数据（同时从几个线程调用时只解析一次）
 	 */
-	public static void parseIStationXML() {
+	public static synchronized void parseIStationXML() {
 		if ((!isInitIStation || iStations == null || iStations.size() <= 0)
 				&& (!isInitIStation || iStations == null)) {
 			iStations = new ArrayList<IStation>();

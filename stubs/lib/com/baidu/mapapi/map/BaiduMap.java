@@ -63,13 +63,17 @@ public class BaiduMap {
         return new MapStatus(target, zoom, new android.graphics.Point(mapView.getWidth() / 2, mapView.getHeight() / 2));
     }
 
+    /** Moves the map; the status listener hears of it only when the centre or the zoom changed. */
     public void setMapStatus(MapStatusUpdate update) {
+        LatLng oldTarget = target;
+        float oldZoom = zoom;
         if (update.target != null) target = update.target;
         if (update.zoom != null) zoom = update.zoom;
         zoom = Math.max(3, Math.min(21, zoom + update.zoomBy));
         final MapStatus status = getMapStatus();
         final OnMapStatusChangeListener listener = onMapStatusChangeListener;
-        if (listener != null) {
+        boolean changed = zoom != oldZoom || (target == null ? oldTarget != null : !target.equals(oldTarget));
+        if (listener != null && changed) {
             handler.post(new Runnable() {
                 public void run() {
                     listener.onMapStatusChangeStart(status);

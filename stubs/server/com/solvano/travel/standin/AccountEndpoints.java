@@ -260,6 +260,7 @@ public class AccountEndpoints {
                     codes.remove(key);
                     return webapi(true, "注册成功", null);
                 }
+                if (StandInServer.webMethods.containsKey(method)) return StandInServer.webMethods.get(method).handle(r);
                 return webapi(false, "未知的方法" + method, null);
             }
         });

@@ -99,6 +99,7 @@ public class StandInServer {
             SubwayEndpoints.register(server);
             CoachEndpoints.register(server);
             TrafficEndpoints.register(server);
+            BikeEndpoints.register(server);
             server.listen();
             running = server;
         }
@@ -202,6 +203,9 @@ public class StandInServer {
         reply.put("fsFpi", fsFpi);
         return com.alibaba.fastjson.JSON.toJSONString(reply);
     }
+
+    /** Methods of the web API (clientapp/default.ashx) that other parts of the stand-in add, by methodname. */
+    public static final Map<String, Endpoint> webMethods = new HashMap<String, Endpoint>();
 
     /** A data file's text. */
     public static String data(String name) throws IOException {

@@ -13,4 +13,9 @@ public class ToolUtils {
 	public static String getDataPath(Context context) {
 		return context.getFilesDir().getAbsolutePath();
 	}
+
+	/** 字符串为 null 或空 */
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
 }
