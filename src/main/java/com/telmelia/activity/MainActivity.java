@@ -104,6 +104,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 		// in that list at that point.
 		ExitAppUtils.getInstance().delActivity(this);
 		ExitAppUtils.getInstance().exit();
+		// The next start of the bus app builds its home fragment anew.
+		busFragment = null;
 		super.onDestroy();
 	}
 

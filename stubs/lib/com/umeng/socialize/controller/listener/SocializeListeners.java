@@ -6,6 +6,8 @@ import com.umeng.socialize.bean.SocializeEntity;
 
 public class SocializeListeners {
     public interface SnsPostListener {
+        void onStart();
+
         void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity);
     }
 }

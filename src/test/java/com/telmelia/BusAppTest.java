@@ -1,0 +1,114 @@
+package com.telmelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvano.travel.Await;
+import com.solvano.travel.R;
+import com.solvano.travel.Ui;
+import com.telmelia.activity.EditAndHistoryActivity;
+import com.telmelia.activity.MainActivity;
+import com.telmelia.activity.SplashActivity;
+import com.telmelia.view.fragment.circuit.Activity_Circuit;
+import com.telmelia.view.fragment.site.Activity_Site;
+import com.telmelia.view.fragment.transfer.Activity_Transfer;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class BusAppTest {
+    private ActivityController<MainActivity> homeScreen;
+    private MainActivity home;
+
+    /** The splash copies the bus database, then opens the bus home. */
+    @Before
+    public void start() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        File db = new File(RuntimeEnvironment.getApplication().getFilesDir(), "INTO");
+        Await.until(() -> db.length() > 0 && shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        homeScreen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        home = homeScreen.get();
+    }
+
+    /** Leaves the bus app the way the user does: back twice (once within two seconds of the last time). */
+    @After
+    public void leave() {
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        if (!home.isFinishing()) home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(home.isFinishing());
+        homeScreen.pause().stop().destroy();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aLineFoundByNameWithItsStationsBothWays() throws Exception {
+        // the search that the line tab opens
+        Intent lineSearch = new Intent(home, EditAndHistoryActivity.class)
+                .putExtra("title", "线路").putExtra("type", "线路").putExtra("action", "com.telmelia.view.views.Circuit.myReceiver");
+        EditAndHistoryActivity search = Robolectric.buildActivity(EditAndHistoryActivity.class, lineSearch).setup().get();
+        Ui.type(search, R.id.search_edit, "101");
+        ListView found = (ListView) search.findViewById(R.id.edit_relevance);
+        Await.until(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        shadowOf(found).performItemClick(0);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        String picked = sent.get(sent.size() - 1).getStringExtra("edit");
+        assertEquals("101路(祖庙-魁奇路)#1", picked);
+        // the pick is kept in the history
+        EditAndHistoryActivity again = Robolectric.buildActivity(EditAndHistoryActivity.class, lineSearch).setup().get();
+        ListView history = (ListView) again.findViewById(R.id.edit_history);
+        assertEquals(1, history.getAdapter().getCount());
+
+        Intent line = new Intent(home, Activity_Circuit.class).putExtra("线路", picked);
+        Activity_Circuit stations = Robolectric.buildActivity(Activity_Circuit.class, line).setup().get();
+        assertEquals("101路", text(stations, R.id.LineName));
+        assertEquals("开往魁奇路", text(stations, R.id.circuit_zheng));
+        ListView list = (ListView) stations.findViewById(R.id.circuit_list_lv);
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("祖庙", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.site_name)).getText().toString());
+        stations.findViewById(R.id.circuit_fan).performClick();
+        assertEquals("魁奇路", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.site_name)).getText().toString());
+    }
+
+    @Test
+    public void theLinesThroughAStationAndGoingFromIt() throws Exception {
+        Intent intent = new Intent(home, Activity_Site.class).putExtra("站点", "祖庙#1");
+        Activity_Site site = Robolectric.buildActivity(Activity_Site.class, intent).setup().get();
+        ListView lines = (ListView) site.findViewById(R.id.site_road);
+        assertEquals(3, lines.getAdapter().getCount());
+        site.findViewById(R.id.btn_site_go).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("祖庙", text(home, R.id.start_place));
+    }
+
+    @Test
+    public void transitPlansBetweenTwoPlaces() throws Exception {
+        Intent intent = new Intent(home, Activity_Transfer.class)
+                .putExtra("起始地", "祖庙---23.032,113.1155").putExtra("目的地", "千灯湖---23.0472,113.1521");
+        Activity_Transfer plans = Robolectric.buildActivity(Activity_Transfer.class, intent).setup().get();
+        Await.until(() -> plans.findViewById(R.id.wait).getVisibility() != android.view.View.VISIBLE);
+        assertTrue(text(plans, R.id.transfer_Plan_startAndEnd).contains("祖庙"));
+    }
+}
