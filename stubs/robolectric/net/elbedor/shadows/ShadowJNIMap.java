@@ -98,7 +98,9 @@ public class ShadowJNIMap {
 
     @Implementation
     protected static void set_pix_to_mecartor_param(int mapId, double dScale) {
-        MapEngine.get(mapId).pix = dScale;
+        // kept within the engine's levels, as a single point's extent asks for a scale of 0
+        MapEngine.get(mapId).pix = Math.min(MapEngine.MAX_RESOLUTION / (1 << MapEngine.MIN_LEVEL),
+                Math.max(MapEngine.MAX_RESOLUTION / (1 << MapEngine.MAX_LEVEL), dScale));
     }
 
     @Implementation

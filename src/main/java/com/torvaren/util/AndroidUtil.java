@@ -2,6 +2,8 @@ package com.torvaren.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -58,6 +60,15 @@ public class AndroidUtil {
 	public static Point transform(Point point) {
 		LonLatPoint lonLat = JNIMapCoor.rc_transcoord(point.getX(), point.getY());
 		return new Point(lonLat.getLon(), lonLat.getLat());
+	}
+
+	/**
+	 * 手机最近一次的定位（GPS，没有时用网络定位），都没有时为 null
+	 */
+	public static Location getMobileLocation(Context context) {
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		return location != null ? location : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 	}
 
 	/**

@@ -41,6 +41,7 @@ public class FavSelectedActivity  extends BaseActivity implements View.OnClickLi
 		// clear in onClick.
 		poiDao.onCreate(db);
 		favPoiList = poiDao.selectCollectionPoint(db);
+        favPoiAdapter = new FavPoiAdapter(this, R.layout.poi_dearch_details_item_layout, favPoiList);
         favListView.setAdapter(favPoiAdapter);
         favListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override

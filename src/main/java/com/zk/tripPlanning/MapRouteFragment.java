@@ -668,12 +668,12 @@ public class MapRouteFragment extends Fragment implements View.OnClickListener,R
 				if(startPoi!=null && endPoi!= null){
 					PoiInfoBaidu startPoiBaidu = new PoiInfoBaidu();
 					LatLng startPoint = new CoordinateConverter().coord(new LatLng(startPoi.PoiCoorY/1e6,startPoi.PoiCoorX/1e6)).from(CoordinateConverter.CoordType.COMMON).convert();
-					LatLngBaidu startLl = new LatLngBaidu(startPoint.latitude, startPoint.longitude);
+					LatLngBaidu startLl = new LatLngBaidu(startPoint.longitude, startPoint.latitude);
 					startPoiBaidu.setLocation(startLl);
 					startPoiBaidu.setName(startPoi.strPoiName);
 					PoiInfoBaidu endPoiBaidu = new PoiInfoBaidu();
 					LatLng endPoint = new CoordinateConverter().coord(new LatLng(endPoi.PoiCoorY/1e6,endPoi.PoiCoorX/1e6)).from(CoordinateConverter.CoordType.COMMON).convert();
-					LatLngBaidu endLl = new LatLngBaidu(endPoint.latitude, endPoint.longitude);
+					LatLngBaidu endLl = new LatLngBaidu(endPoint.longitude, endPoint.latitude);
 					endPoiBaidu.setLocation(endLl);
 					endPoiBaidu.setName(endPoi.strPoiName);
 					bl.putSerializable("startPoi", startPoiBaidu);

@@ -30,6 +30,8 @@ public class StandInServer {
     public static class Request {
         public int port;
         public String path;
+        /** The query as it came, for endpoints whose callers encode it otherwise than UTF-8. */
+        public String query;
         public final Map<String, String> params = new LinkedHashMap<String, String>();
         public String session;
         public String range;
@@ -100,6 +102,7 @@ public class StandInServer {
             CoachEndpoints.register(server);
             TrafficEndpoints.register(server);
             BikeEndpoints.register(server);
+            MapSearchEndpoints.register(server);
             server.listen();
             running = server;
         }
@@ -144,7 +147,8 @@ public class StandInServer {
         Request request = new Request();
         request.port = port;
         request.path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
-        parse(exchange.getRequestURI().getRawQuery(), request.params);
+        request.query = exchange.getRequestURI().getRawQuery();
+        parse(request.query, request.params);
         parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), request.params);
         request.range = exchange.getRequestHeaders().getFirst("Range");
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
