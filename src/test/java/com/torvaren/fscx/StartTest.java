@@ -69,10 +69,18 @@ public class StartTest {
         assertEquals("http://127.0.0.1:9002//ads/ad1.png", ads.getChildAt(0).findViewById(R.id.news_img_btn).getTag());
 
         ViewPager pager = (ViewPager) ((LinearLayout) main.findViewById(R.id.menuPager)).getChildAt(0);
-        List<String> shown = new ArrayList<String>();
+        // the pages as the pager makes them while it is turned, each page once
+        List<GridView> grids = new ArrayList<GridView>();
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-            GridView grid = (GridView) pager.getChildAt(page);
-            for (int i = 0; grid != null && i < grid.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (!grids.contains(pager.getChildAt(i))) grids.add((GridView) pager.getChildAt(i));
+            }
+        }
+        List<String> shown = new ArrayList<String>();
+        for (GridView grid : grids) {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
                 shown.add(((IconItem) grid.getAdapter().getItem(i)).getIconText());
             }
         }

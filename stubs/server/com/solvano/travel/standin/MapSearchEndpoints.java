@@ -1,7 +1,8 @@
 // Part of the stand-in server: the map search services that net.elbedor.service.st.MapSearchST
 // calls on the map data server (port 6001, /itsc/*.tfs), answering in the XML it parses. Places
 // come from stubs/server/data/pois.json, bus lines and their stops from buslines.json (a line is
-// ridden either way). Coordinates go both ways as degrees times 1e6; keywords come GB2312-encoded.
+// ridden either way; a stop's id is its place in the stop list, from 1). Coordinates go both ways
+// as degrees times 1e6; place and stop names come GB2312-encoded, line names as they are.
 package com.solvano.travel.standin;
 
 import com.alibaba.fastjson.JSON;
@@ -95,8 +96,77 @@ public class MapSearchEndpoints {
         });
         server.on(6001, "/itsc/tspbus.tfs", new StandInServer.Endpoint() {
             public StandInServer.Reply handle(StandInServer.Request r) throws Exception {
-                if ("newbus".equals(r.get("req"))) return xml(transit(r));
-                return StandInServer.Reply.status(404);
+                String req = r.get("req");
+                if ("newbus".equals(req)) return xml(transit(r));
+                JSONObject data = JSON.parseObject(StandInServer.data("buslines.json"));
+                JSONArray stops = data.getJSONArray("stops"), lines = data.getJSONArray("lines");
+                List<String> names = new ArrayList<String>();
+                for (Object o : stops) names.add(((JSONArray) o).getString(0));
+                StringBuilder xml = new StringBuilder();
+                int count = 0;
+                if ("lim".equals(req) || "lij".equals(req)) {
+                    for (Object o : lines) {
+                        JSONObject line = (JSONObject) o;
+                        List<String> on = line.getJSONArray("stops").toJavaList(String.class);
+                        double dis = 0;
+                        for (int i = 1; i < on.size(); i++) {
+                            JSONArray a = stops.getJSONArray(names.indexOf(on.get(i - 1))), b = stops.getJSONArray(names.indexOf(on.get(i)));
+                            dis += metres(a.getDoubleValue(1), a.getDoubleValue(2), b.getDoubleValue(1), b.getDoubleValue(2));
+                        }
+                        String km = String.valueOf(Math.round(dis / 100) / 10.0);
+                        if ("lim".equals(req) && line.getString("name").contains(r.get("nam"))) {
+                            count++;
+                            xml.append("<line><lineid>").append(line.getString("id")).append("</lineid><content>").append(esc(line.getString("name")))
+                                    .append("</content><start>").append(esc(on.get(0))).append("</start><end>").append(esc(on.get(on.size() - 1)))
+                                    .append("</end><linedis>").append(km).append("</linedis><stopcount>").append(on.size())
+                                    .append("</stopcount><type>").append(esc(line.getString("bustype"))).append("</type></line>");
+                        } else if ("lij".equals(req) && line.getString("id").equals(r.get("lid"))) {
+                            StringBuilder list = new StringBuilder(), shape = new StringBuilder();
+                            for (int i = 0; i < on.size(); i++) {
+                                int id = names.indexOf(on.get(i));
+                                JSONArray at = stops.getJSONArray(id);
+                                list.append("<busstop><id>").append(id + 1).append("</id><content>").append(esc(on.get(i))).append("</content><x>")
+                                        .append(e6(at.getDoubleValue(1))).append("</x><y>").append(e6(at.getDoubleValue(2))).append("</y></busstop>");
+                                shape.append("<point seq=\"").append(i + 1).append("\" x=\"").append(e6(at.getDoubleValue(1))).append("\" y=\"")
+                                        .append(e6(at.getDoubleValue(2))).append("\"/>");
+                            }
+                            return xml("<bussline error=\"4096\"><buslinesum><linename>" + esc(line.getString("name")) + "</linename><startime>"
+                                    + line.getString("start") + "</startime><endtime>" + line.getString("end") + "</endtime><linedis>" + km
+                                    + "</linedis><linecost>" + esc(line.getString("cost")) + "</linecost><linetype>" + line.getString("linetype")
+                                    + "</linetype><bustype>" + esc(line.getString("bustype")) + "</bustype></buslinesum><busstoplist count=\""
+                                    + on.size() + "\">" + list + "</busstoplist><shapelinks count=\"1\"><linkshap seq=\"1\" count=\"" + on.size()
+                                    + "\">" + shape + "</linkshap></shapelinks></bussline>");
+                        }
+                    }
+                    if ("lij".equals(req)) return xml("<bussline error=\"0\"/>");
+                    return xml("<bussline error=\"4096\"><buslinelist count=\"" + count + "\">" + xml + "</buslinelist></bussline>");
+                }
+                if ("stm".equals(req)) {
+                    String name = gbParams(r.query).get("nam");
+                    for (int i = 0; i < names.size(); i++) {
+                        if (!names.get(i).contains(name)) continue;
+                        JSONArray at = stops.getJSONArray(i);
+                        xml.append("<stop seq=\"").append(i + 1).append("\"><stopname>").append(esc(names.get(i)))
+                                .append("</stopname><stopshap count=\"1\"><point id=\"").append(i + 1).append("\" x=\"").append(e6(at.getDoubleValue(1)))
+                                .append("\" y=\"").append(e6(at.getDoubleValue(2))).append("\"/></stopshap></stop>");
+                        count++;
+                    }
+                } else if ("stj".equals(req)) {
+                    int id = Integer.parseInt(r.get("sid"));
+                    JSONArray at = stops.getJSONArray(id - 1);
+                    for (Object o : lines) {
+                        JSONObject line = (JSONObject) o;
+                        if (!line.getJSONArray("stops").contains(names.get(id - 1))) continue;
+                        xml.append("<stop><id>").append(id).append("</id><type>1</type><stopname>").append(esc(names.get(id - 1)))
+                                .append("</stopname><x>").append(e6(at.getDoubleValue(1))).append("</x><y>").append(e6(at.getDoubleValue(2)))
+                                .append("</y><lineid>").append(line.getString("id")).append("</lineid><linetype>").append(line.getString("linetype"))
+                                .append("</linetype><linename>").append(esc(line.getString("name"))).append("</linename></stop>");
+                        count++;
+                    }
+                } else {
+                    return StandInServer.Reply.status(404);
+                }
+                return xml("<busstop error=\"4096\" count=\"" + count + "\">" + xml + "</busstop>");
             }
         });
     }

@@ -198,6 +198,8 @@ public class BusMapSearchMainFragment extends Fragment implements
 			searchBoxLayout = (LinearLayout) view
 					.findViewById(R.id.v_searchbox_home_line);
 			confirmLayout = (LinearLayout)view.findViewById(R.id.confirm_layout);
+			// Launch extras are drawn in onMapLoadFinish, once the map has loaded.
+			favBl = getActivity().getIntent().getExtras();
 			
 			// The stop search handler is always created here; onSingleTap creates one only if this
 			// step did not run.

@@ -30,7 +30,7 @@ import com.torvaren.fscx.database.DataHelper;
 import com.torvaren.fscx.database.FscxAndroidDB;
 import com.torvaren.fscx.database.dao.BusXlHisDAO;
 import com.torvaren.fscx.database.dao.BusZdHisDAO;
-import com.torvaren.fscx.mapPlanning.PoiSearchNameAdapter;
+import com.zk.tripPlanning.PoiSearchNameAdapter;
 import com.solvano.travel.R;
 import com.solvano.travel.app.ETApplication;
 
@@ -377,6 +377,8 @@ public class BusPOISearchFragment extends Fragment implements TextWatcher,View.O
 				showflag = 2;
 				poiName = xl.getLinename();
 				poiSearchBtn.performClick();
+				// the next search from the box is a line search again
+				showflag = STATI;
 				// performClick has just shown the loading dialog. It is dismissed again right
 				// away, so no dialog stays up while the detail request runs.
 				if (dialog != null && dialog.isShowing()) {

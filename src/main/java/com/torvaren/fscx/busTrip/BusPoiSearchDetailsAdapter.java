@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.torvaren.fscx.database.DataHelper;
 import com.torvaren.fscx.database.FscxAndroidDB;
 import com.torvaren.fscx.database.dao.PoiPointDAO;
-import com.torvaren.fscx.mapPlanning.MapPlanningMainActivity;
+import com.zk.tripPlanning.MapPlanningMainActivity;
 import com.solvano.travel.R;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torvaren.fscx.mapPlanning.MapPlanningMainActivity;
+import com.zk.tripPlanning.MapPlanningMainActivity;
 import com.solvano.travel.R;
 import com.solvano.travel.app.ETApplication;
 
@@ -152,10 +152,9 @@ public class BusZdSearchDetailsAdapter extends ArrayAdapter<BusStopFuzzySearchRe
 			BusStop busStop = (BusStop) poiR.getStops().get(0);
 
 			PoiRcd poi = new PoiRcd();
-			// Stop coordinates are divided by 1,000,000 before going into the PoiRcd passed to
-			// route planning.
-			poi.setPoiCoorX((busStop.getX() / 1000000));
-			poi.setPoiCoorY(busStop.getY() / 1000000);
+			// Stop coordinates stay scaled by 1,000,000, as route planning reads every PoiRcd.
+			poi.setPoiCoorX(busStop.getX());
+			poi.setPoiCoorY(busStop.getY());
 			poi.setPoiID(poiR.getId() + "");
 			poi.setStrPoiName(poiR.getStopname());
 
