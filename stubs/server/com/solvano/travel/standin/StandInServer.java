@@ -103,6 +103,7 @@ public class StandInServer {
             TrafficEndpoints.register(server);
             BikeEndpoints.register(server);
             MapSearchEndpoints.register(server);
+            RepairEndpoints.register(server);
             server.listen();
             running = server;
         }
