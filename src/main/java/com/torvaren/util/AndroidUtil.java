@@ -6,6 +6,8 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.alibaba.fastjson.JSON;
+import com.baidu.location.BDLocation;
+import com.solvano.travel.app.ETApplication;
 import com.alibaba.fastjson.JSONObject;
 import com.zk.airplaneInfo.MyAirplaneInfoOrderAdapter;
 
@@ -52,6 +54,38 @@ public class AndroidUtil {
 	 */
 	public static boolean isMobileNO(String mobile) {
 		return mobile != null && mobile.matches("^1\\d{10}$");
+	}
+
+	/**
+	 * 是否为车牌号：省份简称、一个字母，再五位字母或数字，如"粤E12345"
+	 */
+	public static boolean isPlateNum(String plateNum) {
+		return plateNum != null && plateNum.matches("^[\u4e00-\u9fa5][A-Z][A-Z0-9]{5}$");
+	}
+
+	/**
+	 * 半角字符转为全角（空格转为全角空格），使中英文混排对齐
+	 */
+	public static String toSBC(String input) {
+		if (input == null) {
+			return null;
+		}
+		char[] c = input.toCharArray();
+		for (int i = 0; i < c.length; i++) {
+			if (c[i] == ' ') {
+				c[i] = '\u3000';
+			} else if (c[i] > 32 && c[i] < 127) {
+				c[i] = (char) (c[i] + 65248);
+			}
+		}
+		return new String(c);
+	}
+
+	/**
+	 * 应用保存的最新百度定位
+	 */
+	public static BDLocation getBdLocation(ETApplication application) {
+		return application.getLonLat();
 	}
 
 	/**

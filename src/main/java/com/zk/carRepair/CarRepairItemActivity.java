@@ -98,6 +98,10 @@ public class CarRepairItemActivity extends BaseActivity {
 						checkArr.add(tag);
 					}
 				}
+				// a typed other item goes with the checked ones
+				if (otherEt.getText().toString().trim().length() > 0) {
+					checkArr.add(otherEt.getText().toString().trim());
+				}
 				
 				bl.putStringArrayList("checkArr", checkArr);
 				intent.putExtras(bl);

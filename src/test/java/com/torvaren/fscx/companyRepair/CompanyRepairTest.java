@@ -66,8 +66,8 @@ public class CompanyRepairTest {
         assertEquals(EnterpriseLoginActivity.class.getName(), login.getComponent().getClassName());
         enterpriseLogin(home, login);
         GridView menu = home.findViewById(R.id.menuGrid);
-        Await.until(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 1);
-        assertEquals("优惠信息管理", ((IconItem) menu.getAdapter().getItem(0)).getIconText());
+        Await.until(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 3);
+        assertEquals("维修保养预约", ((IconItem) menu.getAdapter().getItem(0)).getIconText());
     }
 
     @Test
@@ -116,5 +116,68 @@ public class CompanyRepairTest {
         assertEquals(1, shadowOf(page).getResultCode());
         promotions.refulsh();
         Await.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+    }
+
+    /** The position in a tab's order list of the order with the given title, once it shows. */
+    private static int order(android.support.v4.app.Fragment tab, String title) throws Exception {
+        ListView list = tab.getView().findViewById(R.id.order_list);
+        int[] found = new int[1];
+        Await.until(() -> {
+            for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+                if (((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.contentTxt)).getText().toString().equals(title)) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void anAppointmentIsAcceptedAndMovesToTheAcceptedTab() throws Exception {
+        CompanyRepairMain home = Robolectric.buildActivity(CompanyRepairMain.class).setup().get();
+        Await.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        enterpriseLogin(home, shadowOf(home).getNextStartedActivity());
+
+        WxbyyyMainActivity appointments = Robolectric.buildActivity(WxbyyyMainActivity.class).setup().get();
+        java.util.List<android.support.v4.app.Fragment> tabs = appointments.getSupportFragmentManager().getFragments();
+        ListView untreated = tabs.get(0).getView().findViewById(R.id.order_list);
+        shadowOf(untreated).performItemClick(order(tabs.get(0), "佛山汽修 大众 粤E12345"));
+        Intent open = shadowOf(appointments).getNextStartedActivity();
+        WxbyyyShowActivity show = Robolectric.buildActivity(WxbyyyShowActivity.class, open).setup().get();
+        TextView brand = show.findViewById(R.id.appointment_brand_et);
+        Await.until(() -> brand.getText().length() > 0);
+        assertEquals("粤E12345", ((TextView) show.findViewById(R.id.appointment_plate_num_et)).getText().toString());
+        assertEquals("2026-12-20 09:30", ((TextView) show.findViewById(R.id.appointment_time_et)).getText().toString());
+
+        show.findViewById(R.id.view_enterprise_btn).performClick();
+        Ui.ok(awaitDialog());
+        assertTrue(show.isFinishing());
+        shadowOf(appointments).receiveResult(open, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
+        order(tabs.get(1), "佛山汽修 大众 粤E12345");
+    }
+
+    @Test
+    public void aQuickRepairOrderIsQuotedFor() throws Exception {
+        CompanyRepairMain home = Robolectric.buildActivity(CompanyRepairMain.class).setup().get();
+        Await.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        enterpriseLogin(home, shadowOf(home).getNextStartedActivity());
+
+        JxkxqdMainActivity grabbing = Robolectric.buildActivity(JxkxqdMainActivity.class).setup().get();
+        java.util.List<android.support.v4.app.Fragment> tabs = grabbing.getSupportFragmentManager().getFragments();
+        ListView open = tabs.get(0).getView().findViewById(R.id.order_list);
+        shadowOf(open).performItemClick(order(tabs.get(0), "快修 丰田 粤E67890"));
+        Intent opened = shadowOf(grabbing).getNextStartedActivity();
+        JxkxqdShowActivity show = Robolectric.buildActivity(JxkxqdShowActivity.class, opened).setup().get();
+        TextView need = show.findViewById(R.id.jxkxqd_xlnr_v);
+        Await.until(() -> need.getText().length() > 0);
+        assertEquals("左前轮胎被扎，需要补胎", need.getText().toString());
+
+        Ui.type(show, R.id.jxkxqd_bj_v, "补胎50元");
+        show.findViewById(R.id.jxkxqd_yqsj).performClick();
+        Await.until(show::isFinishing);
+        shadowOf(grabbing).receiveResult(opened, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
+        order(tabs.get(1), "快修 丰田 粤E67890");
     }
 }

@@ -139,7 +139,7 @@ public class RepairEnterpriseMapFragment extends Fragment implements
 					gSelected.removeAll();
 					PictureMarkerSymbol symbol = new PictureMarkerSymbol(
 							context.getResources().getDrawable(
-									MapImage.markSelectedSymbol[reIndex]));
+									MapImage.markSelectedSymbol[reIndex < 10 ? reIndex : 10]));
 					// 移动到该点为中心
 					mapView.centerAt((Point) gr.getGeometry(), true);
 					// 显示所点击点

@@ -5,6 +5,7 @@ import com.torvaren.util.FlipPageFscx;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 服务器返回信息：是否成功、提示信息、数据、数据列表及分页
@@ -17,6 +18,9 @@ public class ReturnInfo implements Serializable {
 	private List<JSONObject> dataList;// 数据列表
 	private FlipPageFscx fsFpi;// 分页数据
 	private FlipPageInfo fpi;// 分页数据
+	private Integer evalCount;// 评价人数
+	private TEvaluate evaluate;// 最新的评价
+	private Map<String, Object> dataMap;// 按编号的数据，如帖子的评论数
 
 	public boolean isSuccess() {
 		return success;
@@ -62,5 +66,29 @@ public class ReturnInfo implements Serializable {
 	}
 	public void setFpi(FlipPageInfo fpi) {
 		this.fpi = fpi;
+	}
+
+	public Integer getEvalCount() {
+		return evalCount;
+	}
+
+	public void setEvalCount(Integer evalCount) {
+		this.evalCount = evalCount;
+	}
+
+	public TEvaluate getEvaluate() {
+		return evaluate;
+	}
+
+	public void setEvaluate(TEvaluate evaluate) {
+		this.evaluate = evaluate;
+	}
+
+	public Map<String, Object> getDataMap() {
+		return dataMap;
+	}
+
+	public void setDataMap(Map<String, Object> dataMap) {
+		this.dataMap = dataMap;
 	}
 }
