@@ -99,7 +99,8 @@ public class CarRepairTest {
         assertEquals(5, grid.getAdapter().getCount());
         assertEquals("汽车快修", ((IconItem) grid.getAdapter().getItem(1)).getIconText());
         grid.getAdapter().getView(0, null, grid).performClick();
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("您必须登录才能使用维修保养预约功能?", text(ask.getWindow().getDecorView(), R.id.message));
 

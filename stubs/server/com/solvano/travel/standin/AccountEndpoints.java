@@ -260,6 +260,25 @@ public class AccountEndpoints {
                     codes.remove(key);
                     return webapi(true, "注册成功", null);
                 }
+                // a code for a number not yet registered (the first step of registering), or for a
+                // registered one whose password is to be set anew (its key may come capitalised)
+                if (key == null) key = post.getString("LoginKey");
+                if ("ns-sendverfitycode".equals(method) || "ns-sendfindpasswordverfitycode".equals(method)) {
+                    for (Object o : members) {
+                        if (((JSONObject) o).getString("loginkey").equals(key)) member = (JSONObject) o;
+                    }
+                    boolean forgotten = "ns-sendfindpasswordverfitycode".equals(method);
+                    if ((member != null) != forgotten) return webapi(false, forgotten ? "该手机号未注册" : "该手机号已注册", null);
+                    codes.put(key, String.format("%06d", (int) (Math.random() * 1000000)));
+                    return webapi(true, "验证码已发送", null);
+                }
+                if ("ns-modifyposswordbyphone".equals(method)) {
+                    String code = codes.get(key);
+                    if (member == null || code == null || !code.equals(post.getString("Vcode"))) return webapi(false, "验证码错误", null);
+                    member.put("loginpassword", post.getString("loginnewpassword"));
+                    codes.remove(key);
+                    return webapi(true, "密码修改成功", null);
+                }
                 if (StandInServer.webMethods.containsKey(method)) return StandInServer.webMethods.get(method).handle(r);
                 return webapi(false, "未知的方法" + method, null);
             }

@@ -743,13 +743,14 @@ public class BusPOISearchFragment extends Fragment implements TextWatcher,View.O
 				application.getMapSearchST().busLineFuzzySearch("440600", keyWord);
 				break;
 			case XL_SEARCH_BACK:
-
+				// the lists the adapters show change on the UI thread, where they are drawn
+				final Bundle xlData = msg.getData();
+				frontHandler.post(new Runnable() { public void run() {
 				// 服务返回线路
-				List<BusLineBrief> poiRcds = (List<BusLineBrief>) msg.getData()
+				List<BusLineBrief> poiRcds = (List<BusLineBrief>) xlData
 						.getSerializable("buslines");
 				if (poiRcds != null) {
-					// The result lists are changed on the worker thread. The adapters are only
-					// told to refresh later, inside updateUIRunnable on frontHandler.
+					// The adapters are told to refresh inside updateUIRunnable on frontHandler.
 					xlList.clear();
 					xlListAll.clear();
 					xlListAll.addAll(poiRcds);
@@ -770,6 +771,7 @@ public class BusPOISearchFragment extends Fragment implements TextWatcher,View.O
 					// 更新搜索结果视图
 					frontHandler.post(updateUIRunnable);
 				}
+				}});
 				if (itemClickFlag) {
 
 					itemClickFlag = false;
@@ -801,9 +803,11 @@ public class BusPOISearchFragment extends Fragment implements TextWatcher,View.O
 				application.getMapSearchST().busStopFuzzySearch("440600", keyWord);
 				break;
 			case ZD_SEARCH_BACK:
-
+				// the lists the adapters show change on the UI thread, where they are drawn
+				final Bundle zdData = msg.getData();
+				frontHandler.post(new Runnable() { public void run() {
 				// 服务返回站点
-				List<BusStopFuzzySearchResult> poiRcds = (List<BusStopFuzzySearchResult>) msg.getData()
+				List<BusStopFuzzySearchResult> poiRcds = (List<BusStopFuzzySearchResult>) zdData
 						.getSerializable("BusStopSearchResult1");
 				if (poiRcds != null) {
 					zdList.clear();
@@ -823,6 +827,7 @@ public class BusPOISearchFragment extends Fragment implements TextWatcher,View.O
 					// 更新搜索结果视图
 					frontHandler.post(updateUIRunnable);
 				}
+				}});
 				if (itemClickFlag) {
 
 					itemClickFlag = false;
