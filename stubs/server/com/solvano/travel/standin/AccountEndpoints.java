@@ -234,6 +234,7 @@ public class AccountEndpoints {
                     JSONObject data = (JSONObject) member.clone();
                     data.remove("loginpassword");
                     data.put("Token", md5(key + r.session));
+                    member.put("token", data.getString("Token"));
                     return webapi(true, "登录成功", data);
                 }
                 if ("ns-callregiste".equals(method)) {

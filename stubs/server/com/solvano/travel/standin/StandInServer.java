@@ -104,6 +104,7 @@ public class StandInServer {
             BikeEndpoints.register(server);
             MapSearchEndpoints.register(server);
             RepairEndpoints.register(server);
+            TicketEndpoints.register();
             server.listen();
             running = server;
         }

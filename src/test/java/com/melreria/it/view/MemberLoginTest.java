@@ -81,12 +81,15 @@ public class MemberLoginTest {
     public void aForgottenPasswordIsSetAnewWithACode() throws Exception {
         ForgetPassActivity forgot = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
         Ui.type(forgot, R.id.change_phone, "13800000001");
+        ShadowToast.reset();
         forgot.findViewById(R.id.et_change_code).performClick();
         Await.until(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         Ui.type(forgot, R.id.et_change_yan, AccountEndpoints.codes.get("13800000001"));
         Ui.type(forgot, R.id.et_change_pass_new_pass, "123456");
         Ui.type(forgot, R.id.et_change_pass_new_pass2, "123456");
+        ShadowToast.reset();
         forgot.findViewById(R.id.btn_change_pass_true).performClick();
-        Await.until(() -> "密码重置成功".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("密码重置"));
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,142 @@
+package com.zk.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melreria.it.view.AddContactActivity;
+import com.melreria.it.view.LoginActivity;
+import com.solvano.travel.Await;
+import com.solvano.travel.R;
+import com.solvano.travel.Ui;
+import com.solvano.travel.action.user.UserManager;
+import com.solvano.travel.standin.StandInServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemberCentreTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void loggedOut() {
+        UserManager.getInstance().setUserInfo(null);
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
+        Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The member centre after the member logs in from it. */
+    private static UserActivity centre() throws Exception {
+        UserActivity centre = Robolectric.buildActivity(UserActivity.class).setup().get();
+        Intent loginIntent = shadowOf(centre).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        Ui.type(login, R.id.et_login_username, "13800000001");
+        Ui.type(login, R.id.et_login_password, "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Await.until(login::isFinishing);
+        shadowOf(centre).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Await.until(() -> centre.findViewById(R.id.rlayout_ass_center_my_order) != null);
+        return centre;
+    }
+
+    @Test
+    public void theMemberCentreOpensBehindTheLoginAndLogsOut() throws Exception {
+        UserActivity left = Robolectric.buildActivity(UserActivity.class).setup().get();
+        shadowOf(left).receiveResult(shadowOf(left).getNextStartedActivity(), 2, null);
+        assertTrue(left.isFinishing());
+
+        UserActivity centre = centre();
+        assertEquals("会员中心", text(centre.getWindow().getDecorView(), R.id.tv_ass_center_top_title));
+        centre.findViewById(R.id.btn_ass_center_log_out).performClick();
+        Await.until(() -> UserManager.getInstance().getUserInfo() == null);
+    }
+
+    @Test
+    public void frequentContactsAreListedAndAdded() throws Exception {
+        UserActivity centre = centre();
+        centre.findViewById(R.id.rlayout_ass_center_commonly_user).performClick();
+        CommContactActivity contacts = open(centre, CommContactActivity.class);
+        ListView list = contacts.findViewById(R.id.lv_commonly_user_other);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        contacts.findViewById(R.id.btn_ass_center_top_right).performClick();
+        AddContactActivity add = open(contacts, AddContactActivity.class);
+        Ui.type(add, R.id.et_add_commonly_username, "李四");
+        Ui.type(add, R.id.et_add_commonly_user_phone, "13900000002");
+        Ui.type(add, R.id.et_add_commonly_user_idcard, "440600199202020022");
+        add.findViewById(R.id.btn_add_commonly_user).performClick();
+        Await.until(add::isFinishing);
+        CommContactActivity again = Robolectric.buildActivity(CommContactActivity.class).setup().get();
+        ListView now = again.findViewById(R.id.lv_commonly_user_other);
+        Await.until(() -> now.getAdapter() != null && now.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void feedbackNeedsMoreThanTenCharacters() throws Exception {
+        UserActivity centre = centre();
+        centre.findViewById(R.id.rlayout_feed_back).performClick();
+        UserFeedBackActivity feedback = open(centre, UserFeedBackActivity.class);
+        Ui.type(feedback, R.id.et_user_feedback, "太慢了");
+        feedback.findViewById(R.id.bt_user_feedback).performClick();
+        assertEquals("亲~请不要少于10个字", ShadowToast.getTextOfLatestToast());
+        Ui.type(feedback, R.id.et_user_feedback, "希望增加更多的长途班次和车站信息");
+        feedback.findViewById(R.id.bt_user_feedback).performClick();
+        Await.until(() -> !"亲~请不要少于10个字".equals(ShadowToast.getTextOfLatestToast()) || feedback.isFinishing());
+    }
+
+    @Test
+    public void myTicketOrdersTheirDetailAndPaymentLeftUnpaid() throws Exception {
+        UserActivity centre = centre();
+        centre.findViewById(R.id.rlayout_ass_center_my_order).performClick();
+        com.zk.sellTicket.MyOrderActivity orders = open(centre, com.zk.sellTicket.MyOrderActivity.class);
+        ListView list = orders.findViewById(R.id.lv_my_order);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("佛山", text(row, R.id.tv_item_my_order_origin));
+        row.findViewById(R.id.btn_item_my_order_payment).performClick();
+        com.zk.sellTicket.PayActivity pay = open(orders, com.zk.sellTicket.PayActivity.class);
+        assertEquals("订单号：2026121500001", text(pay.getWindow().getDecorView(), R.id.pay_order_no));
+        pay.findViewById(R.id.pay_btn).performClick();
+        assertEquals("支付未完成，订单尚未支付", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(list).performItemClick(0);
+        com.zk.sellTicket.OrderDetailActivity detail = open(orders, com.zk.sellTicket.OrderDetailActivity.class);
+        TextView number = detail.findViewById(R.id.tv_order_detail_order_number);
+        Await.until(() -> number.getText().toString().contains("2026121500001"));
+    }
+
+    @Test
+    public void theTaxiCallHistory() throws Exception {
+        UserActivity centre = centre();
+        centre.findViewById(R.id.rlayout_ass_center_my_history).performClick();
+        com.zk.taxi.CallDriverHistoryActivity history = open(centre, com.zk.taxi.CallDriverHistoryActivity.class);
+        ListView list = history.findViewById(R.id.taxi_history_lv);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("粤E-T1234", text(row, R.id.taxi_order_taxi_num));
+    }
+}
