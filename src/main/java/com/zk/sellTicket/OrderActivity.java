@@ -258,11 +258,11 @@ public class OrderActivity extends Activity
 							1000).show();
 				} else if (phone.length() == 0 || "".equals(phone))
 				{
-					Toast.makeText(OrderActivity.this, "取票人真实姓名不能为空！",
+					Toast.makeText(OrderActivity.this, "取票人手机号不能为空！",
 							1000).show();
 				} else if (cellID.length() == 0 || "".equals(cellID))
 				{
-					Toast.makeText(OrderActivity.this, "取票人真实姓名不能为空！",
+					Toast.makeText(OrderActivity.this, "取票人身份证号不能为空！",
 							1000).show();
 				} else
 				{

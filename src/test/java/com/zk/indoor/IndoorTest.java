@@ -110,7 +110,7 @@ public class IndoorTest {
     @Test
     public void aRouteBetweenTwoPlacesAndTheSwap() throws Exception {
         IndoorActivity map = enter();
-        assertEquals(2, ((ListView) map.findViewById(R.id.lv_floor)).getAdapter().getCount());
+        Await.until(() -> ((ListView) map.findViewById(R.id.lv_floor)).getAdapter().getCount() == 2);
         map.routePop(null);
         popup(R.id.route_btn).performClick();
         assertEquals("请输入起点!", ShadowToast.getTextOfLatestToast());

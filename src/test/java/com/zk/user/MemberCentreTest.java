@@ -139,4 +139,34 @@ public class MemberCentreTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("粤E-T1234", text(row, R.id.taxi_order_taxi_num));
     }
+
+    @Test
+    public void theSurnameAndSexAreChangedAndThePasswordWithACode() throws Exception {
+        UserActivity centre = centre();
+        centre.findViewById(R.id.rlayout_ass_center_info).performClick();
+        InfoActivity info = open(centre, InfoActivity.class);
+        Ui.type(info, R.id.et_xing, "");
+        info.findViewById(R.id.btn_commit).performClick();
+        assertEquals("姓氏不能为空", ShadowToast.getTextOfLatestToast());
+        Ui.type(info, R.id.et_xing, "王");
+        info.findViewById(R.id.bt_nv).performClick();
+        ShadowToast.reset();
+        info.findViewById(R.id.btn_commit).performClick();
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        centre.findViewById(R.id.rlayout_ass_center_changes_pass).performClick();
+        ChangePassActivity change = open(centre, ChangePassActivity.class);
+        assertEquals("13800000001", text(change.getWindow().getDecorView(), R.id.change_phone));
+        ShadowToast.reset();
+        change.findViewById(R.id.btn_ass_center_top_right).performClick();
+        Await.until(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.type(change, R.id.et_change_yan, com.solvano.travel.standin.AccountEndpoints.codes.get("13800000001"));
+        Ui.type(change, R.id.et_change_pass_new_pass, "123456");
+        Ui.type(change, R.id.et_change_pass_new_pass2, "123456");
+        ShadowToast.reset();
+        change.findViewById(R.id.btn_change_pass_true).performClick();
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("密码修改"));
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+    }
 }

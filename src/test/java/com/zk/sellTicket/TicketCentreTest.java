@@ -1,0 +1,123 @@
+package com.zk.sellTicket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.melreria.it.view.LoginActivity;
+import com.solvano.travel.Await;
+import com.solvano.travel.R;
+import com.solvano.travel.Ui;
+import com.solvano.travel.action.user.UserManager;
+import com.solvano.travel.standin.StandInServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TicketCentreTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void loggedOut() {
+        UserManager.getInstance().setUserInfo(null);
+    }
+
+    /** Waits, letting layout passes (which fire spinner selections) come due. */
+    private static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        Await.until(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return condition.call();
+        });
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
+        Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The ticket centre after the member logs in from it, on its schedule tab. */
+    private static View schedules() throws Exception {
+        MainActivity centre = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent loginIntent = shadowOf(centre).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        Ui.type(login, R.id.et_login_username, "13800000001");
+        Ui.type(login, R.id.et_login_password, "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Await.until(login::isFinishing);
+        shadowOf(centre).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertTrue(!centre.isFinishing());
+        Fragment tab = centre.getSupportFragmentManager().getFragments().get(0);
+        Await.until(() -> tab.getView() != null);
+        return tab.getView();
+    }
+
+    @Test
+    public void leavingTheLoginClosesTheTicketCentre() throws Exception {
+        MainActivity centre = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivity(), 2, null);
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void schedulesToACityAreBookedAndLeftForPayment() throws Exception {
+        View search = schedules();
+        Spinner province = search.findViewById(R.id.sp_endPoint);
+        province.setSelection(6);
+        Spinner city = search.findViewById(R.id.sp_endPoint1);
+        until(() -> city.getAdapter() != null && city.getAdapter().getCount() == 4);
+        assertEquals("广州市", city.getSelectedItem());
+        // the chosen city's counties, with "无" first
+        Spinner county = search.findViewById(R.id.sp_endPoint2);
+        until(() -> county.getAdapter() != null && "天河区".equals(county.getAdapter().getItem(1)));
+        search.findViewById(R.id.bt_order_searchbt).performClick();
+        Activity centre = (Activity) search.getContext();
+        ReservationActivity list = open(centre, ReservationActivity.class);
+        ListView rows = list.findViewById(R.id.lv_reservation);
+        Await.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertEquals("08:30", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_time)).getText().toString());
+
+        // the 14:00 coach sells at the station only
+        shadowOf(rows).performItemClick(1);
+        assertEquals("非常抱歉！选中班次不支持网络售票，请前往车站购买", ShadowToast.getTextOfLatestToast());
+        shadowOf(rows).performItemClick(0);
+        OrderActivity order = open(list, OrderActivity.class);
+        Ui.type(order, R.id.et_truename, "张三");
+        order.findViewById(R.id.bt_pay).performClick();
+        assertEquals("取票人手机号不能为空！", ShadowToast.getTextOfLatestToast());
+        Ui.type(order, R.id.et_phonenum, "13800000001");
+        Ui.type(order, R.id.et_idcard, "440600199001010011");
+        order.findViewById(R.id.bt_pay).performClick();
+        PayActivity pay = open(order, PayActivity.class);
+        assertTrue(((TextView) pay.findViewById(R.id.pay_route)).getText().toString().contains("广州"));
+    }
+
+    @Test
+    public void aStationIsLookedUpByName() throws Exception {
+        View search = schedules();
+        search.findViewById(R.id.bt_position).performClick();
+        ((android.widget.EditText) search.findViewById(R.id.et_position_stationname)).setText("佛山");
+        search.findViewById(R.id.bt_order_searchbt).performClick();
+        StationBaseActivity stations = open((Activity) search.getContext(), StationBaseActivity.class);
+        ListView list = stations.findViewById(R.id.listview_station);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    }
+}
