@@ -99,12 +99,26 @@ public class TicketCentreTest {
         shadowOf(rows).performItemClick(1);
         assertEquals("非常抱歉！选中班次不支持网络售票，请前往车站购买", ShadowToast.getTextOfLatestToast());
         shadowOf(rows).performItemClick(0);
-        OrderActivity order = open(list, OrderActivity.class);
+        Await.until(() -> shadowOf(list).peekNextStartedActivity() != null);
+        org.robolectric.android.controller.ActivityController<OrderActivity> form =
+                Robolectric.buildActivity(OrderActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        OrderActivity order = form.get();
         Ui.type(order, R.id.et_truename, "张三");
         order.findViewById(R.id.bt_pay).performClick();
         assertEquals("取票人手机号不能为空！", ShadowToast.getTextOfLatestToast());
-        Ui.type(order, R.id.et_phonenum, "13800000001");
-        Ui.type(order, R.id.et_idcard, "440600199001010011");
+
+        // the passenger comes from the frequent contacts
+        order.findViewById(R.id.bt_addcontact).performClick();
+        ContactActivity contacts = open(order, ContactActivity.class);
+        ListView people = contacts.findViewById(R.id.lv_contacts);
+        Await.until(() -> people.getAdapter() != null && people.getAdapter().getCount() > 0);
+        View person = people.getAdapter().getView(0, null, people);
+        // the row's radio button carries its position as its id
+        ((android.widget.RadioButton) ((android.view.ViewGroup) person).getChildAt(0)).setChecked(true);
+        contacts.finish();
+        form.pause().resume();
+        assertEquals("13800000001", ((TextView) order.findViewById(R.id.et_phonenum)).getText().toString());
+        assertEquals("440600199001010011", ((TextView) order.findViewById(R.id.et_idcard)).getText().toString());
         order.findViewById(R.id.bt_pay).performClick();
         PayActivity pay = open(order, PayActivity.class);
         assertTrue(((TextView) pay.findViewById(R.id.pay_route)).getText().toString().contains("广州"));

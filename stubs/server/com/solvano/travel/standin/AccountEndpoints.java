@@ -233,8 +233,9 @@ public class AccountEndpoints {
                     }
                     JSONObject data = (JSONObject) member.clone();
                     data.remove("loginpassword");
-                    data.put("Token", md5(key + r.session));
-                    member.put("token", data.getString("Token"));
+                    // one token a member, kept from the first login
+                    if (member.getString("token") == null) member.put("token", md5(key + r.session));
+                    data.put("Token", member.getString("token"));
                     return webapi(true, "登录成功", data);
                 }
                 if ("ns-callregiste".equals(method)) {
