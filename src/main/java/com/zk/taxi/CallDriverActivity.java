@@ -206,6 +206,15 @@ public class CallDriverActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 		}
+		if (type != 2) {
+			mHandler.sendEmptyMessage(COUNT_DOWN);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(COUNT_DOWN);
+		super.onDestroy();
 	}
 
 	/**

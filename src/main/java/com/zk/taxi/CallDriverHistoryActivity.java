@@ -133,8 +133,7 @@ public class CallDriverHistoryActivity extends BaseActivity implements XListView
                             // A null data field leaves the current list and view as they were. An
                             // empty list still reaches updateView, which shows the no-result text.
                             if (commonListEntity.getData() != null) {
-                                // The list is replaced by the page just received, not appended to.
-                                mCallDriverHistoryList = commonListEntity.getData();
+                                mCallDriverHistoryList.addAll(commonListEntity.getData());
                                 updateView();
                             }
                         } else {

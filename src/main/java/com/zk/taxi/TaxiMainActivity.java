@@ -1431,6 +1431,7 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
 			createOrder.setLat(latLng.latitude);
 			createOrder.setRequestTime(DateUtils.getNow());
 			createOrder.setTaxiAddress(mPoiAddr.getAddress());
+			PreferenceUtil.setStringPref(mActivity, "taxi_address", mPoiAddr.getAddress());
 			createOrder.setStatus(0);
 			createOrder.setTaxiType(0);
 
@@ -1485,9 +1486,9 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
 			orderSpecial.setSex(tmpUser.getSex());
 			if (Utils.isEmpty(tmpUser.getLast_name())) {
 				if (tmpUser.getSex() == 1) {
-					orderSpecial.setCustomername(getString(R.string.taxi_user_man));
-				} else {
 					orderSpecial.setCustomername(getString(R.string.taxi_user_woman));
+				} else {
+					orderSpecial.setCustomername(getString(R.string.taxi_user_man));
 				}
 
 			} else {
@@ -1993,7 +1994,7 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setFocusable(true);
 		}
-		popupWindow.showAtLocation(findViewById(R.id.main),
+		popupWindow.showAtLocation((View) findViewById(R.id.main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -25,6 +25,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.solvano.travel.R;
@@ -217,14 +218,20 @@ public class WaitCallDriverActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Both loops are stopped when the screen is hidden. Nothing here re-posts them, so after a
-	 * return to this screen the timer and polling stay stopped.
+	 * Both loops are stopped when the screen is hidden and started again when it returns.
 	 */
 	@Override
 	protected void onStop() {
 		mHandler.removeMessages(COUNT_TIME);
 		mHandler.removeMessages(QUERY_TAXI);
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mHandler.sendEmptyMessageDelayed(COUNT_TIME, COUNT_DELAY);
+		mHandler.sendEmptyMessageDelayed(QUERY_TAXI, DELAY);
 	}
 
 	private void initwidgetEvent() {
@@ -482,7 +489,10 @@ public class WaitCallDriverActivity extends BaseActivity implements
 			// instead of piling them up.
 			mBaiduMap.clear();
 			for (SpecialCar SpecialInfo : SpecialInfos) {
-				LatLng latLng = new LatLng(SpecialInfo.getLat(), SpecialInfo.getLon());
+				CoordinateConverter converter = new CoordinateConverter();
+				converter.from(CoordinateConverter.CoordType.GPS);
+				converter.coord(new LatLng(SpecialInfo.getLat(), SpecialInfo.getLon()));
+				LatLng latLng = converter.convert();
 				BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.taxi_icon_new_1);
 	
 				OverlayOptions option = new MarkerOptions().position(latLng).icon(bitmap);

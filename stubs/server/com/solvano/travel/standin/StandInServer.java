@@ -105,6 +105,7 @@ public class StandInServer {
             MapSearchEndpoints.register(server);
             RepairEndpoints.register(server);
             TicketEndpoints.register();
+            TaxiEndpoints.register();
             server.listen();
             running = server;
         }

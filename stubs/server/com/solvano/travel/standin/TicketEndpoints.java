@@ -18,7 +18,7 @@ import java.net.URLDecoder;
 public class TicketEndpoints {
     private static JSONObject data;
 
-    private static synchronized JSONObject data() throws Exception {
+    static synchronized JSONObject data() throws Exception {
         if (data == null) data = JSON.parseObject(StandInServer.data("tickets.json"), com.alibaba.fastjson.parser.Feature.OrderedField);
         return data;
     }
@@ -61,7 +61,7 @@ public class TicketEndpoints {
         return county;
     }
 
-    private static JSONObject post(StandInServer.Request r) throws Exception {
+    static JSONObject post(StandInServer.Request r) throws Exception {
         return r.get("postdata") == null ? new JSONObject() : JSON.parseObject(URLDecoder.decode(r.get("postdata"), "UTF-8"));
     }
 
