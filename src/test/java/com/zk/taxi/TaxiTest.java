@@ -60,7 +60,7 @@ public class TaxiTest {
 
     /** Runs the clock on, half a second at a time, while the stand-in server answers. */
     private static void after(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(20);
         }
@@ -114,8 +114,7 @@ public class TaxiTest {
             controller.pause().resume();
         }
         assertEquals("(女士)13800000002", text(taxi.getWindow().getDecorView(), R.id.taxi_login_user_info_tv));
-        after(() -> text(taxi.getWindow().getDecorView(), R.id.taxi_address_text_et).length() > 0);
-        pick(taxi, R.id.taxi_address_select_btn, "佛山汽车站");
+        after(() -> field(taxi, "mPoiAddr") != null);
         return taxi;
     }
 
@@ -139,6 +138,9 @@ public class TaxiTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         TaxiMainActivity taxi = home();
+        assertEquals("禅城区汾江中路", text(taxi.getWindow().getDecorView(), R.id.taxi_address_text_et));
+        pick(taxi, R.id.taxi_address_select_btn, "佛山汽车站");
+        assertEquals("佛山汽车站", ((PoiAddress) field(taxi, "mPoiAddr")).getAddress());
         View card = card(taxi);
         assertEquals("司机：陈", text(card, R.id.taxi_driver_name_tv));
         assertEquals("粤E-T2101禅城出租车公司", text(card, R.id.taxi_driver_car_pai_company_tv));
@@ -179,7 +181,6 @@ public class TaxiTest {
         pick(taxi, R.id.taxi_address_select_btn, "清晖园");
         taxi.findViewById(R.id.taxi_zhaohe_rl).performClick();
         WaitCallDriverActivity wait = next(taxi, WaitCallDriverActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         TaxiMainActivity back = next(wait, TaxiMainActivity.class);
         assertEquals("顺德区清晖路", text(back.getWindow().getDecorView(), R.id.taxi_address_text_et));
     }

@@ -18,7 +18,7 @@ public class BaiduMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private final UiSettings uiSettings = new UiSettings();
-    private LatLng target = new LatLng(23.0400, 113.1160);
+    private LatLng target = new LatLng(39.9150, 116.4040); // the SDK starts on Beijing until moved
     private float zoom = 12;
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
