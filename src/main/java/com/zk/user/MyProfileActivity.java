@@ -2,6 +2,7 @@ package com.zk.user;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,9 +36,12 @@ public class MyProfileActivity extends MemberBaseActivity implements View.OnClic
 	public void initParam() {
 		mMemberDao = new MemberDao(this);
 		mMemberBean = new MemberBean();
-		preferences = getSharedPreferences("isLogin", MODE_PRIVATE);
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		userName = preferences.getString("userName", "");
-		mMemberBean = mMemberDao.queryMemberByAccount(userName);
+		MemberBean stored = mMemberDao.queryMemberByAccount(userName);
+		if (stored != null) {
+			mMemberBean = stored;
+		}
 		
 	}
 

@@ -21,6 +21,7 @@ import com.torvaren.fscx.commonSet.CommonSettingLxMap;
 import com.torvaren.fscx.commonSet.CommonSettingLxMapFra;
 
 import net.elbedor.indoornavi.IModel;
+import net.elbedor.util.FileUtil;
 import net.elbedor.util.MapDataService;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +45,9 @@ public class IndoorTest {
 
     @Before
     public void open() throws Exception {
-        // as on a fresh start: the hub list is read again, with this test's storage
+        // as on a fresh start: the hub list is read again, with this test's storage (its folders
+        // made first, as the map data service does, for a parse still running from the last test)
+        FileUtil.initMapDataPath(RuntimeEnvironment.getApplication());
         MapDataService.isInitIStation = false;
         IModel.base_dataPath = null;
         hubs = Robolectric.buildActivity(IndoorInitActivity.class).setup().get();
@@ -64,7 +68,9 @@ public class IndoorTest {
                     stations.performItemClick(null, 0, 0);
                 }
             }
-            Await.until(() -> MapDataService.downLoadMapDataIsExist("祖庙站", 2));
+            // the data file shows up while it is unzipped; the zip goes once it is whole
+            Await.until(() -> MapDataService.downLoadMapDataIsExist("祖庙站", 2)
+                    && !new java.io.File(MapDataService.getIModelByName("祖庙站").zipPath).exists());
             hubs.findViewById(R.id.hub_enter_btn).performClick();
         }
         IndoorActivity map = Robolectric.buildActivity(IndoorActivity.class, shadowOf(hubs).getNextStartedActivity()).setup().get();

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.melreria.it.view.AddContactActivity;
 import com.melreria.it.view.LoginActivity;
+import com.melreria.it.view.ModifyCommContactActivity;
+import com.melreria.it.view.ModifyMyProfileActivity;
 import com.solvano.travel.Await;
 import com.solvano.travel.R;
 import com.solvano.travel.Ui;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +98,13 @@ public class MemberCentreTest {
         CommContactActivity again = Robolectric.buildActivity(CommContactActivity.class).setup().get();
         ListView now = again.findViewById(R.id.lv_commonly_user_other);
         Await.until(() -> now.getAdapter() != null && now.getAdapter().getCount() == 2);
+
+        shadowOf(now).performItemClick(1);
+        ModifyCommContactActivity modify = open(again, ModifyCommContactActivity.class);
+        Ui.type(modify, R.id.et_modify_commonly_user_phone, "13900000003");
+        ShadowToast.reset();
+        modify.findViewById(R.id.btn_modify_commonly_user).performClick();
+        Await.until(() -> "联系人修改成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -127,6 +139,13 @@ public class MemberCentreTest {
         com.zk.sellTicket.OrderDetailActivity detail = open(orders, com.zk.sellTicket.OrderDetailActivity.class);
         TextView number = detail.findViewById(R.id.tv_order_detail_order_number);
         Await.until(() -> number.getText().toString().contains("2026121500001"));
+        detail.findViewById(R.id.btn_ass_center_top_right).performClick();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(5);
+        ((TextView) rating.findViewById(R.id.edt_advice)).setText("准时发车");
+        rating.findViewById(R.id.btn_subimt).performClick();
+        assertEquals(5f, ((RatingBar) detail.findViewById(R.id.ratingBar)).getRating(), 0);
+        assertEquals("准时发车", ((TextView) detail.findViewById(R.id.txt_evaluation)).getText().toString());
     }
 
     @Test
@@ -168,5 +187,25 @@ public class MemberCentreTest {
         change.findViewById(R.id.btn_change_pass_true).performClick();
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("密码修改"));
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myProfileIsFilledInWithNoFieldEmptyAndShown() throws Exception {
+        UserActivity centre = centre();
+        centre.findViewById(R.id.rlayout_ass_center_my_profile).performClick();
+        MyProfileActivity profile = open(centre, MyProfileActivity.class);
+        assertEquals("13800000001", text(profile.getWindow().getDecorView(), R.id.tv_ass_center_my_profile_registered_account));
+        profile.findViewById(R.id.btn_ass_center_top_right).performClick();
+        Intent modifyIntent = shadowOf(profile).peekNextStartedActivity();
+        ModifyMyProfileActivity modify = open(profile, ModifyMyProfileActivity.class);
+        Ui.type(modify, R.id.et_ass_center_modify_my_profile_real_name, "张三");
+        modify.findViewById(R.id.btn_ass_center_top_right).performClick();
+        assertEquals("亲，有空值，请输入···", ShadowToast.getTextOfLatestToast());
+        Ui.type(modify, R.id.et_ass_center_modify_my_profile_bind_phone, "13800000001");
+        Ui.type(modify, R.id.et_ass_center_modify_my_profile_idcard, "440600199001010011");
+        Ui.type(modify, R.id.et_ass_center_modify_my_profile_contact_address, "禅城区祖庙路21号");
+        modify.findViewById(R.id.btn_ass_center_top_right).performClick();
+        shadowOf(profile).receiveResult(modifyIntent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        assertEquals("张三", text(profile.getWindow().getDecorView(), R.id.tv_ass_center_my_profile_real_name));
     }
 }

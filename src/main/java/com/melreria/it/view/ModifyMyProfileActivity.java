@@ -3,6 +3,7 @@ package com.melreria.it.view;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,9 +40,14 @@ public class ModifyMyProfileActivity extends MemberBaseActivity implements
 	public void initParam() {
 		mMemberDao = new MemberDao(this);
 		mMemberBean = new MemberBean();
-		preferences = getSharedPreferences("isLogin", MODE_PRIVATE);
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		userName = preferences.getString("userName", "");
-		mMemberBean = mMemberDao.queryMemberByAccount(userName);
+		MemberBean stored = mMemberDao.queryMemberByAccount(userName);
+		if (stored != null) {
+			mMemberBean = stored;
+		} else {
+			mMemberBean.account = userName;
+		}
 
 	}
 
