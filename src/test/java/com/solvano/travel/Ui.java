@@ -1,5 +1,6 @@
 package com.solvano.travel;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.torvaren.util.EnterpriseUtil;
 import com.torvaren.util.NetworkUtil;
 import com.torvaren.util.UserUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -53,6 +55,14 @@ public class Ui {
         screen.findViewById(button).performClick();
         Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** The screen that was started from another, once its work in the background is done. */
+    public static <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
+        Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Logged out, on the stand-in server and on the phone. */

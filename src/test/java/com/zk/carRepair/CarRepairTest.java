@@ -2,6 +2,7 @@ package com.zk.carRepair;
 
 import static com.solvano.travel.Ui.awaitDialog;
 import static com.solvano.travel.Ui.logIn;
+import static com.solvano.travel.Ui.open;
 import static com.solvano.travel.Ui.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,13 +84,6 @@ public class CarRepairTest {
             return false;
         });
         return found[0];
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
-        Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     @Test

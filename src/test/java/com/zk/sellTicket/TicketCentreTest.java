@@ -1,5 +1,6 @@
 package com.zk.sellTicket;
 
+import static com.solvano.travel.Ui.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,21 +48,12 @@ public class TicketCentreTest {
         });
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
-        Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** The ticket centre after the member logs in from it, on its schedule tab. */
     private static View schedules() throws Exception {
         MainActivity centre = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent loginIntent = shadowOf(centre).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        Ui.type(login, R.id.et_login_username, "13800000001");
-        Ui.type(login, R.id.et_login_password, "123456");
-        login.findViewById(R.id.btn_login).performClick();
+        Ui.logIn(login, "13800000001", "123456");
         Await.until(login::isFinishing);
         shadowOf(centre).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertTrue(!centre.isFinishing());

@@ -1,5 +1,6 @@
 package com.zk.user;
 
+import static com.solvano.travel.Ui.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,13 +44,6 @@ public class MemberCentreTest {
         UserManager.getInstance().setUserInfo(null);
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
-        Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -59,9 +53,7 @@ public class MemberCentreTest {
         UserActivity centre = Robolectric.buildActivity(UserActivity.class).setup().get();
         Intent loginIntent = shadowOf(centre).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        Ui.type(login, R.id.et_login_username, "13800000001");
-        Ui.type(login, R.id.et_login_password, "123456");
-        login.findViewById(R.id.btn_login).performClick();
+        Ui.logIn(login, "13800000001", "123456");
         Await.until(login::isFinishing);
         shadowOf(centre).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         Await.until(() -> centre.findViewById(R.id.rlayout_ass_center_my_order) != null);
