@@ -648,7 +648,12 @@ public class BikeMsgShowActivity extends BaseActivity implements
 	}
 
 	private void setcolor() {
-
+		for (TextView tab : new TextView[] { drive, transfer, walk, bike }) {
+			tab.setTextColor(getResources().getColor(R.color.black));
+		}
+		for (TextView liner : new TextView[] { drive_liner, transfer_liner, walk_liner, bike_liner }) {
+			liner.setVisibility(View.INVISIBLE);
+		}
 	}
 
 	private void initData() {

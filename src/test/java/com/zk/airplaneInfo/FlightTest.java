@@ -184,6 +184,24 @@ public class FlightTest {
     }
 
     @Test
+    public void expressBusTabsWithTheirTimetable() throws Exception {
+        ExpandableListView lines = (ExpandableListView) view(AirplaneInfoJbFragment.class).findViewById(R.id.AirplaneListFm);
+        Await.until(() -> lines.getExpandableListAdapter() != null);
+        lines.expandGroup(0);
+        shadowOf(lines).performItemClick(1);
+        AirplaneInfoJbSqdbMain express = Robolectric.buildActivity(AirplaneInfoJbSqdbMain.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return express.getSupportFragmentManager().getFragments() != null && express.getSupportFragmentManager().getFragments().size() == 2;
+        });
+        assertEquals("1线去程（佛山宾馆→白云机场）", text(express.getWindow().getDecorView(), R.id.go_btn));
+        assertEquals("1线返程（白云机场→佛山宾馆）", text(express.getWindow().getDecorView(), R.id.back_btn));
+        View go = express.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("发车间隔30分钟，票价40元", text(go, R.id.tv_fcjg_2));
+        assertEquals(2, ((ListView) go.findViewById(R.id.AirplaneList_one)).getAdapter().getCount());
+    }
+
+    @Test
     public void aviationKnowledgeArticles() throws Exception {
         ExpandableListView groups = (ExpandableListView) view(AirplaneInfoHkzsFragment.class).findViewById(R.id.AirplaneListFm);
         Await.until(() -> groups.getExpandableListAdapter() != null);

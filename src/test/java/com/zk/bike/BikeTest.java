@@ -93,5 +93,16 @@ public class BikeTest {
         Await.until(() -> map.findViewById(R.id.lay_navigation).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, map.findViewById(R.id.walk_liner).getVisibility());
         assertEquals(View.INVISIBLE, map.findViewById(R.id.drive_liner).getVisibility());
+
+        // after two more tabs, only the last one is highlighted
+        map.findViewById(R.id.drive).performClick();
+        map.findViewById(R.id.bike).performClick();
+        for (int liner : new int[] {R.id.walk_liner, R.id.drive_liner, R.id.transfer_liner}) {
+            assertEquals(View.INVISIBLE, map.findViewById(liner).getVisibility());
+        }
+        assertEquals(View.VISIBLE, map.findViewById(R.id.bike_liner).getVisibility());
+        int plain = map.getResources().getColor(R.color.black), green = map.getResources().getColor(R.color.green_btn);
+        assertEquals(plain, ((TextView) map.findViewById(R.id.drive)).getCurrentTextColor());
+        assertEquals(green, ((TextView) map.findViewById(R.id.bike)).getCurrentTextColor());
     }
 }

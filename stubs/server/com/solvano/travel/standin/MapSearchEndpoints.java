@@ -2,7 +2,7 @@
 // calls on the map data server (port 6001, /itsc/*.tfs), answering in the XML it parses. Places
 // come from stubs/server/data/pois.json, bus lines and their stops from buslines.json (a line is
 // ridden either way; a stop's id is its place in the stop list, from 1). Coordinates go both ways
-// as degrees times 1e6; place and stop names come GB2312-encoded, line names as they are.
+// as degrees times 1e6; place, stop and line names come GB2312-encoded.
 package com.solvano.travel.standin;
 
 import com.alibaba.fastjson.JSON;
@@ -114,7 +114,7 @@ public class MapSearchEndpoints {
                             dis += metres(a.getDoubleValue(1), a.getDoubleValue(2), b.getDoubleValue(1), b.getDoubleValue(2));
                         }
                         String km = String.valueOf(Math.round(dis / 100) / 10.0);
-                        if ("lim".equals(req) && line.getString("name").contains(r.get("nam"))) {
+                        if ("lim".equals(req) && line.getString("name").contains(gbParams(r.query).get("nam"))) {
                             count++;
                             xml.append("<line><lineid>").append(line.getString("id")).append("</lineid><content>").append(esc(line.getString("name")))
                                     .append("</content><start>").append(esc(on.get(0))).append("</start><end>").append(esc(on.get(on.size() - 1)))

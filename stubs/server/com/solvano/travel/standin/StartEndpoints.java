@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StartEndpoints {
-    /** The statistics reports received: visittype or module id, one entry per report. */
+    /** The statistics reports received: visittype, module id or subscribed section, one entry per report. */
     public static final List<String> reports = new CopyOnWriteArrayList<String>();
 
     static void register(StandInServer server) {
@@ -37,6 +37,12 @@ public class StartEndpoints {
         server.on(9001, "/carRepair/saveColumnFocusingAnalysisAction.do", new StandInServer.Endpoint() {
             public StandInServer.Reply handle(StandInServer.Request r) {
                 reports.add("module=" + r.get("visitmodenameId"));
+                return StandInServer.Reply.text("0");
+            }
+        });
+        server.on(9001, "/carRepair/saveTrafficFocusingAnalysisAction.do", new StandInServer.Endpoint() {
+            public StandInServer.Reply handle(StandInServer.Request r) {
+                reports.add("section=" + r.get("visittypeId") + " " + r.get("visittypeName"));
                 return StandInServer.Reply.text("0");
             }
         });

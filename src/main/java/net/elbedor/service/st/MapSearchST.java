@@ -216,11 +216,12 @@ public class MapSearchST extends MapSearch{
 	public int busLineFuzzySearch(String city, String name){
 		int rs = 0;
 		//参数替换
-		String url = this.mapSearchManager.SERVICE_TYPE_BLFS.replaceFirst("#line#", name).replaceFirst("#city#", city );
+		String url = null;
 		
 		List<BusLineBrief> lines = null;	//公交线路查询结果
 		
 		try{
+			url = this.mapSearchManager.SERVICE_TYPE_BLFS.replaceFirst("#line#", URLEncoder.encode(name, "gb2312")).replaceFirst("#city#", city );
 			URL surl = new URL(url);  
 			URLConnection conn = surl.openConnection();
 			InputStream in = conn.getInputStream(); 

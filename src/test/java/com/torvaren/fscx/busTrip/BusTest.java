@@ -86,9 +86,9 @@ public class BusTest {
         List<BusStop> picked = (List<BusStop>) shadowOf(stops).getResultIntent().getSerializableExtra("stopList");
         assertEquals(113145600, picked.get(0).getX());
 
-        // the box searches lines again afterwards, not the line last shown
+        // the box searches lines again afterwards, not the line last shown, also by the line's full name
         map.findViewById(R.id.tv_searchbox_home_text).performClick();
-        ((EditText) search.findViewById(R.id.tv_searchbox_home_text)).setText("137");
+        ((EditText) search.findViewById(R.id.tv_searchbox_home_text)).setText("137路");
         search.findViewById(R.id.poi_search_btn).performClick();
         until(() -> lines.isShown() && lines.getAdapter().getCount() == 2);
         assertEquals("137路(佛山站-祖庙)", row(lines, 0, R.id.poi_name_tv));
