@@ -1250,6 +1250,7 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
 
 			type = 1; // 出租车
 			taxi_time_txt.setText(R.string.timely_about_car);
+			isdelay = false;
 
 			break;
 		case R.id.btn_about_the_car:
@@ -1281,6 +1282,7 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
 			}
 			type = 2; // 专车
 			taxi_time_txt.setText(R.string.timely_about_car);
+			isdelay = false;
 			break;
 		case R.id.taxi_location_ib:
 			if (isUserOtherAddress) {
@@ -1518,8 +1520,8 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
 					e.printStackTrace();
 				}
 			}
-			// The server receives the delay flag as the string "1" or "0", taken from the last
-			// time-picker result.
+			// The server receives the delay flag as the string "1" or "0": set by a time-picker
+			// result, cleared when the label goes back to the immediate-booking text.
 			if (isdelay) {
 				orderSpecial.setDelayed("1");
 			} else {

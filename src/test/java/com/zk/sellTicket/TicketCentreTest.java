@@ -69,8 +69,8 @@ public class TicketCentreTest {
         assertTrue(centre.isFinishing());
     }
 
-    @Test
-    public void schedulesToACityAreBookedAndLeftForPayment() throws Exception {
+    /** The schedules to 广州市 that the member's search lists. */
+    private static ReservationActivity schedulesToGuangzhou() throws Exception {
         View search = schedules();
         Spinner province = search.findViewById(R.id.sp_endPoint);
         province.setSelection(6);
@@ -86,7 +86,13 @@ public class TicketCentreTest {
         ListView rows = list.findViewById(R.id.lv_reservation);
         Await.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         assertEquals("08:30", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_time)).getText().toString());
+        return list;
+    }
 
+    @Test
+    public void schedulesToACityAreBookedAndLeftForPayment() throws Exception {
+        ReservationActivity list = schedulesToGuangzhou();
+        ListView rows = list.findViewById(R.id.lv_reservation);
         // the 14:00 coach sells at the station only
         shadowOf(rows).performItemClick(1);
         assertEquals("非常抱歉！选中班次不支持网络售票，请前往车站购买", ShadowToast.getTextOfLatestToast());
@@ -111,9 +117,55 @@ public class TicketCentreTest {
         form.pause().resume();
         assertEquals("13800000001", ((TextView) order.findViewById(R.id.et_phonenum)).getText().toString());
         assertEquals("440600199001010011", ((TextView) order.findViewById(R.id.et_idcard)).getText().toString());
+        order.findViewById(R.id.bt_add).performClick();
         order.findViewById(R.id.bt_pay).performClick();
         PayActivity pay = open(order, PayActivity.class);
         assertTrue(((TextView) pay.findViewById(R.id.pay_route)).getText().toString().contains("广州"));
+        // the lock answers one ticket's fare: no price change
+        assertEquals("锁票成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("单价25.0元 × 2张，共50.0元", ((TextView) pay.findViewById(R.id.pay_money)).getText().toString());
+
+        // the locked order is among my orders, unpaid, with its two tickets
+        String number = ((TextView) pay.findViewById(R.id.pay_order_no)).getText().toString().substring(4);
+        MyOrderActivity mine = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ListView orders = mine.findViewById(R.id.lv_my_order);
+        Await.until(() -> orders.getAdapter() != null && orders.getAdapter().getCount() > 1);
+        int last = orders.getAdapter().getCount() - 1;
+        View row = orders.getAdapter().getView(last, null, orders);
+        assertEquals(number, ((TextView) row.findViewById(R.id.tv_item_my_order_number)).getText().toString());
+        assertEquals("2张", ((TextView) row.findViewById(R.id.tv_item_my_order_votes)).getText().toString());
+        assertEquals("立即支付", ((TextView) row.findViewById(R.id.btn_item_my_order_payment)).getText().toString());
+        shadowOf(orders).performItemClick(last);
+        OrderDetailActivity detail = open(mine, OrderDetailActivity.class);
+        TextView tickets = detail.findViewById(R.id.tv_order_detail_ballot);
+        Await.until(() -> tickets.getText().length() > 0);
+        assertEquals("2张", tickets.getText().toString());
+        assertEquals("￥50.0", ((TextView) detail.findViewById(R.id.tv_order_detail_carfare_total)).getText().toString());
+    }
+
+    private static void drag(View view, float fromX, float toX) {
+        float y = view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    @Test
+    public void theSchedulesAreFilteredByTimeFromTheSlidingMenu() throws Exception {
+        ReservationActivity list = schedulesToGuangzhou();
+        ListView rows = list.findViewById(R.id.lv_reservation);
+        com.jeremyfeinstein.slidingmenu.lib.SlidingMenu menu = com.melreria.it.view.base.MemberFragmentActivity2.menu;
+        int width = menu.getWidth();
+        drag(menu, width / 2f, width / 5f);
+        assertTrue(!menu.isMenuShowing());
+        // from the right edge, as the menu is on the right
+        drag(menu, width - 5, width / 5f);
+        assertTrue(menu.isMenuShowing());
+        ((android.widget.RadioButton) list.findViewById(R.id.pm)).setChecked(true);
+        assertTrue(!menu.isMenuShowing());
+        until(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("14:00", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test

@@ -229,6 +229,15 @@ public class TaxiTest {
         taxi.findViewById(R.id.taxi_zhaohe_rl).performClick();
         assertEquals("预约已提交，司机会在预约时间前与您联系", Ui.awaitDialogMessage());
         assertTrue(shadowOf(taxi).peekNextStartedActivity() == null);
+
+        // switching the car type puts the call back to now: it waits for a driver (and is cancelled)
+        taxi.findViewById(R.id.btn_taxi).performClick();
+        taxi.findViewById(R.id.btn_about_the_car).performClick();
+        assertEquals("现在用车", text(taxi.getWindow().getDecorView(), R.id.taxi_time_txt));
+        taxi.findViewById(R.id.taxi_zhaohe_rl).performClick();
+        WaitCallDriverActivity wait = next(taxi, WaitCallDriverActivity.class);
+        wait.findViewById(R.id.taxi_wait_taxi_cancel_btn).performClick();
+        next(wait, TaxiMainActivity.class);
     }
 
     @Test

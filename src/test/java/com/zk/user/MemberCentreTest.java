@@ -118,7 +118,8 @@ public class MemberCentreTest {
         centre.findViewById(R.id.rlayout_ass_center_my_order).performClick();
         com.zk.sellTicket.MyOrderActivity orders = open(centre, com.zk.sellTicket.MyOrderActivity.class);
         ListView list = orders.findViewById(R.id.lv_my_order);
-        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        // the seeded order comes first (the ticket centre's test may add the member's locked ones)
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("佛山", text(row, R.id.tv_item_my_order_origin));
         row.findViewById(R.id.btn_item_my_order_payment).performClick();

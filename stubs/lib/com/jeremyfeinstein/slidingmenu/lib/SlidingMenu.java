@@ -1,9 +1,13 @@
 // Stand-in for SlidingMenu (not served by any registry): a layout that holds the menu behind the
-// content and slides the content aside to show it.
+// content and slides the content aside to show it, on a call or on a horizontal drag that starts
+// where the touch mode above allows (margin: within 48dp of the menu's edge; fullscreen:
+// anywhere; none: never).
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
@@ -13,7 +17,8 @@ public class SlidingMenu extends FrameLayout {
     private View menu, content;
     private int mode = LEFT, touchModeAbove = TOUCHMODE_MARGIN, behindOffset, shadowDrawable;
     private float fadeDegree;
-    private boolean menuShowing;
+    private boolean menuShowing, mayDrag, dragging;
+    private float downX, downY;
     private OnClosedListener onClosedListener;
 
     public SlidingMenu(Context context) {
@@ -57,6 +62,50 @@ public class SlidingMenu extends FrameLayout {
         if (content != null) content.setTranslationX(0);
         if (menu != null) menu.setVisibility(INVISIBLE);
         if (onClosedListener != null) onClosedListener.onClosed();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return drag(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        drag(event);
+        return mayDrag;
+    }
+
+    /** Follows a touch: true once it is a horizontal drag; at its end the menu opens or closes. */
+    private boolean drag(MotionEvent event) {
+        float dx = event.getX() - downX;
+        switch (event.getActionMasked()) {
+        case MotionEvent.ACTION_DOWN:
+            downX = event.getX();
+            downY = event.getY();
+            dragging = false;
+            float margin = 48 * getResources().getDisplayMetrics().density;
+            boolean atEdge = (mode != RIGHT && downX <= margin) || (mode != LEFT && downX >= getWidth() - margin);
+            mayDrag = touchModeAbove != TOUCHMODE_NONE && (menuShowing || touchModeAbove == TOUCHMODE_FULLSCREEN || atEdge);
+            break;
+        case MotionEvent.ACTION_MOVE:
+            if (mayDrag && Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                    && Math.abs(dx) > Math.abs(event.getY() - downY)) {
+                dragging = true;
+            }
+            break;
+        case MotionEvent.ACTION_UP:
+            if (dragging) {
+                boolean open = mode == LEFT ? dx > 0 : mode == RIGHT ? dx < 0 : !menuShowing;
+                if (open && !menuShowing) showMenu();
+                else if (!open && menuShowing) showContent();
+            }
+            dragging = false;
+            break;
+        case MotionEvent.ACTION_CANCEL:
+            dragging = false;
+            break;
+        }
+        return dragging;
     }
 
     public interface OnClosedListener {

@@ -1,9 +1,15 @@
 // Part of the stand-in server: the settings screens' rating (kept in memory), frequently asked
-// questions and latest app version, from stubs/server/data/problems.json and version.json.
+// questions and latest app version, from stubs/server/data/problems.json and version.json; the
+// same version for the ticket centre's More tab (a web API method), and the pages that the
+// member screens load from the web API host (/AppIntroduce/TicketingCenter/X.aspx), from
+// stubs/server/data/pages/X.html.
 package com.solvano.travel.standin;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -30,6 +36,25 @@ public class SettingEndpoints {
         server.on(9001, "/commonSetting/getAndroidAppVersionOnNew.do", new StandInServer.Endpoint() {
             public StandInServer.Reply handle(StandInServer.Request r) throws Exception {
                 return StandInServer.Reply.text(StandInServer.data("version.json"));
+            }
+        });
+        StandInServer.webMethods.put("ns-getnewversionforcurrentversion", new StandInServer.Endpoint() {
+            public StandInServer.Reply handle(StandInServer.Request r) throws Exception {
+                JSONObject latest = JSON.parseObject(StandInServer.data("version.json")), version = new JSONObject();
+                String url = latest.getString("downloadUrl");
+                version.put("ClientSoftWareVerNo", latest.getString("versionName"));
+                version.put("ClientSoftWareName", url.substring(url.lastIndexOf('/') + 1));
+                version.put("UpdateInfo", latest.getString("updateInfo"));
+                version.put("FileName", url);
+                return AccountEndpoints.webapi(true, "", version);
+            }
+        });
+        server.on(8081, "/AppIntroduce/TicketingCenter/*", new StandInServer.Endpoint() {
+            public StandInServer.Reply handle(StandInServer.Request r) throws Exception {
+                String name = r.path.substring(r.path.lastIndexOf('/') + 1).replace(".aspx", ".html");
+                File page = new File(StandInServer.DATA, "pages/" + name);
+                if (!page.isFile()) return StandInServer.Reply.status(404);
+                return StandInServer.Reply.of("text/html;charset=UTF-8", Files.readAllBytes(page.toPath()));
             }
         });
     }

@@ -141,7 +141,15 @@ public class TicketEndpoints {
                     if (m == null) return AccountEndpoints.webapi(false, "签名错误", null);
                     JSONArray found = new JSONArray();
                     for (Object o : mine("orders", m)) {
-                        if (((JSONObject) o).getString("TransID").equalsIgnoreCase(post(r).getString("TransID"))) found.add(o);
+                        JSONObject order = (JSONObject) o;
+                        if (!order.getString("TransID").equalsIgnoreCase(post(r).getString("TransID"))) continue;
+                        // one row a ticket, each with one ticket's fare
+                        int count = Math.max(1, order.getIntValue("TicketCount"));
+                        for (int i = 0; i < count; i++) {
+                            JSONObject ticket = (JSONObject) order.clone();
+                            ticket.put("Fare", String.valueOf(order.getFloatValue("Fare") / count));
+                            found.add(ticket);
+                        }
                     }
                     return AccountEndpoints.webapi(!found.isEmpty(), found.isEmpty() ? "订单不存在" : "", found);
                 }
@@ -228,7 +236,8 @@ public class TicketEndpoints {
                 }
             }
         });
-        // seats held for an order of the signer: a transaction and an order number, and the fare
+        // seats held for an order of the signer, which is its order from then on, unpaid: a
+        // transaction and an order number, and one ticket's fare (the order keeps the total)
         StandInServer.webMethods.put("TKLock", new StandInServer.Endpoint() {
             public StandInServer.Reply handle(StandInServer.Request r) throws Exception {
                 synchronized (TicketEndpoints.class) {
@@ -274,13 +283,16 @@ public class TicketEndpoints {
                     order.put("PassengerTel", q.getString("CustTel"));
                     order.put("CerNo", q.getString("CustCerNo"));
                     data().getJSONArray("locks").add(order);
+                    data().getJSONArray("orders").add(order);
+                    JSONObject held = (JSONObject) order.clone();
+                    held.put("Fare", sch.getString("FullFare"));
                     JSONArray reply = new JSONArray();
-                    reply.add(order);
+                    reply.add(held);
                     return AccountEndpoints.webapi(true, "", reply);
                 }
             }
         });
-        // a held order of the signer becomes one of its orders, unpaid
+        // a held order of the signer is committed: no longer held, still one of its orders, unpaid
         StandInServer.webMethods.put("TKCommit", new StandInServer.Endpoint() {
             public StandInServer.Reply handle(StandInServer.Request r) throws Exception {
                 synchronized (TicketEndpoints.class) {
@@ -290,7 +302,6 @@ public class TicketEndpoints {
                         JSONObject order = (JSONObject) o;
                         if (order.getString("TransID").equalsIgnoreCase(post(r).getString("TransID"))) {
                             data().getJSONArray("locks").remove(order);
-                            data().getJSONArray("orders").add(order);
                             JSONArray reply = new JSONArray();
                             reply.add(order);
                             return AccountEndpoints.webapi(true, "", reply);
