@@ -69,7 +69,7 @@ public class CarSelectedPopActivity extends BaseActivity implements View.OnClick
 		userCarList = (ArrayList<TUserCar>)bl.getSerializable("userCarList");
 		if (userCarList != null) {
 			CarPlateNumAdapter carAdapter = new CarPlateNumAdapter(this,
-					R.layout.car_selected_item, userCarList);
+					R.layout.car_selected_plate_item, userCarList);
 			ListView listview = (ListView) findViewById(R.id.car_list);
 			listview.setAdapter(carAdapter);
 			

@@ -11,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.solvano.travel.Await;
 import com.solvano.travel.R;
@@ -25,6 +28,7 @@ import com.solvano.travel.standin.StandInServer;
 import com.torvaren.fscx.IconItem;
 import com.torvaren.fscx.carRepair.pojo.TRepairEnterprise;
 import com.torvaren.fscx.login.UserLoginActivity;
+import com.torvaren.util.TipUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +56,15 @@ public class CarRepairTest {
     }
 
     private static void ownerLogin() throws Exception {
+        Object[] counts = new Object[1];
+        TipUtil.OnTipListener listener = backLog -> counts[0] = backLog;
+        TipUtil.getInstance().addOnTipListener(listener);
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         logIn(login, "13800000001", "123456");
         ok(awaitDialog());
+        // the login refreshes the badges' counts: they come before the next screen opens, as on the phone
+        Await.until(() -> counts[0] != null);
+        TipUtil.getInstance().removeOnTipListener(listener);
     }
 
     private static String text(View view, int id) {
@@ -69,21 +82,36 @@ public class CarRepairTest {
         return list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
     }
 
-    /** The row of an order list whose title is the given one, once it shows. */
-    private static View order(View tab, String title) throws Exception {
-        ListView list = tab.findViewById(R.id.order_list);
-        View[] found = new View[1];
+    /** The position in an order list of the row whose title is the given one, once it shows. */
+    private static int position(ListView list, String title) throws Exception {
+        int[] found = new int[1];
         Await.until(() -> {
             for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                if (text(row, R.id.contentTxt).equals(title)) {
-                    found[0] = row;
+                if (text(list.getAdapter().getView(i, null, list), R.id.contentTxt).equals(title)) {
+                    found[0] = i;
                     return true;
                 }
             }
             return false;
         });
         return found[0];
+    }
+
+    /** The row of an order list whose title is the given one, once it shows. */
+    private static View order(View tab, String title) throws Exception {
+        ListView list = tab.findViewById(R.id.order_list);
+        return list.getAdapter().getView(position(list, title), null, list);
+    }
+
+    /** The count on the sub-menu's appointment entry, once the owner's counts have come. */
+    private static int appointmentsBadge() throws Exception {
+        CarRepairMain menu = Robolectric.buildActivity(CarRepairMain.class).setup().get();
+        GridView grid = menu.findViewById(R.id.menuGrid);
+        grid.getAdapter().getView(0, null, grid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView badge = ((com.torvaren.fscx.MenuItemAdapter) grid.getAdapter()).getTipView("维修保养预约");
+        Await.until(() -> badge.getText().length() > 0);
+        return Integer.parseInt(badge.getText().toString());
     }
 
     @Test
@@ -106,12 +134,22 @@ public class CarRepairTest {
     @Test
     public void anAppointmentIsBookedThroughTheWizard() throws Exception {
         ownerLogin();
+        int pending = appointmentsBadge();
         MakeAnAppointmentActivity mine = Robolectric.buildActivity(MakeAnAppointmentActivity.class).setup().get();
         List<Fragment> tabs = mine.getSupportFragmentManager().getFragments();
         order(tabs.get(0).getView(), "佛山汽修 丰田 粤E67890");
 
         mine.findViewById(R.id.make_an_appointment_btn).performClick();
         MakeAnAppointmentOneActivity choose = open(mine, MakeAnAppointmentOneActivity.class);
+        // an owner with saved cars first picks one of them
+        Await.until(() -> shadowOf(choose).peekNextStartedActivity() != null);
+        Intent pick = shadowOf(choose).getNextStartedActivity();
+        CarSelectedPopActivity picker = Robolectric.buildActivity(CarSelectedPopActivity.class, pick).setup().get();
+        ListView cars = picker.findViewById(R.id.car_list);
+        int last = cars.getAdapter().getCount() - 1;
+        assertEquals("粤E67890", text(cars.getAdapter().getView(last, null, cars), R.id.car_plate_num));
+        shadowOf(cars).performItemClick(last);
+        shadowOf(choose).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Fragment all = choose.getSupportFragmentManager().getFragments().get(1);
         ListView enterprises = rows(all.getView(), R.id.qeList);
         assertEquals("佛山汽修", text(row(enterprises, 0), R.id.enterprise_name).replace('\u3000', ' ').trim());
@@ -123,8 +161,14 @@ public class CarRepairTest {
         Ui.type(items, R.id.other_edit, "洗车");
         items.findViewById(R.id.next_page_btn).performClick();
         CarRepairTimeActivity time = open(items, CarRepairTimeActivity.class);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        ((DatePicker) time.findViewById(R.id.datePicker1)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setCurrentHour(10);
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setCurrentMinute(5);
         time.findViewById(R.id.next_page_btn).performClick();
         CarRepairCarDetailsActivity car = open(time, CarRepairCarDetailsActivity.class);
+
         Ui.type(car, R.id.appointment_plate_num_et, "粤E1234");
         car.findViewById(R.id.appointment_btn).performClick();
         assertEquals("请输入正确的车牌号!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -133,8 +177,16 @@ public class CarRepairTest {
         car.findViewById(R.id.appointment_btn).performClick();
         Await.until(() -> car.findViewById(R.id.appointment_success_s).getVisibility() == View.VISIBLE);
 
+        assertEquals(pending + 1, appointmentsBadge());
+
+        // its detail shows the time as booked
         MakeAnAppointmentActivity again = Robolectric.buildActivity(MakeAnAppointmentActivity.class).setup().get();
-        order(again.getSupportFragmentManager().getFragments().get(0).getView(), "佛山汽修 粤E54321");
+        ListView booked = again.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
+        shadowOf(booked).performItemClick(position(booked, "佛山汽修 丰田 粤E54321"));
+        CarRepairAppointmentDetailsActivity detail = open(again, CarRepairAppointmentDetailsActivity.class);
+        TextView at = detail.findViewById(R.id.appointment_time_et);
+        Await.until(() -> at.getText().length() > 0);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 10:05", at.getText().toString());
     }
 
     @Test

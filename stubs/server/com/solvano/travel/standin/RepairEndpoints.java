@@ -134,7 +134,64 @@ public class RepairEndpoints {
         return row;
     }
 
+    /**
+     * Whether an order is in the list of a type and state: an owner's own, or for an enterprise
+     * (reId) the appointments made with it, the open quick orders it has not quoted for (4), those
+     * it quoted for (5), won (6) and lost (7).
+     */
+    private static boolean listed(JSONObject order, String userId, String reId, int type, int state) {
+        int s = order.getIntValue("orState");
+        if (order.getIntValue("orType") != type) return false;
+        boolean quoted = reId != null && order.getJSONObject("quotes").containsKey(reId);
+        return reId == null ? order.getString("userId").equals(userId) && s == state
+                : type == 1 ? reId.equals(order.getString("reId")) && s == state
+                : state == 4 ? (s == 4 || s == 5) && !quoted
+                : state == 5 ? (s == 4 || s == 5) && quoted
+                : state == 6 ? s == 6 && reId.equals(order.getString("reId"))
+                : quoted && (s == 7 || s == 6 && !reId.equals(order.getString("reId")));
+    }
+
+    /** How many orders are in the lists of a type and the states. */
+    private static long count(String userId, String reId, int type, int... states) throws Exception {
+        long n = 0;
+        for (Object o : repair().getJSONArray("orders")) {
+            for (int state : states) {
+                if (listed((JSONObject) o, userId, reId, type, state)) n++;
+            }
+        }
+        return n;
+    }
+
     static void register(StandInServer server) {
+        // the counts behind the badges of an owner (userId) or an enterprise (reId): pending
+        // appointments and quick-repair orders, their sum for the main menu, and the lists by state
+        server.on(9001, "/carRepair/getBacklogNumAction.do", new StandInServer.Endpoint() {
+            public StandInServer.Reply handle(StandInServer.Request r) throws Exception {
+                synchronized (RepairEndpoints.class) {
+                    String userId = r.get("userId"), reId = userId == null ? r.get("reId") : null;
+                    JSONObject counts = new JSONObject();
+                    if (reId == null) {
+                        counts.put("userRepairAppoint", count(userId, null, 1, 1));
+                        counts.put("userQuickRepair", count(userId, null, 2, 4, 5));
+                        counts.put("userAutoRepair", counts.getLongValue("userRepairAppoint") + counts.getLongValue("userQuickRepair"));
+                        counts.put("userState2", count(userId, null, 1, 2));
+                        counts.put("userState3", count(userId, null, 1, 3));
+                        counts.put("userState5", count(userId, null, 2, 5));
+                        counts.put("userState7", count(userId, null, 2, 7));
+                    } else {
+                        counts.put("reRepairAppoint", count(null, reId, 1, 1));
+                        counts.put("reQuickRepair", count(null, reId, 2, 4));
+                        counts.put("reRepairManage", counts.getLongValue("reRepairAppoint") + counts.getLongValue("reQuickRepair"));
+                        counts.put("reState1", count(null, reId, 1, 1));
+                        counts.put("reState3", count(null, reId, 1, 3));
+                        counts.put("reState4", count(null, reId, 2, 4));
+                        counts.put("reState6", count(null, reId, 2, 6));
+                        counts.put("reState7", count(null, reId, 2, 7));
+                    }
+                    return result(userId != null || reId != null, "", counts);
+                }
+            }
+        });
         // an enterprise's promotions (rId), newest first
         server.on(9001, "/carRepair/getEnterpriseSaleListAction.do", new StandInServer.Endpoint() {
             public StandInServer.Reply handle(StandInServer.Request r) throws Exception {
@@ -304,8 +361,7 @@ public class RepairEndpoints {
                 }
             }
         });
-        // the orders of a type and state: an owner's own, or for an enterprise (its user) the appointments
-        // made with it, the open quick orders it has not quoted for (4), those it quoted for (5), won (6) and lost (7)
+        // the orders of a type and state (listed), of an owner or of an enterprise (its user)
         server.on(9001, "/carRepair/getRepairAppointAboutListAction.do", new StandInServer.Endpoint() {
             public StandInServer.Reply handle(StandInServer.Request r) throws Exception {
                 synchronized (RepairEndpoints.class) {
@@ -315,17 +371,7 @@ public class RepairEndpoints {
                     int type = Integer.parseInt(r.get("orType")), state = Integer.parseInt(r.get("orState"));
                     List<JSONObject> rows = new ArrayList<JSONObject>();
                     for (Object o : repair().getJSONArray("orders")) {
-                        JSONObject order = (JSONObject) o;
-                        int s = order.getIntValue("orState");
-                        if (order.getIntValue("orType") != type) continue;
-                        boolean quoted = reId != null && order.getJSONObject("quotes").containsKey(reId);
-                        boolean mine = reId == null ? order.getString("userId").equals(r.get("userId")) && s == state
-                                : type == 1 ? reId.equals(order.getString("reId")) && s == state
-                                : state == 4 ? (s == 4 || s == 5) && !quoted
-                                : state == 5 ? (s == 4 || s == 5) && quoted
-                                : state == 6 ? s == 6 && reId.equals(order.getString("reId"))
-                                : quoted && (s == 7 || s == 6 && !reId.equals(order.getString("reId")));
-                        if (mine) rows.add(0, row(order));
+                        if (listed((JSONObject) o, r.get("userId"), reId, type, state)) rows.add(0, row((JSONObject) o));
                     }
                     return StandInServer.Reply.text(StandInServer.paged(rows, r.get("page")));
                 }

@@ -46,17 +46,6 @@ public class StartEndpoints {
                 return StandInServer.Reply.text("0");
             }
         });
-        server.on(9001, "/carRepair/getBacklogNumAction.do", new StandInServer.Endpoint() {
-            public StandInServer.Reply handle(StandInServer.Request r) throws Exception {
-                // counts of the user's (userId) or the enterprise's (reId) pending items
-                JSONObject counts = JSON.parseObject(StandInServer.data("backlog.json"));
-                String key = r.get("userId") != null ? "user:" + r.get("userId") : "enterprise:" + r.get("reId");
-                JSONObject reply = new JSONObject();
-                reply.put("success", counts.containsKey(key));
-                reply.put("data", counts.getJSONObject(key));
-                return StandInServer.Reply.text(reply.toJSONString());
-            }
-        });
         server.on(9002, "/frontAdvertisementAction/getPicAddrAction.do", new StandInServer.Endpoint() {
             public StandInServer.Reply handle(StandInServer.Request r) throws Exception {
                 JSONArray ads = JSON.parseArray(StandInServer.data("ads.json"));

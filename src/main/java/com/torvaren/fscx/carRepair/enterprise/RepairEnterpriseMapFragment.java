@@ -233,21 +233,41 @@ public class RepairEnterpriseMapFragment extends Fragment implements
 				glayer.addGraphic(graphic);
 				pointList.add(rePoint);
 			}
-			if (pointList != null && pointList.size() > 0) {
-				String info = MapUtil.getScaleAndCenterList(pointList,
-						mapView.getWidth(), mapView.getHeight());
-				// The result is split on commas. infos[0] is the scale and infos[1], infos[2] are
-				// the center coordinates.
-				String[] infos = info.split(",");
-				BigDecimal bg = new BigDecimal(Double.parseDouble(infos[0]));
-				mapView.getMapController().set_pix_to_mecartor_param(
-						bg.setScale(2, BigDecimal.ROUND_DOWN).doubleValue());
-				mapView.getMapController().setCenter(
-						new GeoPoint(Double.parseDouble(infos[1]), Double
-								.parseDouble(infos[2])));
+			final List<Point> points = pointList;
+			// The fit needs the map's size: before its first layout, it waits for the layout.
+			if (mapView.getWidth() > 0 && mapView.getHeight() > 0) {
+				fitMap(points);
+			} else {
+				mapView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+					public void onLayoutChange(View v, int left, int top, int right, int bottom,
+							int oldLeft, int oldTop, int oldRight, int oldBottom) {
+						if (right > left && bottom > top) {
+							v.removeOnLayoutChangeListener(this);
+							fitMap(points);
+							mapView.refresh();
+						}
+					}
+				});
 			}
 
 			mapView.refresh();
+		}
+	}
+
+	/** Scales and centres the map on the points, for the map's size. */
+	private void fitMap(List<Point> pointList) {
+		if (pointList != null && pointList.size() > 0) {
+			String info = MapUtil.getScaleAndCenterList(pointList,
+					mapView.getWidth(), mapView.getHeight());
+			// The result is split on commas. infos[0] is the scale and infos[1], infos[2] are
+			// the center coordinates.
+			String[] infos = info.split(",");
+			BigDecimal bg = new BigDecimal(Double.parseDouble(infos[0]));
+			mapView.getMapController().set_pix_to_mecartor_param(
+					bg.setScale(2, BigDecimal.ROUND_DOWN).doubleValue());
+			mapView.getMapController().setCenter(
+					new GeoPoint(Double.parseDouble(infos[1]), Double
+							.parseDouble(infos[2])));
 		}
 	}
 }
