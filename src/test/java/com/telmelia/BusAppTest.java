@@ -15,6 +15,7 @@ import com.solvano.travel.R;
 import com.solvano.travel.Ui;
 import com.telmelia.activity.EditAndHistoryActivity;
 import com.telmelia.activity.MainActivity;
+import com.telmelia.activity.MapActivity;
 import com.telmelia.activity.SplashActivity;
 import com.telmelia.view.fragment.circuit.Activity_Circuit;
 import com.telmelia.view.fragment.site.Activity_Site;
@@ -103,12 +104,70 @@ public class BusAppTest {
         assertEquals("祖庙", text(home, R.id.start_place));
     }
 
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object of, String name) throws Exception {
+        java.lang.reflect.Field f = of.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(of);
+    }
+
+    /** Picks the first line that the search from the line tab's field finds; its screen opens. */
+    private Activity_Circuit pickLine(String words) throws Exception {
+        home.findViewById(R.id.show_circuit_text).performClick();
+        EditAndHistoryActivity search = Ui.open(home, EditAndHistoryActivity.class);
+        Ui.type(search, R.id.search_edit, words);
+        ListView found = (ListView) search.findViewById(R.id.edit_relevance);
+        Await.until(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+        shadowOf(found).performItemClick(0);
+        return Ui.open(home, Activity_Circuit.class);
+    }
+
     @Test
-    public void transitPlansBetweenTwoPlaces() throws Exception {
-        Intent intent = new Intent(home, Activity_Transfer.class)
-                .putExtra("起始地", "祖庙---23.032,113.1155").putExtra("目的地", "千灯湖---23.0472,113.1521");
-        Activity_Transfer plans = Robolectric.buildActivity(Activity_Transfer.class, intent).setup().get();
+    public void aLinePickedInTheSearchOpensItsScreenEachTime() throws Exception {
+        // a search left without a pick
+        home.findViewById(R.id.show_circuit_text).performClick();
+        Ui.open(home, EditAndHistoryActivity.class).finish();
+        assertEquals("137路", text(pickLine("137"), R.id.LineName));
+        assertEquals("108路", text(pickLine("108"), R.id.LineName));
+    }
+
+    @Test
+    public void aLineOnTheMapThroughItsStationsInOrder() throws Exception {
+        Activity_Circuit line = pickLine("137");
+        line.findViewById(R.id.showMap).performClick();
+        MapActivity map = Ui.open(line, MapActivity.class);
+        com.baidu.mapapi.map.BaiduMap baidu = ((com.baidu.mapapi.map.MapView) field(map, "mMapView")).getMap();
+        List<Object> overlays = field(baidu, "overlays");
+        com.baidu.mapapi.map.Polyline route = (com.baidu.mapapi.map.Polyline) overlays.get(0);
+        // 佛山站, 汾江中路, 普君北路, 祖庙
+        assertEquals(4, route.getPoints().size());
+        assertEquals(23.049, route.getPoints().get(0).latitude, 1e-6);
+        assertEquals(113.1203, route.getPoints().get(2).longitude, 1e-6);
+        assertEquals(23.032, route.getPoints().get(3).latitude, 1e-6);
+        assertEquals(23.0405, baidu.getMapStatus().target.latitude, 1e-6);
+    }
+
+    @Test
+    public void transitPlansFromAStationByNameToAPointPickedOnTheMap() throws Exception {
+        Intent intent = new Intent(home, Activity_Site.class).putExtra("站点", "佛山站#6");
+        Robolectric.buildActivity(Activity_Site.class, intent).setup().get().findViewById(R.id.btn_site_go).performClick();
+        home.findViewById(R.id.transfer_btn_showmap_end).performClick();
+        MapActivity pick = Ui.open(home, MapActivity.class);
+        com.baidu.mapapi.map.BaiduMap baidu = ((com.baidu.mapapi.map.MapView) field(pick, "mMapView")).getMap();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the map centres on my position
+        assertTrue(baidu.getMapStatus().target.latitude < 24);
+        ((com.baidu.mapapi.map.BaiduMap.OnMapLongClickListener) field(baidu, "onMapLongClickListener"))
+                .onMapLongClick(new com.baidu.mapapi.model.LatLng(23.0472, 113.1521));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("佛山站", text(home, R.id.start_place));
+        assertEquals("选取的位置", text(home, R.id.end_place));
+
+        android.view.View transfer = home.findViewById(R.id.start_place);
+        while (transfer.findViewById(R.id.rl_but_submit) == null) transfer = (android.view.View) transfer.getParent();
+        transfer.findViewById(R.id.rl_but_submit).performClick();
+        Activity_Transfer plans = Ui.open(home, Activity_Transfer.class);
         Await.until(() -> plans.findViewById(R.id.wait).getVisibility() != android.view.View.VISIBLE);
-        assertTrue(text(plans, R.id.transfer_Plan_startAndEnd).contains("祖庙"));
+        assertEquals("佛山站    至    选取的位置", text(plans, R.id.transfer_Plan_startAndEnd));
     }
 }

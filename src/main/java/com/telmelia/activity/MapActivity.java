@@ -29,12 +29,15 @@ import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
+import com.telmelia.dao.BusDao;
+import com.telmelia.domain.BusStationItem;
 import com.telmelia.util.ExitAppUtils;
 import com.telmelia.util.GloableParameters;
 import com.solvano.travel.R;
 import com.solvano.travel.app.ETApplication;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -45,7 +48,7 @@ public class MapActivity extends Activity {
 	LocationClient mLocClient;
 	public MyLocationListenner myListener;
 	boolean isRequest = false;
-	boolean isFirstLoc = false;// 是否首次定位
+	boolean isFirstLoc = true;// 是否首次定位
 	private MapView mMapView; // 地图控件
 	private BaiduMap mBaiduMap = null; // 地图控制
 	private String lineId;
@@ -128,7 +131,23 @@ public class MapActivity extends Activity {
 		}
 	}
 
+	/** Draws the line (lineId) through its stations in order and centres the map on it. */
 	private void initLine() {
+		lineId = this.getIntent().getExtras().getString("lineId");
+		HashMap<Integer, BusStationItem> sites = BusDao.line2site(this, Integer.parseInt(lineId));
+		busLinePositions = new ArrayList<LatLng>();
+		double minLat = 90, maxLat = -90, minLon = 180, maxLon = -180;
+		for (int i = 1; i <= sites.size(); i++) {
+			BusStationItem site = sites.get(i);
+			busLinePositions.add(new LatLng(site.getLat(), site.getLon()));
+			minLat = Math.min(minLat, site.getLat());
+			maxLat = Math.max(maxLat, site.getLat());
+			minLon = Math.min(minLon, site.getLon());
+			maxLon = Math.max(maxLon, site.getLon());
+		}
+		diawLine();
+		diawStartAndEnd(busLinePositions);
+		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng((minLat + maxLat) / 2, (minLon + maxLon) / 2)));
 	}
 
 	@Override
@@ -232,11 +251,12 @@ public class MapActivity extends Activity {
 			@Override
 			public void onMapLongClick(LatLng point) {
 				// The caller names the broadcast action. The picked point goes back as the extra
-				// edit, e.g. 选取的位置-23.02,113.12, and then this screen closes.
+				// edit, e.g. 选取的位置---23.02,113.12 (name---lat,lng, as the plan list reads it), and
+				// then this screen closes.
 				String action = MapActivity.this.getIntent().getExtras()
 						.getString("action");
 				Intent intent = new Intent(action);
-				String edit = "选取的位置-" + point.latitude + "," + point.longitude;
+				String edit = "选取的位置---" + point.latitude + "," + point.longitude;
 				intent.putExtra("edit", edit);
 				MapActivity.this.sendBroadcast(intent);
 				MapActivity.this.finish();

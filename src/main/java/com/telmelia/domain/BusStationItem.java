@@ -21,8 +21,16 @@ public class BusStationItem {
 		this.name = name;
 	}
 
+	public double getLat() {
+		return lat;
+	}
+
 	public void setLat(double lat) {
 		this.lat = lat;
+	}
+
+	public double getLon() {
+		return lon;
 	}
 
 	public void setLon(double lon) {

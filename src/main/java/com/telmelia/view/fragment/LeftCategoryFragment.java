@@ -25,6 +25,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 
@@ -86,8 +87,8 @@ public class LeftCategoryFragment extends Fragment implements AdapterView.OnItem
 
 	/**
 	 * Row position indexes both moreStr and moreInt, so keep them the same length and order.
-	 * onItemClick also switches on these positions: 0 opens feedback, 1 opens About, 3 only closes
-	 * the menu, and 2 falls to default, so nothing happens.
+	 * onItemClick also switches on these positions: 0 opens feedback, 1 opens About, 2 checks for an
+	 * update, and 3 only closes the menu.
 	 */
 	private static final String[] moreStr = new String[] { "意见反馈", "关于我们",
 			"检测更新", "精品推荐" };
@@ -160,6 +161,11 @@ public class LeftCategoryFragment extends Fragment implements AdapterView.OnItem
 		case 1:
 			intent = new Intent(mActivity, AboutActivity.class);
 			startActivity(intent);
+			ac.getSlidingMenu().toggle();
+			break;
+		case 2:
+			UmengUpdateAgent.setUpdateListener(new MUmengUpdateListener());
+			UmengUpdateAgent.update(mActivity);
 			ac.getSlidingMenu().toggle();
 			break;
 		case 3:

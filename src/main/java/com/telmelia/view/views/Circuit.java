@@ -117,7 +117,7 @@ public class Circuit extends BaseView {
 
 	class myReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context context, Intent intent) {
+		public void onReceive(Context receiverContext, Intent intent) {
 			String edit = intent.getStringExtra("edit");
 			// A broadcast without "edit" is ignored and leaves the receiver registered for the
 			// next one.
@@ -128,7 +128,7 @@ public class Circuit extends BaseView {
 			show_circuit_text.setText(text.split("#")[0]);
 			// The receiver removes itself after the first real result, so a later broadcast cannot
 			// open a second Activity_Circuit.
-			context.unregisterReceiver(myreceiver);
+			context.unregisterReceiver(this);
 			//直接进行下一步跳转
 			Intent intent1 = new Intent(context, Activity_Circuit.class);
 			//传输数据

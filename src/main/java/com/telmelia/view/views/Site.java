@@ -112,7 +112,7 @@ public class Site extends BaseView {
 	class myReceiver extends BroadcastReceiver {
 		// 返回更改结果
 		@Override
-		public void onReceive(Context context, Intent intent) {
+		public void onReceive(Context receiverContext, Intent intent) {
 			String edit = intent.getStringExtra("edit");
 			// A result without "edit" is skipped and the receiver stays registered.
 			if (edit == null) {
@@ -122,7 +122,7 @@ public class Site extends BaseView {
 			show_site_text.setText(text.split("#")[0]);
 			// Unregistered on the first real result, so at most one Activity_Site opens per
 			// registration.
-			context.unregisterReceiver(myreceiver);
+			context.unregisterReceiver(this);
 
 			// 直接进行下一步跳转
 			Intent intent1 = new Intent(context, Activity_Site.class);

@@ -1,6 +1,7 @@
 package com.telmelia.view.fragment.circuit;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telmelia.activity.MapActivity;
 import com.telmelia.dao.BusDao;
 import com.telmelia.domain.BusStationItem;
 import com.telmelia.util.ExitAppUtils;
@@ -232,6 +234,12 @@ public class Activity_Circuit extends Activity implements View.OnClickListener {
 			circuit_fan.getPaint().setFakeBoldText(true);
 			circuit_zheng.setTextColor(0xff000000);
 			circuit_zheng.getPaint().setFakeBoldText(false);
+			break;
+		case R.id.showMap:// 在地图上显示线路
+			Intent intent = new Intent(this, MapActivity.class);
+			intent.putExtra("type", MapActivity.SHOWLINS);
+			intent.putExtra("lineId", lineId + "");
+			startActivity(intent);
 			break;
 		}
 
