@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torvaren.fscx.traffic.vo.CopyDynamicTravel;
 import com.solvano.travel.R;
 
 import java.text.SimpleDateFormat;

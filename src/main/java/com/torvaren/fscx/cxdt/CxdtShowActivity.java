@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
+import com.torvaren.fscx.traffic.vo.CopyDynamicTravel;
 import com.torvaren.util.BaseActivity;
 import com.solvano.travel.R;
 

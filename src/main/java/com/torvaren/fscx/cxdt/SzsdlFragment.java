@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.torvaren.fscx.traffic.vo.CopyDynamicTravel;
 import com.alibaba.fastjson.JSON;
 import com.torvaren.util.NetworkUtil;
 import com.solvano.travel.R;
