@@ -30,7 +30,7 @@ import com.solvano.travel.iface.DataManagers;
 import com.solvano.travel.tools.AppManagers;
 import com.solvano.travel.tools.LaunchHelper;
 import com.solvano.travel.tools.PackgeTool;
-import com.zk.bus.BusActivity;
+import com.torvaren.fscx.busTrip.BusTripMainActivity;
 import com.zk.more.MoreActivity;
 import com.zk.taxi.TaxiMainActivity;
 import com.zk.user.UserActivity;
@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.main);
+		setContentView(R.layout.zk_main);
 		spInfo = new SharePreferUpdateMsgUtil(this);
 		initData();
 	}
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
 				switch (position) {
 				case 0:
 
-					startActivity(new Intent(MainActivity.this, BusActivity.class));
+					startActivity(new Intent(MainActivity.this, BusTripMainActivity.class));
 
 					break;
 				case 1:

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
+import com.melreria.it.view.AboutOurActivity;
 import com.solvano.travel.R;
 import com.solvano.travel.action.parse.AppUpdateParse;
 import com.solvano.travel.adapter.MoreAdapter;
@@ -166,7 +167,7 @@ public class MoreActivity extends BaseActivity {
 					break;
 				case 3:
 					//关于APP
-					startActivity(new Intent(MoreActivity.this, AboutUsActivity.class));
+					startActivity(new Intent(MoreActivity.this, AboutOurActivity.class));
 					break;
 				default:
 					break;

@@ -1,6 +1,7 @@
 // Part of the stand-in server: the settings screens' rating (kept in memory), frequently asked
 // questions and latest app version, from stubs/server/data/problems.json and version.json; the
-// same version for the ticket centre's More tab (a web API method), and the pages that the
+// same version for the ticket centre's More tab and DataManagers.updateApp (web API methods), the
+// client information that DataManagers reports, and the pages that the
 // member screens load from the web API host (/AppIntroduce/TicketingCenter/X.aspx), from
 // stubs/server/data/pages/X.html.
 package com.solvano.travel.standin;
@@ -38,15 +39,29 @@ public class SettingEndpoints {
                 return StandInServer.Reply.text(StandInServer.data("version.json"));
             }
         });
-        StandInServer.webMethods.put("ns-getnewversionforcurrentversion", new StandInServer.Endpoint() {
+        // the member library's method answers Status "1" for success, the DataManagers ones "0"
+        for (final String method : new String[] { "ns-getnewversionforcurrentversion", "ns-appupdate" }) {
+            StandInServer.webMethods.put(method, new StandInServer.Endpoint() {
+                public StandInServer.Reply handle(StandInServer.Request r) throws Exception {
+                    JSONObject latest = JSON.parseObject(StandInServer.data("version.json")), version = new JSONObject();
+                    String url = latest.getString("downloadUrl");
+                    version.put("ClientSoftWareVerNo", latest.getString("versionName"));
+                    version.put("ClientSoftWareName", url.substring(url.lastIndexOf('/') + 1));
+                    version.put("UpdateInfo", latest.getString("updateInfo"));
+                    version.put("FileName", url);
+                    JSONObject reply = new JSONObject();
+                    reply.put("Status", method.equals("ns-appupdate") ? "0" : "1");
+                    reply.put("Message", "");
+                    reply.put("Data", version);
+                    return StandInServer.Reply.text(java.net.URLEncoder.encode(reply.toJSONString(), "UTF-8"));
+                }
+            });
+        }
+        // the client information that DataManagers.postClientInfo reports
+        StandInServer.webMethods.put("ns-postclientinfo", new StandInServer.Endpoint() {
             public StandInServer.Reply handle(StandInServer.Request r) throws Exception {
-                JSONObject latest = JSON.parseObject(StandInServer.data("version.json")), version = new JSONObject();
-                String url = latest.getString("downloadUrl");
-                version.put("ClientSoftWareVerNo", latest.getString("versionName"));
-                version.put("ClientSoftWareName", url.substring(url.lastIndexOf('/') + 1));
-                version.put("UpdateInfo", latest.getString("updateInfo"));
-                version.put("FileName", url);
-                return AccountEndpoints.webapi(true, "", version);
+                StartEndpoints.reports.add("client=" + r.get("postdata"));
+                return StandInServer.Reply.text(java.net.URLEncoder.encode("{\"Status\":\"0\",\"Message\":\"\"}", "UTF-8"));
             }
         });
         server.on(8081, "/AppIntroduce/TicketingCenter/*", new StandInServer.Endpoint() {

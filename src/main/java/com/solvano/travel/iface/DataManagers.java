@@ -7,7 +7,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 /**
- * 公共自行车接口：与 TaxiHttpRequest 相同的 clientapp 接口（appid、methodname、postdata），
+ * 公共自行车、应用更新和客户端信息的接口：与 TaxiHttpRequest 相同的 clientapp 接口（appid、methodname、postdata），
  * 应答为 {"Status": ..., "Data": ...}，Status 为 DEF_STATUS_SUCCESS 时成功
  */
 public class DataManagers {
@@ -33,6 +33,16 @@ public class DataManagers {
 			AjaxCallBack<String> callback) {
 		post("ns-bike.queryfine", "{\"stationid\":\"" + (stationId == null ? "" : stationId) + "\",\"pageindex\":" + page
 				+ ",\"longitude\":" + longitude + ",\"latitude\":" + latitude + ",\"districtid\":" + districtId + "}", callback);
+	}
+
+	/** 查询最新的应用版本：Data 为 ClientSoftWareVerNo、ClientSoftWareName、UpdateInfo、FileName */
+	public static void updateApp(AjaxCallBack<String> callback) {
+		post("ns-appupdate", "{\"AppID\":\"" + Constant.appid + "\"}", callback);
+	}
+
+	/** 上报客户端信息 */
+	public static void postClientInfo(AjaxCallBack<String> callback) {
+		post("ns-postclientinfo", "{\"AppID\":\"" + Constant.appid + "\",\"ClientType\":\"Android\"}", callback);
 	}
 
 	/** 查询一个区的租车规则 */

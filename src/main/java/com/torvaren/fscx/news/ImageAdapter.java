@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.torvaren.util.ImageManager2;
+import com.torvaren.util.ImageManager;
 import com.torvaren.util.NetworkUtil;
 import com.solvano.travel.R;
 
@@ -67,7 +67,7 @@ public class ImageAdapter extends BaseAdapter {
 			// resize it.
 			iv = (ImageView) convertView;
 		}
-		ImageManager2 im = ImageManager2.from(context);
+		ImageManager im = ImageManager.from(context);
 		InformationAndroid ia = (InformationAndroid) getItem(position);
 		im.displayImage(iv, "http://" + NetworkUtil.ip + ":" + NetworkUtil.port + ia.getPicUrl(), R.drawable.frame_bg);
 		return iv;
