@@ -105,6 +105,7 @@ public class MapSearchEndpoints {
                 StringBuilder xml = new StringBuilder();
                 int count = 0;
                 if ("lim".equals(req) || "lij".equals(req)) {
+                    String name = gbParams(r.query).get("nam");
                     for (Object o : lines) {
                         JSONObject line = (JSONObject) o;
                         List<String> on = line.getJSONArray("stops").toJavaList(String.class);
@@ -114,7 +115,7 @@ public class MapSearchEndpoints {
                             dis += metres(a.getDoubleValue(1), a.getDoubleValue(2), b.getDoubleValue(1), b.getDoubleValue(2));
                         }
                         String km = String.valueOf(Math.round(dis / 100) / 10.0);
-                        if ("lim".equals(req) && line.getString("name").contains(gbParams(r.query).get("nam"))) {
+                        if ("lim".equals(req) && line.getString("name").contains(name)) {
                             count++;
                             xml.append("<line><lineid>").append(line.getString("id")).append("</lineid><content>").append(esc(line.getString("name")))
                                     .append("</content><start>").append(esc(on.get(0))).append("</start><end>").append(esc(on.get(on.size() - 1)))
