@@ -179,14 +179,14 @@ public class RepairEndpoints {
                         counts.put("userState5", count(userId, null, 2, 5));
                         counts.put("userState7", count(userId, null, 2, 7));
                     } else {
-                        counts.put("reRepairAppoint", count(null, reId, 1, 1));
-                        counts.put("reQuickRepair", count(null, reId, 2, 4));
-                        counts.put("reRepairManage", counts.getLongValue("reRepairAppoint") + counts.getLongValue("reQuickRepair"));
                         counts.put("reState1", count(null, reId, 1, 1));
                         counts.put("reState3", count(null, reId, 1, 3));
                         counts.put("reState4", count(null, reId, 2, 4));
                         counts.put("reState6", count(null, reId, 2, 6));
                         counts.put("reState7", count(null, reId, 2, 7));
+                        counts.put("reRepairAppoint", counts.getLongValue("reState1"));
+                        counts.put("reQuickRepair", counts.getLongValue("reState4"));
+                        counts.put("reRepairManage", counts.getLongValue("reState1") + counts.getLongValue("reState4"));
                     }
                     return result(userId != null || reId != null, "", counts);
                 }

@@ -1,9 +1,8 @@
 // Part of the stand-in server: the settings screens' rating (kept in memory), frequently asked
 // questions and latest app version, from stubs/server/data/problems.json and version.json; the
 // same version for the ticket centre's More tab and DataManagers.updateApp (web API methods), the
-// client information that DataManagers reports, and the pages that the
-// member screens load from the web API host (/AppIntroduce/TicketingCenter/X.aspx), from
-// stubs/server/data/pages/X.html.
+// client information that DataManagers reports, and the pages that the member screens load from
+// the web API host (/AppIntroduce/TicketingCenter/X.aspx), from stubs/server/data/pages/X.html.
 package com.solvano.travel.standin;
 
 import com.alibaba.fastjson.JSON;
