@@ -145,6 +145,14 @@ public class BusAppTest {
         assertEquals(113.1203, route.getPoints().get(2).longitude, 1e-6);
         assertEquals(23.032, route.getPoints().get(3).latitude, 1e-6);
         assertEquals(23.0405, baidu.getMapStatus().target.latitude, 1e-6);
+        com.baidu.mapapi.map.Marker start = (com.baidu.mapapi.map.Marker) overlays.get(1);
+        com.baidu.mapapi.map.Marker end = (com.baidu.mapapi.map.Marker) overlays.get(2);
+        assertEquals("起点", start.getTitle());
+        assertEquals(route.getPoints().get(0), start.getPosition());
+        assertEquals(R.drawable.icon_start, start.getIcon().resourceId);
+        assertEquals("终点", end.getTitle());
+        assertEquals(route.getPoints().get(3), end.getPosition());
+        assertEquals(R.drawable.icon_end, end.getIcon().resourceId);
     }
 
     @Test

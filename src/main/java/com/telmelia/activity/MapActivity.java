@@ -14,9 +14,11 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
@@ -243,6 +245,10 @@ public class MapActivity extends Activity {
 		button.setBackgroundResource(R.drawable.popup);
 		// isShow must not be null, because unboxing a null Boolean throws NullPointerException.
 		isShow.booleanValue();
+		BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(r1);
+		for (Spot spot : list) {
+			mBaiduMap.addOverlay(new MarkerOptions().position(spot.gps).icon(icon).title(spot.name));
+		}
 	}
 
 	private void initListener() {
