@@ -1,41 +1,8 @@
 package com.melreria.it.view.base;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.solvano.travel.R;
-
 /**
  * 会员界面的基类：onCreate 中依次 setView（设置布局）、取得标题栏的标题、右侧按钮和返回按钮，再 initParam、initView、initAction
+ * （顺序与标题栏由 MemberFragmentActivity 给出）
  */
-public abstract class MemberBaseActivity extends Activity {
-	protected TextView tv_ass_center_top_title;
-	protected TextView btn_ass_center_top_right;
-	protected View btn_ass_center_top_back;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setView();
-		tv_ass_center_top_title = (TextView) findViewById(R.id.tv_ass_center_top_title);
-		btn_ass_center_top_right = (TextView) findViewById(R.id.btn_ass_center_top_right);
-		btn_ass_center_top_back = findViewById(R.id.btn_ass_center_top_back);
-		initParam();
-		initView();
-		initAction();
-	}
-
-	/** 设置布局 */
-	public abstract void setView();
-
-	/** 初始化参数 */
-	public abstract void initParam();
-
-	/** 初始化控件 */
-	public abstract void initView();
-
-	/** 绑定事件 */
-	public abstract void initAction();
+public abstract class MemberBaseActivity extends MemberFragmentActivity {
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.solvano.travel.R;
 
 /**
- * 带片段的会员界面的基类：与 MemberBaseActivity 相同的顺序（setView、标题栏、initParam、initView、initAction）
+ * 带片段的会员界面的基类：onCreate 中依次 setView（设置布局）、取得标题栏的标题、右侧按钮和返回按钮，再 initParam、initView、initAction
  */
 public abstract class MemberFragmentActivity extends FragmentActivity {
 	protected TextView tv_ass_center_top_title;
