@@ -57,7 +57,9 @@ public class AddContactActivity extends MemberBaseActivity implements View.OnCli
 					break;
 				case 2:
 					try {
-						Toast.makeText(context, json.getString("Message"), Toast.LENGTH_SHORT).show();
+						if (json != null) {
+							Toast.makeText(context, json.getString("Message"), Toast.LENGTH_SHORT).show();
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
