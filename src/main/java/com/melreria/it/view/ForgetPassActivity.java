@@ -194,7 +194,7 @@ public class ForgetPassActivity extends MemberBaseActivity implements
 										if ("1".equals(json.getString("Status"))) {
 											handler.sendEmptyMessage(1);
 											handler.sendEmptyMessage(3);
-											btn_ass_center_top_right
+											findViewById(R.id.et_change_code)
 													.setClickable(false);
 										} else {
 											handler.sendEmptyMessage(2);
@@ -261,6 +261,7 @@ public class ForgetPassActivity extends MemberBaseActivity implements
 
 									} catch (Exception e) {
 										e.printStackTrace();
+										handler.sendEmptyMessage(5);
 										handler.sendEmptyMessage(1);
 									}
 								}
