@@ -191,6 +191,8 @@ public class InfoActivity extends MemberBaseActivity implements View.OnClickList
 							e.printStackTrace();
 							handler.sendEmptyMessage(2);
 						}
+					}else{
+						handler.sendEmptyMessage(2);
 					}
 				}
 			});
