@@ -289,6 +289,7 @@ public class LoginActivity extends MemberBaseActivity implements View.OnClickLis
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(2);
 								handler.sendEmptyMessage(1);
 							}
 						}
