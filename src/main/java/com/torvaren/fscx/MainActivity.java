@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.ItemCl
 							// For example, 900 px over 200 px icons gives floor(4.5 + 0.2) = 4
 							// rows, so 12 icons; 960 px gives floor(4.8 + 0.2) = 5 rows, so 15
 							// icons.
-							iconCount = (int) (3 * Math.floor((screenHeight*1.0/iconHeight)+0.2));
+							iconCount = Math.max(3, (int) (3 * Math.floor((screenHeight*1.0/iconHeight)+0.2)));
 							if (menuItemAdapterList != null) {
 								menuItemAdapterList.clear();
 								// insertPager appends to both lists, so they are cleared together

@@ -82,17 +82,7 @@ public class MainActivity extends BaseFragmentActivity {
 			System.out.println(tickets);
 		}
 
-		MemberBean mMemberBean =new MemberBean();
-		mMemberBean.account ="admin";
-		mMemberBean.password ="123456";
-		mMemberBean.bindPhone ="13800000000";
-		mMemberBean.bindDate ="2014-09-28";
-		mMemberBean.realName ="张三";
-		mMemberBean.idCard ="000000000000000000";
-		mMemberBean.address ="示例市示例区";
 		mMemberDao =new MemberDao(this);
-		boolean isInsertMember = mMemberDao.insertMember(mMemberBean);
-		System.out.println(isInsertMember);
 		/**
 		 * 查询数据库: 会员信息
 		 */
