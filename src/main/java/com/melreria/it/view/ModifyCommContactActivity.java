@@ -203,6 +203,7 @@ public class ModifyCommContactActivity extends MemberBaseActivity implements
 
 									} catch (Exception e) {
 										e.printStackTrace();
+										handler.sendEmptyMessage(2);
 										handler.sendEmptyMessage(1);
 									}
 								} catch (Exception e1) {
@@ -210,6 +211,9 @@ public class ModifyCommContactActivity extends MemberBaseActivity implements
 									handler.sendEmptyMessage(1);
 								}
 
+							} else {
+								handler.sendEmptyMessage(2);
+								handler.sendEmptyMessage(1);
 							}
 
 						}
