@@ -323,7 +323,7 @@ public class OrderActivity extends Activity {
 								String content) {
 							super.onFailure(statusCode, error, content);
 							Log.v("tag", "----==" + content);
-							handler.sendEmptyMessage(2);
+							handler.sendEmptyMessage(3);
 							handler.sendEmptyMessage(1);
 						}
 
