@@ -162,10 +162,13 @@ public class OrderDetailActivity extends MemberBaseActivity implements
 
 								} catch (Exception e) {
 									e.printStackTrace();
-
+									handler.sendEmptyMessage(2);
 									handler.sendEmptyMessage(1);
 								}
 
+							} else {
+								handler.sendEmptyMessage(2);
+								handler.sendEmptyMessage(1);
 							}
 						}
 					});
@@ -282,6 +285,7 @@ public class OrderDetailActivity extends MemberBaseActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(context, "查询失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
