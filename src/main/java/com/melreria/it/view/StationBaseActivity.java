@@ -158,6 +158,7 @@ public class StationBaseActivity extends Activity implements View.OnClickListene
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(2);
 									handler.sendEmptyMessage(1);
 								}
 							}
