@@ -152,9 +152,10 @@ public class MyOrderAdapter extends BaseAdapter {
 					bundle.putString("endP", orderList.get(position).get("ToProvince").toString().trim());									// 终点省份
 					bundle.putString("time", orderList.get(position).get("SchTime").toString().trim());										// 发车时间
 					bundle.putString("distance", orderList.get(position).get("Mileage").toString().trim());									// 里程
-					// This needs a numeric TicketCount. An empty value throws
-					// NumberFormatException, and "0" divides to Infinity.
-					bundle.putString("price", String.format("%.1f", Float.valueOf(orderList.get(position).get("Fare").toString().trim())/Integer.parseInt(orderList.get(position).get("TicketCount").toString().trim())));// 单价
+					// This needs a numeric or empty TicketCount. An empty value counts as one
+					// ticket, and "0" divides to Infinity.
+					String countS=orderList.get(position).get("TicketCount").toString().trim();
+					bundle.putString("price", String.format("%.1f", Float.valueOf(orderList.get(position).get("Fare").toString().trim())/("".equals(countS)?1:Integer.parseInt(countS))));// 单价
 					bundle.putString("num", orderList.get(position).get("TicketCount").toString().trim());													// 数量
 					bundle.putString("countMoney", orderList.get(position).get("Fare").toString().trim());													// 总金额
 					bundle.putString("startStationName", orderList.get(position).get("StartStationName").toString().trim());									// 起始站
