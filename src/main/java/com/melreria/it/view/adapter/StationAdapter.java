@@ -76,9 +76,12 @@ public class StationAdapter extends BaseAdapter {	//继承BaseAdapter
 		name.setText(mylist.get(position).get("name").toString().trim());              					//站名
 		address.setText("地址："+mylist.get(position).get("address").toString().trim());    	  			//地址	
 		tell.setText("电话："+mylist.get(position).get("tell").toString().trim());    	  					//电话
-		// An empty "img" skips loading entirely, and the ImageView is not reset here.
+		// An empty "img" skips loading; the ImageView is reset to the default image instead.
 		if(!"".equals(mylist.get(position).get("img").toString().trim())){								//图片	
 			ImageLoader.getInstance().displayImage(mylist.get(position).get("img").toString().trim(), 	img, options, animateFirstListener);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(img);
+			img.setImageResource(R.drawable.default_img);
 		}																
 		return convertView;
 	}
