@@ -198,6 +198,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener{
                             }
                         }catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(2);
                             handler.sendEmptyMessage(1);
                         }
                     }
@@ -307,6 +308,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener{
                     entity.getContentLength();
                     InputStream is = entity.getContent();
                     FileOutputStream fileOutputStream = null;
+                    try {
                     if (is != null) {
                         File file = new File(
                                 Environment.getExternalStorageDirectory(),
@@ -325,15 +327,34 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener{
                     if (fileOutputStream != null) {
                         fileOutputStream.close();
                     }
+                    } finally {
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                        if (is != null) {
+                            is.close();
+                        }
+                    }
                     down();
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    downFailed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    downFailed();
                 }
 
             }
         }.start();
+    }
+
+    private void downFailed() {
+        handler.post(new Runnable() {
+            public void run() {
+                pBar.cancel();
+                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void down() {
