@@ -109,10 +109,17 @@ public class ExTextView extends TextView {
 		}
 	}
 
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		hasUpdatePath = false;
+	}
+
 	private void updatePath() {
-		// The path is built only once, from the view size at the first draw.
+		// The path is built at the first draw and rebuilt after the view size changes.
 		if (!hasUpdatePath) {
 			hasUpdatePath = true;
+			shapePath.reset();
 			switch (shape) {
 				case 0:
 					// Inset by half the stroke width so the whole stroke stays inside the view.
