@@ -2,6 +2,7 @@ package com.solvano.travel.action.taxi;
 
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.util.SparseIntArray;
 
 import com.solvano.travel.app.ETApplication;
 import com.solvano.travel.tools.MyLog;
@@ -9,6 +10,7 @@ import com.solvano.travel.tools.MyLog;
 public class SoundPlay implements SoundPool.OnLoadCompleteListener {
 	private static String TAG = "SoundPlay";
 	private final SoundPool mSoundPool;
+	private final SparseIntArray mSampleIds = new SparseIntArray();
 	private static SoundPlay sInstance = null;
 
 	public SoundPlay() {
@@ -28,9 +30,15 @@ public class SoundPlay implements SoundPool.OnLoadCompleteListener {
 			new SoundPlay();
 		}
 		try {
-			// Each call reloads the resource; playback starts only in onLoadComplete.
-			sInstance.mSoundPool
-					.load(ETApplication.getInstance(), resId, 1);
+			// The first call loads the resource and playback starts in onLoadComplete;
+			// later calls replay the already loaded sample.
+			int sampleId = sInstance.mSampleIds.get(resId, 0);
+			if (sampleId != 0) {
+				sInstance.mSoundPool.play(sampleId, 1, 1, 10, 0, 1);
+			} else {
+				sInstance.mSampleIds.put(resId, sInstance.mSoundPool
+						.load(ETApplication.getInstance(), resId, 1));
+			}
 		} catch (Exception ex) {
 			MyLog.e(TAG, "openFd Exception" + ex);
 		}
