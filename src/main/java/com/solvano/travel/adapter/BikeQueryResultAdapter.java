@@ -138,6 +138,7 @@ public class BikeQueryResultAdapter extends BaseAdapter {
 				holder.tv_des.setText(textsb.toString());
 			}
 
+			holder.tv_distance.setText("");
 			if (latLng != null) {
 				if (resultlist.get(position).getLatitude() != null
 						&& !"".equals(resultlist.get(position).getLatitude())) {
