@@ -182,6 +182,8 @@ public class BikeMsgShowActivity extends BaseActivity {
 		mBaiduMap.setOnMapLongClickListener(new BaiduMap.OnMapLongClickListener() {	
 			@Override
 			public void onMapLongClick(LatLng latLng) {
+				latitude = latLng.latitude;
+				longitude = latLng.longitude;
 				showPopup("", latLng);
 			}
 		});
