@@ -87,8 +87,8 @@ public class CallDriverActivity extends BaseActivity implements
 					}
 				} else {
 					// Timeout path, handled the same way as a "0" result from the confirm request.
-					// The received intent is reused, so its other extras carry over. It reads
-					// mOrderInfo without a null check.
+					// The received intent is reused, so its other extras carry over. A missing
+					// mOrderInfo forwards no taxi card.
 					mCountdown = 60;
 					mIntent.setClass(mActivity, TaxiMainActivity.class);
 					// Extras are removed and then put back, so the forwarded intent carries the
@@ -97,7 +97,7 @@ public class CallDriverActivity extends BaseActivity implements
 					mIntent.removeExtra("order_info");
 					mIntent.putExtra("order_info", mOrderInfo);
 					mIntent.putExtra("poi_address", mPoiAddress);
-					mIntent.putExtra("taxi_card", mOrderInfo.getTaxiCard());
+					mIntent.putExtra("taxi_card", mOrderInfo != null ? mOrderInfo.getTaxiCard() : null);
 					startActivity(mIntent);
 					finish();
 					break;
@@ -240,6 +240,7 @@ public class CallDriverActivity extends BaseActivity implements
 		@Override
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
 			super.onFailure(t, errorNo, strMsg);
+			ToastUtil.show(R.string.taxi_confirm_order_failed);
 		}
 	};
 	
