@@ -124,8 +124,8 @@ public class CallDriverHistoryActivity extends BaseActivity implements XListView
 							if(commonListEntity.getData() == null)
 								return ;
 							
-							// Each response replaces the whole list rather than appending to it.
-							mCallDriverHistoryList = commonListEntity.getData();
+							// Each response is appended to the list; a refresh clears it first.
+							mCallDriverHistoryList.addAll(commonListEntity.getData());
 							updateView();//更新界面
 						}else{
 							ToastUtil.show(commonListEntity.getMessage());
@@ -205,11 +205,17 @@ public class CallDriverHistoryActivity extends BaseActivity implements XListView
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				pageIndex = pageIndex ++;
+				pageIndex++;
 				requestCallDriverHistoryData();
 				onLoad();
 			}
 		}, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
