@@ -94,7 +94,9 @@ public class ConfirmAddressPOIActivity extends BaseActivity implements View.OnCl
 			String address = mConfirmAddrET.getText().toString();
 			// The edited text overwrites the selected POI's address. It is also saved under
 			// "taxi_address" before the empty check, so an empty entry is stored too.
-			mPoiAddress.setAddress(address);
+			if (mPoiAddress != null) {
+				mPoiAddress.setAddress(address);
+			}
 			PreferenceUtil.setStringPref(mContext, "taxi_address", address);//存储一下地址
 			if (TextUtils.isEmpty(address)) {
 				showToast(null, R.string.dialog_taxi_location_enter);
