@@ -364,13 +364,13 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
                         Type commonType = new TypeToken<UserInfo>() {
                         }.getType();
+                        UserInfo userInfoTmp = gson.fromJson(data, commonType);
+                        userInfoTmp.setPassword(mPassword);
+                        MyLog.i("UserLoginActivity", "mLoginCallback userInfo parsed");
                         showToast(msg,-1);
                         UserManager.getInstance().delUserInfo();
 
                         Thread.sleep(100);
-                        UserInfo userInfoTmp = gson.fromJson(data, commonType);
-                        userInfoTmp.setPassword(mPassword);
-                        MyLog.i("UserLoginActivity", "mLoginCallback userInfo parsed");
 
                         UserManager.getInstance().setUserInfo(userInfoTmp);
 
@@ -384,6 +384,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("", R.string.app_network_error);
             } finally {
                 hideDialog();
             }
