@@ -176,11 +176,18 @@ public class WaitCallDriverActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onStop() {
-		// Both loops stop when the screen is no longer visible. Nothing here posts them again, so
-		// the timer and polling do not resume on return.
+		// Both loops stop when the screen is no longer visible. onRestart posts them again, so
+		// the timer and polling resume on return.
 		mHandler.removeMessages(COUNT_TIME);
 		mHandler.removeMessages(QUERY_TAXI);
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mHandler.sendEmptyMessageDelayed(COUNT_TIME, COUNT_DELAY);
+		mHandler.sendEmptyMessageDelayed(QUERY_TAXI, DELAY);
 	}
 
 	private void initwidgetEvent() {
