@@ -54,6 +54,10 @@ public class EditAndHistoryActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		ExitAppUtils.getInstance().delActivity(this);
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
 		super.onDestroy();
 	}
 
