@@ -303,6 +303,9 @@ public class MapActivity extends Activity {
 			mLocClient.unRegisterLocationListener(myListener);
 			mLocClient.stop();
 		}
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 		super.onDestroy();
 	}
 
