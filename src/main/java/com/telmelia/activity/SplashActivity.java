@@ -26,8 +26,8 @@ public class SplashActivity extends Activity {
 		// for at least two seconds.
 		new Thread() {
 			public void run() {
-				// copyDB returns at once and copies on its own thread, so MainActivity may start
-				// before INTO is fully written.
+				// copyDB copies on this thread, so INTO is fully written before MainActivity
+				// starts.
 				copyDB("INTO");
 
 				SystemClock.sleep(2000);
@@ -43,11 +43,13 @@ public class SplashActivity extends Activity {
 		if (!file.exists()) {
 			new Thread() {
 				public void run() {
+					InputStream is = null;
+					FileOutputStream fos = null;
 					try {
 						// 返回一个输入流
-						InputStream is = getAssets().open(filename);
+						is = getAssets().open(filename);
 						File file = new File(getFilesDir(), filename);
-						FileOutputStream fos = new FileOutputStream(file);
+						fos = new FileOutputStream(file);
 
 						int len = 0;
 						byte[] buffer = new byte[1024];
@@ -58,9 +60,13 @@ public class SplashActivity extends Activity {
 						is.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						new File(getFilesDir(), filename).delete();
+					} finally {
+						try { if (fos != null) fos.close(); } catch (Exception ignored) {}
+						try { if (is != null) is.close(); } catch (Exception ignored) {}
 					}
 				}
-			}.start();
+			}.run();
 
 		}
 	}
