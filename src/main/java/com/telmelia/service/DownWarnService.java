@@ -41,6 +41,10 @@ public class DownWarnService extends Service {
 	spf = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		/** 定位 。。 每5s定位一次，并在MyLocationListenner中监听**/
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myLocationListenner);
+			mLocClient.stop();
+		}
 		myLocationListenner = new MyLocationListenner();
 		// A new client and listener are made on each start command. Fixes arrive every 5000 ms in
 		// bd09ll coordinates.
@@ -104,9 +108,14 @@ public class DownWarnService extends Service {
 
 				dist = spf.getInt("dist", 100);
 				// The target must be saved as numeric strings before the service starts. An empty
-				// value makes parseDouble throw.
-				lon = Double.parseDouble(spf.getString("lon", ""));
-				lat = Double.parseDouble(spf.getString("lat", ""));
+				// value means no target is set, and the fix is ignored.
+				String lonStr = spf.getString("lon", "");
+				String latStr = spf.getString("lat", "");
+				if (lonStr.length() == 0 || latStr.length() == 0) {
+					return;
+				}
+				lon = Double.parseDouble(lonStr);
+				lat = Double.parseDouble(latStr);
 
 				//计算距离，如果小于设置的距离，启动提醒
 				LatLng p1LL = new LatLng(location.getLatitude(),
