@@ -98,7 +98,7 @@ public class MyFragmentManager {
 
 			Fragment First = null;
 			// 不等于0，就隐藏之前的Fragment
-			if (FragmentTask.size() > 0) {
+			if (FragmentTask.size() > 0 && FragmentTask.getFirst() != newf) {
 				First = FragmentTask.getFirst();
 				First.onPause();
 				tt.hide(First);
