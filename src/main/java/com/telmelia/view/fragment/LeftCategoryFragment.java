@@ -1,6 +1,7 @@
 package com.telmelia.view.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -52,6 +53,19 @@ public class LeftCategoryFragment extends Fragment implements AdapterView.OnItem
 		mActivity = activity;
 		initUMShare();
 		mAdapter = new MyBaseAdapter();
+	}
+
+	public LeftCategoryFragment() {
+		initUMShare();
+		mAdapter = new MyBaseAdapter();
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (mActivity == null) {
+			mActivity = (SlidingFragmentActivity) activity;
+		}
 	}
 
 	private static final String IMAGE_URL = "http://photo.example/share_image.png";
