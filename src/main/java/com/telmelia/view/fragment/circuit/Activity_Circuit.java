@@ -249,6 +249,9 @@ public class Activity_Circuit extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		// Pairs with addActivity in onCreate so ExitAppUtils stops holding this activity.
 		ExitAppUtils.getInstance().delActivity(this);
+		if (circuitAdapter != null && circuitAdapter == lv.getAdapter()) {
+			circuitAdapter = null;
+		}
 		super.onDestroy();
 	}
 }
