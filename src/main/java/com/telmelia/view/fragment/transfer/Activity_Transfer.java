@@ -60,7 +60,7 @@ public class Activity_Transfer extends FragmentActivity{
 			}
                     return true;  
         }else{
-        	return super.onKeyDown(keyCode, event);  
+        	return super.onKeyUp(keyCode, event);  
         }
     }  
 }
