@@ -177,5 +177,11 @@ public class BusAppTest {
         Activity_Transfer plans = Ui.open(home, Activity_Transfer.class);
         Await.until(() -> plans.findViewById(R.id.wait).getVisibility() != android.view.View.VISIBLE);
         assertEquals("佛山站    至    选取的位置", text(plans, R.id.transfer_Plan_startAndEnd));
+
+        // to a place the map does not know, all three plans answer empty and the wait ends
+        Intent unknown = new Intent(home, Activity_Transfer.class).putExtra("起始地", "佛山站").putExtra("目的地", "无此地");
+        Activity_Transfer none = Robolectric.buildActivity(Activity_Transfer.class, unknown).setup().get();
+        Await.until(() -> none.findViewById(R.id.wait).getVisibility() != android.view.View.VISIBLE);
+        assertEquals("抱歉，未找到结果", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

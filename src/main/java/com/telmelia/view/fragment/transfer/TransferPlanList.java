@@ -71,6 +71,9 @@ public class TransferPlanList extends Fragment implements View.OnClickListener {
 	private RelativeLayout wait;
 	private TextView wait2;
 
+	public TransferPlanList() {
+	}
+
 	public TransferPlanList(String start, String end) {
 		this.start = start;
 		this.end = end;
@@ -79,12 +82,30 @@ public class TransferPlanList extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (start == null && savedInstanceState != null) {
+			start = savedInstanceState.getString("start");
+			end = savedInstanceState.getString("end");
+		}
 		mView = inflater.inflate(R.layout.transfer_planlist, container, false);
 		init();
 		return mView;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("start", start);
+		outState.putString("end", end);
+	}
+
+	@Override
+	public void onDestroyView() {
+		mSearch.destroy();
+		super.onDestroyView();
+	}
+
 	private void init() {
+		startX = 0;
 		// Views must exist before the listeners and the search use them.
 		initView();
 		initListener();
@@ -174,28 +195,30 @@ public class TransferPlanList extends Fragment implements View.OnClickListener {
 					Toast.makeText(getActivity(), "抱歉，未找到结果",
 							Toast.LENGTH_LONG).show();
 				}
-				if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+				if (result != null && result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 					// 起终点或途经点地址有岐义
 					return;
 				}
-				if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+				TransitRouteResult found = result != null
+						&& result.error == SearchResult.ERRORNO.NO_ERROR ? result : null;
+				if (SearchCount >= 0) {
 					// The three searches run one after another: each success stores its result and
 					// starts the next search, and the counter picks the policy in StartSearch.
 					// Results 1, 2 and 3 feed tabs one, two and three. A result with an error
-					// stores nothing and starts no further search.
+					// stores null, so its tab shows an empty list, and the next search still starts.
 					if (SearchCount == 0) {
-						result1 = result;
+						result1 = found;
 						SearchCount++;
 						StartSearch();
 					} else if (SearchCount == 1) {
-						result2 = result;
+						result2 = found;
 						SearchCount++;
 						StartSearch();
 					} else if (SearchCount == 2) {
 						// After the third result the counter leaves 0–2, so any further transit
 						// callback matches no branch and the lists are built only once.
 						SearchCount = -1;
-						result3 = result;
+						result3 = found;
 						initListView();
 					}
 
@@ -215,8 +238,8 @@ public class TransferPlanList extends Fragment implements View.OnClickListener {
 
 	private void initListView() {
 
-		// The lists are created only once all three results exist, so each adapter and click
-		// listener holds a non-null result.
+		// The lists are created only once all three searches have answered, so each adapter and
+		// click listener holds its final result, which is null for a failed search.
 		lv1 = new ListView(getActivity());
 
 		adapter1 = new MyListViewAdapter(result1);
