@@ -79,6 +79,9 @@ public class Circuit extends BaseView {
 							"com.telmelia.view.views.Circuit.myReceiver");
 					// A fresh receiver is registered on each click. Its filter action must equal
 					// the action extra below so that the result for this screen reaches it.
+					if (myreceiver != null) {
+						context.unregisterReceiver(myreceiver);
+					}
 					myreceiver = new myReceiver();
 					registerAppReceiver(myreceiver, filter);
 					// 打开EditAndHistory界面
@@ -129,6 +132,7 @@ public class Circuit extends BaseView {
 			// The receiver removes itself after the first real result, so a later broadcast cannot
 			// open a second Activity_Circuit.
 			context.unregisterReceiver(this);
+			myreceiver = null;
 			//直接进行下一步跳转
 			Intent intent1 = new Intent(context, Activity_Circuit.class);
 			//传输数据
