@@ -72,8 +72,11 @@ public class Site extends BaseView {
 					// 注册广播接收器，接收点击保存按钮时的广播
 					IntentFilter filter = new IntentFilter(
 							"com.telmelia.view.views.Site.myReceiver");
-					// Each click registers a new receiver. Its action has to match the action
-					// extra handed to EditAndHistoryActivity.
+					// Each click replaces the previous receiver with a new one. Its action has to
+					// match the action extra handed to EditAndHistoryActivity.
+					if (myreceiver != null) {
+						context.unregisterReceiver(myreceiver);
+					}
 					myreceiver = new myReceiver();
 					registerAppReceiver(myreceiver, filter);
 					// 打开EditAndHistory界面
@@ -123,6 +126,9 @@ public class Site extends BaseView {
 			// Unregistered on the first real result, so at most one Activity_Site opens per
 			// registration.
 			context.unregisterReceiver(this);
+			if (myreceiver == this) {
+				myreceiver = null;
+			}
 
 			// 直接进行下一步跳转
 			Intent intent1 = new Intent(context, Activity_Site.class);
