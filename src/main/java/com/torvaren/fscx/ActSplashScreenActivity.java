@@ -136,6 +136,8 @@ public class ActSplashScreenActivity extends BaseActivity{
 			if (str != null){
 				ms.what = 0;
 				ms.obj = JSON.parseObject(str);
+			}else{
+				ms.what = 1;
 			}
 		}else{
 			ms.what = 1;
