@@ -108,6 +108,7 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.ItemCl
 	private ImageGgPagerAdapter imagePagerAdapter;
 	private boolean flag = false;// 布局变化处理标记
 	private int oldHeight = 0;// 上一次获取到的高度
+	private Timer navigationTimer;// 广告更新任务
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -227,7 +228,7 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.ItemCl
 			}
 		}
 		addImgNews();
-		Timer navigationTimer = new Timer();// 广告更新任务
+		navigationTimer = new Timer();// 广告更新任务
 		TimerTask navigationTask = new TimerTask() {
 			@SuppressWarnings("unchecked")
 			public void run() {
@@ -315,8 +316,8 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.ItemCl
 					pageHeight));
 			menuLayout.addView(viewPager);
 			// Same rule as the relayout listener: 3 icons per row, and a row counts when 0.8 of it
-			// fits. If less than 0.8 of a row fits, iconCount becomes 0.
-			iconCount = (int) (3 * Math.floor((pageHeight*1.0/iconHeight)+0.2));
+			// fits. At least one row is kept, so iconCount stays above zero.
+			iconCount = Math.max(3, (int) (3 * Math.floor((pageHeight*1.0/iconHeight)+0.2)));
 			int heightDiff = iconHeight - top - pbar - pageHeight;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -624,6 +625,10 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.ItemCl
 		super.onDestroy();
 		TipUtil tipUtil = TipUtil.getInstance();
 		tipUtil.removeOnTipListener(this);
+		if (navigationTimer != null) {
+			navigationTimer.cancel();
+		}
+		scrollHandler.removeCallbacks(scrollImgUi);
 	}
 
 	/** 获取提示信息view **/
@@ -651,6 +656,7 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.ItemCl
 		paramsMap.put("apptypeEn", "1"); // 0——IOS，1——Android
 		paramsMap.put("apptypeCn", "Android");
 		Message ms = new Message();
+		ms.obj = flag;
 		Map<String, String> resultMap = NetworkUtil.sendHttpPost(NetworkUtil
 				.getHttpUrl(NetworkUtil.saveAppDownloadAnalysisAction), paramsMap);
 		if (resultMap != null && "0".equals(resultMap.get("RESULT_CODE"))) {
@@ -695,9 +701,9 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.ItemCl
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Both the install report ("1") and the load report ("2") end here, so a failed load
-			// report also clears the install flag.
-			if (msg.what != 0) {
+			// Both the install report ("1") and the load report ("2") end here; only a failed
+			// install report clears the install flag.
+			if (msg.what != 0 && "1".equals(msg.obj)) {
 				FscxAndroidDB fscxHelper = DataHelper.getInstance(context);
 				SQLiteDatabase db = fscxHelper.getWritableDatabase();
 				AppFlagDAO appDao = new AppFlagDAO();
@@ -864,6 +870,7 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.ItemCl
 					AssetManager assetManager = this.getAssets();
 					InputStream imageStream =assetManager.open(imageName);  
 					Drawable drawable = Drawable.createFromStream(imageStream, null);  
+					imageStream.close();
 					btn.setBackground(drawable);
 					LinearLayout ll = (LinearLayout) view.findViewById(R.id.pageBar);
 					for (int i = 0; i < listInt.size(); i++) {
