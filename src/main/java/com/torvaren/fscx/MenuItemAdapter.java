@@ -99,12 +99,10 @@ public class MenuItemAdapter extends BaseAdapter implements View.OnTouchListener
 		viewHolder.tipTv.setVisibility(View.GONE);
 		
 		convertView.setTag(viewHolder);
-		// Keyed by icon text; only the first view seen for a text is kept, even if that view is
-		// later recycled for another icon.
-		if(!viewMap.containsKey(icon.getIconText()))
-		{
-			viewMap.put(icon.getIconText(), convertView);
-		}
+		// Keyed by icon text; a recycled view drops its old mapping and is mapped to the icon it
+		// now shows.
+		viewMap.values().remove(convertView);
+		viewMap.put(icon.getIconText(), convertView);
 		return convertView;
 	}
 
