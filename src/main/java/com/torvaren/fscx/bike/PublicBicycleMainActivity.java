@@ -7,8 +7,8 @@ import com.torvaren.util.BaseActivity;
 import com.solvano.travel.R;
 
 /**
- * Hosts the bicycle map fragment in public_bicycle_main_layout; a new fragment is added every time
- * onCreate runs.
+ * Hosts the bicycle map fragment in public_bicycle_main_layout; a new fragment is added on first
+ * creation and the restored one is reused afterwards.
  */
 public class PublicBicycleMainActivity extends BaseActivity{
 	private MapPublicBicycleMainFragment mapFragment;
@@ -16,8 +16,12 @@ public class PublicBicycleMainActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.puclic_bicycle_main_layout);
+		if (savedInstanceState == null) {
 		mapFragment = new MapPublicBicycleMainFragment();	
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.add(R.id.public_bicycle_main_layout, mapFragment).commit();
+		} else {
+			mapFragment = (MapPublicBicycleMainFragment) getSupportFragmentManager().findFragmentById(R.id.public_bicycle_main_layout);
+		}
 	}
 }
