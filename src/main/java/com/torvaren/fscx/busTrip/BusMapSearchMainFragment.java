@@ -201,11 +201,13 @@ public class BusMapSearchMainFragment extends Fragment implements
 			// Launch extras are drawn in onMapLoadFinish, once the map has loaded.
 			favBl = getActivity().getIntent().getExtras();
 			
-			// The stop search handler is always created here; onSingleTap creates one only if this
-			// step did not run.
-			HandlerThread handlerThread = new HandlerThread("公交出行检索");
-			handlerThread.start();
-			zdxxHandler = new PoiZdxxSearchHandler(handlerThread.getLooper());
+			// The stop search handler is created here once and reused when the view is created
+			// again; onSingleTap creates one only if this step did not run.
+			if (zdxxHandler == null) {
+				HandlerThread handlerThread = new HandlerThread("公交出行检索");
+				handlerThread.start();
+				zdxxHandler = new PoiZdxxSearchHandler(handlerThread.getLooper());
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -240,15 +242,19 @@ public class BusMapSearchMainFragment extends Fragment implements
 				application.getMapSearchST().busStopSearch("440600", zdId);
 				break;
 			case 1012:
-				List<BusStopSearchResult> poiRcds = (List<BusStopSearchResult>) msg
+				final List<BusStopSearchResult> poiRcds = (List<BusStopSearchResult>) msg
 						.getData().getSerializable("BusStopSearchResult");
-				// Clearing and refilling keeps the list instance the adapter holds, so
-				// notifyDataSetChanged shows the new rows.
-				zdLineList.clear();
-				zdLineList.addAll(poiRcds);
-				// frontHandler was created with the fragment, so updateUIRunnable runs on that
-				// thread and not on the search thread.
-				frontHandler.post(updateUIRunnable);
+				// frontHandler was created with the fragment, so the list update and
+				// updateUIRunnable run on that thread and not on the search thread.
+				frontHandler.post(new Runnable() {
+					public void run() {
+						// Clearing and refilling keeps the list instance the adapter holds, so
+						// notifyDataSetChanged shows the new rows.
+						zdLineList.clear();
+						zdLineList.addAll(poiRcds);
+						updateUIRunnable.run();
+					}
+				});
 
 				break;
 			default:
@@ -300,23 +306,28 @@ public class BusMapSearchMainFragment extends Fragment implements
 				application.getMapSearchST().busLineSearch("440600", xlId);
 				break;
 			case 1008:
-				BusLine poiRcds = (BusLine) msg.getData().getParcelable(
+				final BusLine poiRcds = (BusLine) msg.getData().getParcelable(
 						"busline");
 				if (poiRcds != null) {
-					resultList = null;
-					xlBus = poiRcds;
-					stopList = xlBus.getBusStops();
-					List<PlanLine> pline = xlBus.getPlanlines();
-					// Only this path fills curStopList and curPLine, which the bus_zd_line_text
-					// click redraws.
-					curStopList = stopList;
-					curPLine = pline;
-					location(stopList);
-					addPolyLine(pline);
-					if (application == null)
-						application = (ETApplication) getActivity()
-								.getApplication();
-					handler.postDelayed(updateRun, 500);
+					// The result is drawn on the thread of frontHandler, not on this search thread.
+					frontHandler.post(new Runnable() {
+						public void run() {
+							resultList = null;
+							xlBus = poiRcds;
+							stopList = xlBus.getBusStops();
+							List<PlanLine> pline = xlBus.getPlanlines();
+							// Only this path fills curStopList and curPLine, which the bus_zd_line_text
+							// click redraws.
+							curStopList = stopList;
+							curPLine = pline;
+							location(stopList);
+							addPolyLine(pline);
+							if (application == null)
+								application = (ETApplication) getActivity()
+										.getApplication();
+							handler.postDelayed(updateRun, 500);
+						}
+					});
 				}
 				break;
 			default:
@@ -583,7 +594,7 @@ public class BusMapSearchMainFragment extends Fragment implements
 				}
 				pointSelected.removeAll();
 				// 选择的图标存在
-				if (gr != null) {
+				if (gr != null && gr.getAttributeValue("PoiName") != null) {
 					// -10000 means nothing is hidden yet; otherwise the marker hidden earlier is
 					// shown again before this one is hidden.
 					if (oldIndex != -10000) {
@@ -598,8 +609,9 @@ public class BusMapSearchMainFragment extends Fragment implements
 					zdId = idx.toString();
 					String zdName = gr.getAttributeValue("PoiName").toString();
 					zdNameBtn.setText(zdName + "途经线路");
-					if (dialog != null && !dialog.isShowing()) {
-						dialog.show();
+					if (dialog != null) {
+						if (!dialog.isShowing())
+							dialog.show();
 					} else {
 						LoadingDialog loadDialog = LoadingDialog.getInstance(context);
 						dialog = loadDialog.createLoadingDialog("正在加载数据");
