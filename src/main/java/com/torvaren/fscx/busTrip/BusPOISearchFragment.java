@@ -422,6 +422,15 @@ public class BusPOISearchFragment extends Fragment implements TextWatcher,View.O
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 结束子线程
+		if (handler != null) {
+			handler.getLooper().quit();
+		}
+	}
+
 	/**
 	 * 
 	 * 搜索框text监听函数
@@ -739,7 +748,6 @@ public class BusPOISearchFragment extends Fragment implements TextWatcher,View.O
 				// arrives here as XL_SEARCH_BACK.
 				application.extHandler = this;
 				// 耗时请求操作
-				showflag = STATI;
 				application.getMapSearchST().busLineFuzzySearch("440600", keyWord);
 				break;
 			case XL_SEARCH_BACK:
@@ -799,7 +807,6 @@ public class BusPOISearchFragment extends Fragment implements TextWatcher,View.O
 				// Register as extHandler first, so the stop reply arrives here as ZD_SEARCH_BACK.
 				application.extHandler = this;
 				// 耗时请求操作
-				showflag = ZDXLSHOW;
 				application.getMapSearchST().busStopFuzzySearch("440600", keyWord);
 				break;
 			case ZD_SEARCH_BACK:
