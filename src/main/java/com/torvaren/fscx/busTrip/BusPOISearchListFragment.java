@@ -252,6 +252,12 @@ public class BusPOISearchListFragment extends Fragment implements
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.getLooper().quit();
+	}
+
 	/**
 	 * 初始化热门搜索点击按钮
 	 * @param view 视图
@@ -455,12 +461,12 @@ public class BusPOISearchListFragment extends Fragment implements
 	 */
 	@Override
 	public void onRefresh(int page) {
-		// Both refresh directions only store the new page and rerun the plain keyword search
-		// (1001), even when coordinates are set.
+		// Both refresh directions store the new page and rerun the search: near-by (1019) when
+		// both coordinates are known, otherwise keyword (1001).
 		this.page = page;
 		resultListView.setPage(page);
 		Message msg = new Message();
-		msg.what = 1001;
+		msg.what = (lon != null && lat != null && lon != -1 && lat != -1) ? 1019 : 1001;
 		handler.sendMessage(msg);
 	}
 
@@ -473,7 +479,7 @@ public class BusPOISearchListFragment extends Fragment implements
 		this.page = page;
 		resultListView.setPage(page);
 		Message msg = new Message();
-		msg.what = 1001;
+		msg.what = (lon != null && lat != null && lon != -1 && lat != -1) ? 1019 : 1001;
 		handler.sendMessage(msg);
 	}
 
@@ -501,6 +507,16 @@ public class BusPOISearchListFragment extends Fragment implements
 		// The next search for this anchor starts again at page 1. The list view's own page is not
 		// reset here.
 		page = 1;
+	}
+
+	private void postResults(final List<PoiRcd> poiRcds) {
+		frontHandler.postDelayed(new Runnable() {
+			public void run() {
+				poiList.clear();
+				poiList.addAll(poiRcds);
+				updateUIRunnable.run();
+			}
+		}, 500);
 	}
 
 	/**
@@ -542,12 +558,10 @@ public class BusPOISearchListFragment extends Fragment implements
 					if (poiRcds != null) {
 						// Each result replaces the list, so a new page shows only its own rows. A
 						// null list leaves the previous results and busy state as they are.
-						poiList.clear();
-						poiList.addAll(poiRcds);
 						// View changes go through frontHandler, which is bound to the looper of
 						// the thread that built the fragment, because this code runs on the worker
 						// thread.
-						frontHandler.postDelayed(updateUIRunnable,500);
+						postResults(poiRcds);
 					}
 					break;
 				case 1019:	//根据关键字进行周边搜索
@@ -559,9 +573,7 @@ public class BusPOISearchListFragment extends Fragment implements
 					bl = msg.getData();
 					poiRcds = (List<PoiRcd>) bl.getSerializable("poi_list");
 					if (poiRcds != null) {
-						poiList.clear();
-						poiList.addAll(poiRcds);
-						frontHandler.postDelayed(updateUIRunnable,500);
+						postResults(poiRcds);
 					}
 					break;
 			}
