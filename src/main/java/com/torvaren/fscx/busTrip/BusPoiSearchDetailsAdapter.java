@@ -102,6 +102,8 @@ public class BusPoiSearchDetailsAdapter extends ArrayAdapter<PoiRcd> implements
 			if (poi.getStrPoiName() != null) {
 				// Numbering is 1-based: position 0 shows as "1." before the name.
 				poiNameTv.setText(position + 1 + "." + poi.getStrPoiName());
+			} else {
+				poiNameTv.setText(position + 1 + ".");
 			}
 			TextView poiAddrTv = (TextView) view.findViewById(R.id.poi_addr_tv);
 			if (poi.getStrPoiAddress() != null
