@@ -40,9 +40,11 @@ public class BusTjxlSearchNameAdapter extends ArrayAdapter<BusStopSearchResult>{
  	   // resource id. Positions start at 0, so the first row shows "1".
  	   poiNameTv0.setText((position+1)+"");
  	   TextView poiNameTv = (TextView) view.findViewById(R.id.poi_name_tv);
- 	   // With no bus line, the name view keeps whatever text the recycled row had.
+ 	   // With no bus line, the name view is cleared so a recycled row shows no stale text.
  	   if(poi.getBusLine() != null){
  		   poiNameTv.setText(poi.getBusLine().getLinename());
+    	    } else {
+ 		   poiNameTv.setText("");
     	    }
 	   
 	   } catch (Exception e) {		
