@@ -33,7 +33,7 @@ import org.json.JSONException;
  * Lists the stops of one bus line. Picking a stop returns it to the caller as the activity result.
  */
 public class BusXlTextShowActivity extends BaseActivity implements TitleListener{
-    private Handler handler;
+    private Handler handler = new Handler();
     private ListView xlresultListView;
     private CustomTitleBar titleBar;
     private List<BusStop> xlList = new ArrayList<BusStop>();
@@ -58,6 +58,8 @@ public class BusXlTextShowActivity extends BaseActivity implements TitleListener
         // Callers must pass "stopList" (a List of BusStop) and "name" extras.
         this.xlList = (List<BusStop>) intent.getSerializableExtra("stopList");
         this.sname = (String) intent.getSerializableExtra("name");
+        this.sid = intent.getStringExtra(SID_KEY);
+        this.eid = intent.getStringExtra(EID_KEY);
         titleBar = (CustomTitleBar) findViewById(R.id.xl_details_layout);
         titleBar.setOnListener(this);
         titleBar.setTitleName(sname);
