@@ -40,6 +40,7 @@ public class BusZdSearchDetailsAdapter extends ArrayAdapter<BusStopFuzzySearchRe
 	private Context context;
 	private ETApplication application;
 	private PoiZdxxSearchHandler zdxxHandler;
+	private static HandlerThread searchThread;
 
 	// listView数据
 	private List<BusStopFuzzySearchResult> objects;
@@ -79,11 +80,15 @@ public class BusZdSearchDetailsAdapter extends ArrayAdapter<BusStopFuzzySearchRe
 		this.objects = objects;
 		application = app;
 
-		// Searches run on this background thread, so the busStopSearch call in case 1011 stays off
-		// the UI thread.
-		final HandlerThread handlerThread = new HandlerThread("公交出行检索");
-		handlerThread.start();
-		zdxxHandler = new PoiZdxxSearchHandler(handlerThread.getLooper());
+		// Searches run on one background thread shared by all adapters, so the busStopSearch call
+		// in case 1011 stays off the UI thread.
+		synchronized (BusZdSearchDetailsAdapter.class) {
+			if (searchThread == null) {
+				searchThread = new HandlerThread("公交出行检索");
+				searchThread.start();
+			}
+		}
+		zdxxHandler = new PoiZdxxSearchHandler(searchThread.getLooper());
 	}
 
 	public PoiNearSearchListener listener;
