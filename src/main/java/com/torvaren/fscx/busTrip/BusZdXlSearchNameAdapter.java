@@ -54,10 +54,12 @@ public class BusZdXlSearchNameAdapter extends ArrayAdapter<BusStopSearchResult> 
 			poiNameTv0.setText((position + 1) + "");
 			TextView poiNameTv = (TextView) v.findViewById(R.id.poi_name_tv);
 
-			// A null line name leaves the text as it was, which on a reused row is the earlier
+			// A null line name clears the text, so a reused row does not keep the earlier
 			// row's name.
 			if (poi.getBusLine().getLinename() != null) {
 				poiNameTv.setText(poi.getBusLine().getLinename());
+			} else {
+				poiNameTv.setText("");
 			}
 
 		} catch (Exception e) {
