@@ -57,7 +57,7 @@ public class AllEnterprisesFragment extends Fragment {
 	 * Next page to request: starts at 1, reset to 1 on pull-to-refresh, advanced after each
 	 * successful load.
 	 */
-	private Integer page = 1; // 页面信息
+	private volatile Integer page = 1; // 页面信息
 	private BDLocation bdLocation; // 定位信息
 
 	private View footView;
@@ -136,6 +136,8 @@ public class AllEnterprisesFragment extends Fragment {
 					ReturnInfo ri = JSON.parseObject(str, ReturnInfo.class);
 					ms.what = 0;
 					ms.obj = ri;
+				} else {
+					ms.what = 2;
 				}
 			}
 		} else {
@@ -148,11 +150,11 @@ public class AllEnterprisesFragment extends Fragment {
 		eList.setOnRefreshListner(new CustomListView.OnRefreshListner() {
 			@Override
 			public void onRefresh() {
+				// Page 1 makes the handler replace the list rather than append to it.
+				page = 1;
 				new Thread(new Runnable() {
 					public void run() {
 						try {
-							// Page 1 makes the handler replace the list rather than append to it.
-							page = 1;
 							getServiceList();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -223,7 +225,6 @@ public class AllEnterprisesFragment extends Fragment {
 						tempList.add(JSON.toJavaObject(jsonObj,
 								TRepairEnterprise.class));
 					}
-					reAdapter.notifyDataSetChanged();
 					if (page == 1) { // 下拉操作
 						reList.clear();
 						reList.addAll(tempList);
@@ -235,6 +236,7 @@ public class AllEnterprisesFragment extends Fragment {
 						eList.onFootLoadingComplete();
 						eList.removeFooterView(footView);
 					}
+					reAdapter.notifyDataSetChanged();
 					page++;
 				} else {
 					alert.setMessage(ri.getInfo());
