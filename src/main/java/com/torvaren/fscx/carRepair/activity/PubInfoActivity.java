@@ -3,6 +3,7 @@ package com.torvaren.fscx.carRepair.activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -115,12 +116,18 @@ public class PubInfoActivity extends BaseActivity implements DataHandler.DataHan
 				AlertDialog.Builder alert = new AlertDialog.Builder(this);
 				alert.setTitle("提示");
 				alert.setMessage(ri.getInfo()+"!");
+				alert.setCancelable(false);
+				alert.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						PubInfoActivity.this.finish();
+					}
+				});
 				alert.show();
 				Intent intent=getIntent();
 				// RESULT_OK tells the caller the post was published. The launching intent is
 				// returned as is.
 				setResult(RESULT_OK,intent);
-				this.finish();
 			}
 		}
 	}
