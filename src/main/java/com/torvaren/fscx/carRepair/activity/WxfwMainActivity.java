@@ -86,12 +86,17 @@ public class WxfwMainActivity extends BaseActivity implements LoginValidLister,A
 		if (resultMap != null && "0".equals(resultMap.get("RESULT_CODE"))) {
 			String str = resultMap.get("REQ_RESULT");
 			if (str != null) {
-				List<TAllZsAndroid> jsonArr = JSON.parseArray(str, TAllZsAndroid.class);
+				final List<TAllZsAndroid> jsonArr = JSON.parseArray(str, TAllZsAndroid.class);
 				if (jsonArr != null) {
-					for (int i = 0; i < jsonArr.size(); i++) {
-						TAllZsAndroid info = jsonArr.get(i);
-						infoList.add(info);
-					}
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							for (int i = 0; i < jsonArr.size(); i++) {
+								TAllZsAndroid info = jsonArr.get(i);
+								infoList.add(info);
+							}
+						}
+					});
 				}
 
 			}
