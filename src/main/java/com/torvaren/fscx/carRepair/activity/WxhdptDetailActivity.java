@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -137,10 +138,17 @@ public class WxhdptDetailActivity extends BaseActivity implements DataHandler.Da
 				AlertDialog.Builder alert = new AlertDialog.Builder(this);
 				alert.setTitle("提示");
 				alert.setMessage(ri.getInfo()+"!");
-				alert.show();
-				Intent intent=getIntent();
-				setResult(RESULT_OK,intent);
-				this.finish();
+				alert.setPositiveButton("确定", null);
+				AlertDialog shown = alert.create();
+				shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						Intent intent=getIntent();
+						setResult(RESULT_OK,intent);
+						WxhdptDetailActivity.this.finish();
+					}
+				});
+				shown.show();
 			}
 		}
 	}
