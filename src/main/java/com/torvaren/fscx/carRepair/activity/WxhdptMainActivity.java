@@ -13,6 +13,8 @@ public class WxhdptMainActivity extends BaseActivity {
 		this.setContentView(R.layout.wxhdpt_main);
 		WxhdptFragment qsgasFrag = new WxhdptFragment();
 		// Hosts WxhdptFragment in wxhdpt_layout. The activity itself has no other logic.
-		this.getSupportFragmentManager().beginTransaction().add(R.id.wxhdpt_layout, qsgasFrag).commit();
+		if (bundle == null) {
+			this.getSupportFragmentManager().beginTransaction().add(R.id.wxhdpt_layout, qsgasFrag).commit();
+		}
 	}
 }
