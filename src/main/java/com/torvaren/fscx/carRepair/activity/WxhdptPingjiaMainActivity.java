@@ -11,6 +11,7 @@ public class WxhdptPingjiaMainActivity extends BaseActivity{
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		this.setContentView(R.layout.wxhdpt_main);
+		if (bundle != null) return;
 		WxhdptPingjiaFragment qsgasFrag = new WxhdptPingjiaFragment();
 		Bundle bl = getIntent().getExtras();
 		// The launching intent's extras, including "infoId", become the fragment's arguments
