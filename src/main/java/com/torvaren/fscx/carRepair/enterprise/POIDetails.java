@@ -96,9 +96,9 @@ public class POIDetails implements View.OnClickListener{
         if (bar!=null){
             ratingBarLayout.setVisibility(View.VISIBLE);
             if (ratingBar!=null){
-                // Integer division halves the value before it reaches the stars, so 7 shows 3
+                // The value is halved before it reaches the stars, so 7 shows 3.5
                 // stars while the text below shows 7.0.
-                ratingBar.setRating(bar/2);
+                ratingBar.setRating(bar/2f);
             }
 
             if (ratingBarTV!=null){
