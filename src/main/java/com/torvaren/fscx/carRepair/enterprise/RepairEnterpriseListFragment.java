@@ -182,7 +182,7 @@ public class RepairEnterpriseListFragment extends Fragment implements View.OnCli
 			// 按筛选条件搜索
 			if (dialog != null && !dialog.isShowing()) {
 				dialog.show();
-			} else {
+			} else if (dialog == null) {
 				dialog = LoadingDialog.getInstance(context).createLoadingDialog("正在加载数据");
 				dialog.show();
 			}
@@ -198,6 +198,7 @@ public class RepairEnterpriseListFragment extends Fragment implements View.OnCli
 						getServiceList();
 					} catch (Exception e) {
 						e.printStackTrace();
+						repairHandler.sendEmptyMessage(2);
 					}
 				}
 			}).start();
@@ -318,7 +319,7 @@ public class RepairEnterpriseListFragment extends Fragment implements View.OnCli
 		// loading-dialog handling as the search button.
 		if (dialog != null && !dialog.isShowing()) {
 			dialog.show();
-		} else {
+		} else if (dialog == null) {
 			dialog = LoadingDialog.getInstance(context).createLoadingDialog("正在加载数据");
 			dialog.show();
 		}
@@ -376,6 +377,8 @@ public class RepairEnterpriseListFragment extends Fragment implements View.OnCli
 					ReturnInfo ri = JSON.parseObject(str, ReturnInfo.class);
 					ms.what = 0;
 					ms.obj = ri;
+				} else {
+					ms.what = 2;
 				}
 			} else {// 返回结果错误
 				ms.what = 2;
@@ -399,6 +402,7 @@ public class RepairEnterpriseListFragment extends Fragment implements View.OnCli
 					getServiceList();
 				} catch (Exception e) {
 					e.printStackTrace();
+					repairHandler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
@@ -434,8 +438,8 @@ public class RepairEnterpriseListFragment extends Fragment implements View.OnCli
 				dialog.dismiss();
 				dialog = null;
 			}
-			// Codes 1 and 2 only close the loading dialog; no message is shown and the list is
-			// left as it was.
+			// Codes 1 and 2 close the loading dialog and end the list refresh; no message is shown
+			// and the list is left as it was.
 			if (msg.what == 0) {// 操作成功
 
 				ReturnInfo ri = (ReturnInfo) msg.obj;
@@ -456,9 +460,9 @@ public class RepairEnterpriseListFragment extends Fragment implements View.OnCli
 					reList.clear();
 					reList.addAll(tempList);
 					reAdapter.notifyDataSetChanged();
-					fpiList.refreshComplate(); // 通知列表刷新数据完成
 				}
 			}
+			fpiList.refreshComplate(); // 通知列表刷新数据完成
 		}
 	}
 
