@@ -25,15 +25,19 @@ public class RepairEnterpriseMainActivity extends BaseActivity implements TitleL
 		// 把此listener注册给子控件
 		ctb = (CustomTitleBar) findViewById(R.id.titleLayout2);
 		ctb.setOnListener(this);
+		reMapFrag = (RepairEnterpriseMapFragment) getSupportFragmentManager().findFragmentByTag("reMapFrag");
+		reListFrag = (RepairEnterpriseListFragment) getSupportFragmentManager().findFragmentByTag("reListFrag");
+		if (reMapFrag == null || reListFrag == null) {
 		reMapFrag = new RepairEnterpriseMapFragment();
 		reListFrag = new RepairEnterpriseListFragment();
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		// Both fragments are added up front and the list is then hidden. A switch only toggles
 		// visibility, so neither fragment is recreated or loses its data.
-		ft = ft.add(R.id.repair_enterprise_main_layout, reMapFrag);// 添加地图Fragment
-		ft = ft.add(R.id.repair_enterprise_main_layout, reListFrag);// 添加列表Fragment
+		ft = ft.add(R.id.repair_enterprise_main_layout, reMapFrag, "reMapFrag");// 添加地图Fragment
+		ft = ft.add(R.id.repair_enterprise_main_layout, reListFrag, "reListFrag");// 添加列表Fragment
 		ft.hide(reListFrag);// 默认显示地图Fragment
 		ft.commit();
+		}
 	}
 
 	@Override
