@@ -55,7 +55,7 @@ public class CommonSettingAboutUsActivity extends BaseActivity{
 				intent.putExtra(Intent.EXTRA_SUBJECT, "好友分享");
 				intent.putExtra(Intent.EXTRA_TEXT, "我正在用佛山交通出行APP，很方便很好用。推荐推荐，点这里可以下载：http://www.travel-app.example");
 				// Starts as a bare file URI prefix. The path is appended only when external
-				// storage is mounted; otherwise the share goes out with this prefix alone.
+				// storage is mounted; otherwise no image stream is attached.
 				String filePath = "file:////";
 				// 判断是否插入了SDCard
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -83,6 +83,8 @@ public class CommonSettingAboutUsActivity extends BaseActivity{
 							os.flush();
 						} catch (IOException e) {
 							e.printStackTrace();
+							file.delete();
+							filePath = "file:////";
 						} finally {
 							try {
 								if (os != null) {
@@ -97,7 +99,11 @@ public class CommonSettingAboutUsActivity extends BaseActivity{
 						}
 					}
 				}
-				intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath));
+				if (!"file:////".equals(filePath)) {
+					intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath));
+				} else {
+					intent.setType("text/plain");
+				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(Intent.createChooser(intent,getTitle()));
 			}
