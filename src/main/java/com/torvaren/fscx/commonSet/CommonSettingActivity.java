@@ -79,7 +79,9 @@ public class CommonSettingActivity extends BaseActivity implements View.OnClickL
 						rec.setDataName(imodel.dataName);
 						rec.setType(1);
 						rec.setTypeName(station.stationName);
-						rcdList.add(rec);
+						synchronized (rcdList) {
+							rcdList.add(rec);
+						}
 					}
 				}
 			}
@@ -108,7 +110,9 @@ public class CommonSettingActivity extends BaseActivity implements View.OnClickL
 				Bundle bl = new Bundle();
 				// The list is handed over as a Serializable under "hubList", holding whatever
 				// entries the loading thread has added by then.
-				bl.putSerializable("hubList", rcdList);
+				synchronized (rcdList) {
+					bl.putSerializable("hubList", new ArrayList<RecAllData>(rcdList));
+				}
 				intent.putExtras(bl);
 				break;
 			}
