@@ -165,6 +165,7 @@ public class CommonSettingEvaluate extends BaseActivity implements
 									submitEvaluate();
 								} catch (Exception e) {
 									e.printStackTrace();
+									pjHandler.sendEmptyMessage(1);
 								}
 							}
 						}).start();
