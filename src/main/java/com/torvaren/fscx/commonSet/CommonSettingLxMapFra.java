@@ -58,6 +58,9 @@ public class CommonSettingLxMapFra extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (savedInstanceState != null) {
+			flag = savedInstanceState.getInt("flag", flag);
+		}
 		View view = inflater.inflate(R.layout.common_setting_lx_map_activity, container, false); 
 
 		context = getActivity();
@@ -158,6 +161,12 @@ public class CommonSettingLxMapFra extends Fragment {
 		return view;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("flag", flag);
+	}
+
 
 	private class DataAdapter extends ArrayAdapter<MapDataService.RcdMapDataInfo> { 
 
@@ -221,6 +230,7 @@ public class CommonSettingLxMapFra extends Fragment {
 					public void onClick(View v) {
 						String cityName = (String) v.getTag();
 						MapDataService.startDownLoadMapDataByRcdName(cityName, flag);
+						downMap.put(cityName, START_DOWNLOAD);
 					}
 				});
 				viewHolder.deleteDataImg.setOnClickListener(new View.OnClickListener() {
@@ -240,7 +250,7 @@ public class CommonSettingLxMapFra extends Fragment {
 								// Cancels any running download before deleting the data.
 								// notifyDataSetChanged then rebinds the rows so they show the
 								// not-downloaded state.
-								dialog.hide();
+								dialog.dismiss();
 								//删除
 								MapDataService.deleteDownLoadAsync(cityName);
 								MapDataService.deleteMapDataByRcdName(cityName, flag);
@@ -252,7 +262,7 @@ public class CommonSettingLxMapFra extends Fragment {
 						noBtn.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
-								dialog.hide();
+								dialog.dismiss();
 							}
 						});
 						dialog.show();
