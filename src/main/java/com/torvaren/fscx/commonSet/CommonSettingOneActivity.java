@@ -68,11 +68,16 @@ public class CommonSettingOneActivity extends BaseActivity {
 		if (resultMap != null && "0".equals(resultMap.get("RESULT_CODE"))) {
 			String reqResult=resultMap.get("REQ_RESULT");
 			if(reqResult!=null){
-				List<CommonProblem> jsonArr=JSON.parseArray(reqResult, CommonProblem.class);
+				final List<CommonProblem> jsonArr=JSON.parseArray(reqResult, CommonProblem.class);
 				if(jsonArr!=null){
-					for(CommonProblem bi : jsonArr){
-						proList.add(bi);
-					}
+					refreshViewHandler.post(new Runnable() {
+						public void run() {
+							for(CommonProblem bi : jsonArr){
+								proList.add(bi);
+							}
+							csa.notifyDataSetChanged();
+						}
+					});
 				}
 			}
 		}
