@@ -145,6 +145,7 @@ public class CompanyRepairMain extends BaseActivity implements MenuItemAdapter.I
             //将此IconItem添加到iconList中
             iconList.add(icon);
         }
+        iconImg.recycle();
         GridView view = (GridView) this.findViewById(R.id.menuGrid);
 		int vs = ScreenUtil.dip2px(this, 15);
 		view.setVerticalSpacing(vs);
