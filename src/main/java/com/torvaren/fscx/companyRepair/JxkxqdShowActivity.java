@@ -112,6 +112,7 @@ public class JxkxqdShowActivity extends BaseActivity implements View.OnClickList
 					findOrderDetails();
 				} catch (Exception e) {
 					e.printStackTrace();
+					orderHandler.sendEmptyMessage(1);
 				}
 			}}).start();
 	}
@@ -132,6 +133,7 @@ public class JxkxqdShowActivity extends BaseActivity implements View.OnClickList
 						submitEvaluate();
 					} catch (Exception e) {
 						e.printStackTrace();
+						pjHandler.sendEmptyMessage(1);
 					}
 				}}).start();
 		}else{
@@ -251,15 +253,15 @@ public class JxkxqdShowActivity extends BaseActivity implements View.OnClickList
 				alert.setMessage("抢单成功!");
 			}else{
 				cancBtn.setVisibility(View.VISIBLE);
+				alert.setPositiveButton("确定", null);
 				alert.setMessage("抢单未成功，请检查您的网络或手机设置!");
 			}
 			alert.show();
 			
 			// Result code 1 makes JxkxqdMainActivity refresh every tab. It is set on both success
-			// and failure, and the screen closes right after the dialog is shown.
+			// and failure, and the screen closes when the success dialog is confirmed.
 			Intent intent = new Intent();
 			setResult(1, intent);
-			JxkxqdShowActivity.this.finish();
 		 }
 	}
 	

@@ -176,7 +176,8 @@ public class CompanyRepairTest {
 
         Ui.type(show, R.id.jxkxqd_bj_v, "补胎50元");
         show.findViewById(R.id.jxkxqd_yqsj).performClick();
-        Await.until(show::isFinishing);
+        ok(awaitDialog());
+        assertTrue(show.isFinishing());
         shadowOf(grabbing).receiveResult(opened, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
         order(tabs.get(1), "快修 丰田 粤E67890");
     }
