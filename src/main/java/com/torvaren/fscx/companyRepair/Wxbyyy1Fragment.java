@@ -154,7 +154,11 @@ public class Wxbyyy1Fragment extends Fragment {
 	// 获取维修预约列表数据
 	private void getServiceList(int refreshState) throws ClientProtocolException,
 			IOException {
-		createDialog("\u6b63\u5728\u52a0\u8f7d\u6570\u636e");
+		repairHandler.post(new Runnable() {
+			public void run() {
+				createDialog("\u6b63\u5728\u52a0\u8f7d\u6570\u636e");
+			}
+		});
 		Log.i(TAG, "getServiceList");
 		// 检查网络是否连接
 		boolean flag = NetworkUtil.isNetworkConnected(context);
@@ -256,7 +260,7 @@ public class Wxbyyy1Fragment extends Fragment {
 
 						}
 					});
-			if (msg.what == 0) {
+			if (msg.what == 0 && msg.obj != null) {
 				ReturnInfo ri = (ReturnInfo) msg.obj;
 				if (ri.isSuccess()) {
 					FlipPageFscx fsFpi = ri.getFsFpi();
@@ -271,8 +275,6 @@ public class Wxbyyy1Fragment extends Fragment {
 					orderAdapter.notifyDataSetChanged();
 					elist.setPage(fsFpi.getPage());
 					elist.setPages(fsFpi.getPages());
-					elist.onRefreshComplete();
-					elist.onFootLoadingComplete();
 					elist.removeFooterView(null);
 				} else {
 					alert.setMessage(ri.getInfo());
@@ -285,6 +287,8 @@ public class Wxbyyy1Fragment extends Fragment {
 				alert.setMessage("\u670d\u52a1\u5668\u5f02\u5e38\u8bf7\u7a0d\u540e\u91cd\u8bd5!");
 				alert.show();
 			}
+			elist.onRefreshComplete();
+			elist.onFootLoadingComplete();
 			// The loading dialog is closed on every branch, success or failure.
 			dismissDialog();
 		}
