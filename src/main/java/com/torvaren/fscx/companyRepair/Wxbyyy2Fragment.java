@@ -126,8 +126,8 @@ public class Wxbyyy2Fragment extends Fragment {
 	}
 
 	/**
-	 * The request runs on a new thread because the HTTP post blocks. If it throws, nothing is
-	 * posted and the handler is not called.
+	 * The request runs on a new thread because the HTTP post blocks. If it throws, a server error
+	 * is posted to the handler.
 	 */
 	public void refulsh() {
 		new Thread(new Runnable() {
@@ -137,6 +137,7 @@ public class Wxbyyy2Fragment extends Fragment {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					repairHandler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
@@ -168,18 +169,23 @@ public class Wxbyyy2Fragment extends Fragment {
 			Map<String, String> resultMap = NetworkUtil.sendHttpPost(
 					NetworkUtil.getHttpUrl(NetworkUtil.getJxkxqdAction),
 					paramMap);
-			if (resultMap != null && resultMap.get("RESULT_CODE") == "0") {
+			if (resultMap != null && "0".equals(resultMap.get("RESULT_CODE"))) {
 				String str = resultMap.get("REQ_RESULT");
 				if (str != null) {
 					ReturnInfo ri = JSON.parseObject(str, ReturnInfo.class);
 					ms.what = 0;
 					ms.obj = ri;
+				} else {
+					ms.what = 2;
 				}
 			} else {
 				ms.what = 2;
 			}
 		} else {
 			ms.what = 1;
+		}
+		if (ms.what != 0 && refreshState == DOWN_REFRESH) {
+			page--;
 		}
 		repairHandler.sendMessage(ms);
 	}
@@ -268,13 +274,19 @@ public class Wxbyyy2Fragment extends Fragment {
 					elist.onFootLoadingComplete();
 					elist.removeFooterView(null);
 				} else {
+					elist.onRefreshComplete();
+					elist.onFootLoadingComplete();
 					alert.setMessage(ri.getInfo());
 					alert.show();
 				}
 			} else if (msg.what == 1) {
+				elist.onRefreshComplete();
+				elist.onFootLoadingComplete();
 				alert.setMessage("\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u6216\u624b\u673a\u8bbe\u7f6e!");
 				alert.show();
 			} else {
+				elist.onRefreshComplete();
+				elist.onFootLoadingComplete();
 				alert.setMessage("\u670d\u52a1\u5668\u5f02\u5e38\u8bf7\u7a0d\u540e\u91cd\u8bd5!");
 				alert.show();
 			}
