@@ -145,12 +145,13 @@ public class Wxbyyy3Fragment extends Fragment {
 		paramMap.put("orState", orState);
 		paramMap.put("orType", orType);
 
+		int reqPage;
 		if (refreshState == UP_REFRESH) {
-			page = 1;
+			reqPage = 1;
 		} else {
-			page += 1;
+			reqPage = page + 1;
 		}
-		paramMap.put("page", page + "");
+		paramMap.put("page", reqPage + "");
 		//企业用户ID
 		paramMap.put("userId", EnterpriseUtil.getInstance(getActivity()).getUserId());
 		
@@ -166,6 +167,8 @@ public class Wxbyyy3Fragment extends Fragment {
 					ReturnInfo ri = JSON.parseObject(resultStr,ReturnInfo.class);
 					message.what = 0;
 					message.obj = ri;
+				} else {
+					message.what = 2;
 				}
 			} else {
 				message.what = 2;
@@ -261,18 +264,25 @@ public class Wxbyyy3Fragment extends Fragment {
 					// completions are called whichever gesture started the load.
 					elist.setPage(fsFpi.getPage());
 					elist.setPages(fsFpi.getPages());
+					page = fsFpi.getPage();
 					elist.onRefreshComplete();
 					elist.onFootLoadingComplete();
 					elist.removeFooterView(null);
 					
 				} else {
+					elist.onRefreshComplete();
+					elist.onFootLoadingComplete();
 					alert.setMessage(ri.getInfo());
 					alert.show();
 				}
 			} else if (msg.what == 1) {
+				elist.onRefreshComplete();
+				elist.onFootLoadingComplete();
 				alert.setMessage("请检查您的网络或手机设置!");
 				alert.show();
 			} else {
+				elist.onRefreshComplete();
+				elist.onFootLoadingComplete();
 				alert.setMessage("服务器异常请稍后重试!");
 				alert.show();
 			}
