@@ -287,7 +287,7 @@ public class WxbyyyShowActivity extends BaseActivity {
 					}
 
 				} else {
-					alert.setMessage("接收预约成功!");
+					alert.setMessage("获取订单详情未成功!");
 					alert.show();
 				}
 			} else {
