@@ -130,11 +130,11 @@ public class YhxxMainActivity extends BaseActivity {
 					return false;
 				}
 				// Kept in a field, not a local, because the delete runs later from
-				// onActivityResult. Returning false leaves the long press unconsumed.
+				// onActivityResult. Returning true consumes the long press.
 				info =newsList.get(position-1);
 				Intent intent = new Intent(YhxxMainActivity.this,YesOrNoActivity.class);
 				startActivityForResult(intent, 11);
-				return false;
+				return true;
 			}
 		});
         setListerner();
@@ -255,12 +255,14 @@ public class YhxxMainActivity extends BaseActivity {
 				public void onClick(DialogInterface dialog, int which) {
 				}
 			});
-			// A successful reply replaces the whole list, on load-more as well as on refresh, then
-			// ends both the pull and the footer loading states.
+			// A successful reply replaces the whole list on refresh and appends to it on load-more,
+			// then ends both the pull and the footer loading states.
 			if(msg.what==UP_LOAD_REFRESH){
 				ReturnInfo ri = (ReturnInfo)msg.obj;
 				if(ri.isSuccess()){
-					newsList.clear();
+					if(page == 1){
+						newsList.clear();
+					}
 					FlipPageFscx fsFpi = ri.getFsFpi();
 					List<TSale> triList = AndroidUtil.transList(fsFpi.getData(),TSale.class);
 					if(triList!=null){
