@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvaren.fscx.carRepair.pojo.TSale;
 import com.torvaren.util.AndroidUtil;
@@ -110,6 +111,7 @@ public class YhxxSelActivety extends BaseActivity {
     		  				
     		  			} catch (Exception e) {
     		  				e.printStackTrace();
+    		  				pjHandler.sendEmptyMessage(1);
     		  			}
     		  		}
     		  	}).start();
@@ -173,7 +175,7 @@ public class YhxxSelActivety extends BaseActivity {
 	        // Code 0 returns the deleted TSale under result code 1 and finishes. For any other
 	        // code the alert's button calls finish().
 	        if(msg.what==0){
-	        	alert.setMessage("优惠信息删除成功!");
+	        	Toast.makeText(context.getApplicationContext(), "优惠信息删除成功!", Toast.LENGTH_SHORT).show();
 	        	Intent intent=new Intent();
 				Bundle mBundle=new Bundle();
 				mBundle.putSerializable("info", info);
@@ -184,8 +186,8 @@ public class YhxxSelActivety extends BaseActivity {
 	        else{
 	        	alert.setMessage("优惠信息删除未成功，请检查您的网络或手机设置!");
 	        	
+	        	alert.show();
 	        }
-	        alert.show();
 		}
 	}
 	 
