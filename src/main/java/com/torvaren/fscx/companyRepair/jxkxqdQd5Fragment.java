@@ -120,13 +120,14 @@ public class jxkxqdQd5Fragment  extends Fragment{
 	 */
 	public void refulsh(){
 		// The request runs off the main thread because Android forbids network calls there. If it
-		// throws, nothing reaches the handler and no dialog appears.
+		// throws, the handler is sent the server error message.
 		new Thread(new Runnable(){
 			public void run() {
 				try{
 					getServiceList(UP_REFRESH);
 				}catch(Exception e){
 					e.printStackTrace();
+					repairHandler.sendEmptyMessage(2);
 				}
 			}}).  start();
 	}
@@ -168,6 +169,9 @@ public class jxkxqdQd5Fragment  extends Fragment{
 		}else{
 			ms.what = 1;//没有网络
 		}
+		if(refreshState == DOWN_REFRESH && (ms.obj == null || !((ReturnInfo)ms.obj).isSuccess())){
+			--this.page;
+		}
 		repairHandler.sendMessage(ms);
 	}
 	
@@ -184,6 +188,7 @@ public class jxkxqdQd5Fragment  extends Fragment{
 							getServiceList(UP_REFRESH);
 						}catch(Exception e){
 							e.printStackTrace();
+							repairHandler.sendEmptyMessage(2);
 						}
 					}
 				}).start();
@@ -204,6 +209,8 @@ public class jxkxqdQd5Fragment  extends Fragment{
 							getServiceList(DOWN_REFRESH);
 						}catch(Exception e){
 							e.printStackTrace();
+							--page;
+							repairHandler.sendEmptyMessage(2);
 						}
 					}
 				}).start();
@@ -272,6 +279,8 @@ public class jxkxqdQd5Fragment  extends Fragment{
 				alert.setMessage("请检查您的网络或手机设置!");
 				alert.show();
 			}else{//服务器出错
+				elist.onRefreshComplete();
+				elist.onFootLoadingComplete();
 				alert.setMessage("服务器异常请稍后重试!");
 				alert.show();
 			}
