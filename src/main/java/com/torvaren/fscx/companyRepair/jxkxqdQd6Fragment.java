@@ -64,8 +64,8 @@ private final String TAG = "com.torvaren.fscx.carRepair.AppointmentFragment";
 	private TUser user;//登录用户
 	
 	/**
-	 * Page counter starting at 1. UP_REFRESH resets it to 1, and DOWN_REFRESH increments it before
-	 * the request, so two foot loads after a refresh send 2 and then 3.
+	 * Page counter starting at 1. UP_REFRESH resets it to 1, and DOWN_REFRESH requests the next page
+	 * and increments it once a reply is parsed, so two foot loads after a refresh send 2 and then 3.
 	 */
 	private int page = 1;//访问的页
 	/**列表刷新区分，刷新还是获取更多**/
@@ -119,14 +119,15 @@ private final String TAG = "com.torvaren.fscx.carRepair.AppointmentFragment";
 	 * 更新时和刚加载预约列表的时候调用
 	 */
 	public void refulsh(){
-		// Network work must stay off the main thread on Android. An exception here is only
-		// printed, so no message is sent and the screen shows nothing new.
+		// Network work must stay off the main thread on Android. An exception here is printed
+		// and reported to the handler as a failed server call.
 		new Thread(new Runnable(){
 			public void run() {
 				try{
 					getServiceList(UP_REFRESH);
 				}catch(Exception e){
 					e.printStackTrace();
+					repairHandler.sendEmptyMessage(2);
 				}
 			}}).  start();
 	}
@@ -145,12 +146,13 @@ private final String TAG = "com.torvaren.fscx.carRepair.AppointmentFragment";
 		Map<String,String> paramMap = new HashMap<String,String>();//请求参数
 		paramMap.put("orState", orState);
 		paramMap.put("orType", orType);
+		int reqPage = 1;
 		if(refreshState == UP_REFRESH){
 			page = 1;
 		}else{
-			++this.page;
+			reqPage = this.page + 1;
 		}
-		paramMap.put("page", page + "");
+		paramMap.put("page", reqPage + "");
 		paramMap.put("userId", EnterpriseUtil.getInstance(getActivity()).getUserId());
 		if(flag){
 			Map<String,String> resultMap = NetworkUtil.sendHttpPost(NetworkUtil.getHttpUrl(NetworkUtil.getJxkxqdAction), paramMap);
@@ -160,6 +162,7 @@ private final String TAG = "com.torvaren.fscx.carRepair.AppointmentFragment";
 					ReturnInfo ri = JSON.parseObject(str,ReturnInfo.class);
 					ms.what = 0;//服务返回数据
 					ms.obj = ri;
+					page = reqPage;
 				}
 			}else{
 				ms.what = 2;//服务器出错
