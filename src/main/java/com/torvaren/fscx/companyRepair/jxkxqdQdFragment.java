@@ -113,6 +113,7 @@ public class jxkxqdQdFragment extends Fragment {
 					getServiceList(UP_REFRESH);
 				} catch (Exception e) {
 					e.printStackTrace();
+					repairHandler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
@@ -127,7 +128,7 @@ public class jxkxqdQdFragment extends Fragment {
 	 * @throws ClientProtocolException
 	 * @throws IOException
 	 */
-	public void getServiceList(int refreshState)
+	public synchronized void getServiceList(int refreshState)
 			throws ClientProtocolException, IOException {
 		boolean flag = NetworkUtil.isNetworkConnected(context);
 		Message ms = new Message();
@@ -136,12 +137,13 @@ public class jxkxqdQdFragment extends Fragment {
 		paramMap.put("orType", orType);
 		// Page 1 restarts the list; a foot load asks for the next page, e.g. after pages 1 and 2
 		// it requests 3.
+		int reqPage;
 		if (refreshState == UP_REFRESH) {
-			page = 1;
+			reqPage = 1;
 		} else {
-			page = page + 1;
+			reqPage = page + 1;
 		}
-		paramMap.put("page", "" + page);
+		paramMap.put("page", "" + reqPage);
 		paramMap.put("userId", EnterpriseUtil.getInstance(getActivity())
 				.getUserId());
 		if (flag) {
@@ -156,6 +158,11 @@ public class jxkxqdQdFragment extends Fragment {
 					ReturnInfo ri = JSON.parseObject(str, ReturnInfo.class);
 					ms.what = 0;
 					ms.obj = ri;
+					if (ri.isSuccess()) {
+						page = reqPage;
+					}
+				} else {
+					ms.what = 2;
 				}
 			} else {
 				ms.what = 2;
@@ -180,6 +187,7 @@ public class jxkxqdQdFragment extends Fragment {
 							getServiceList(UP_REFRESH);
 						} catch (Exception e) {
 							e.printStackTrace();
+							repairHandler.sendEmptyMessage(2);
 						}
 					}
 				}).start();
@@ -202,6 +210,7 @@ public class jxkxqdQdFragment extends Fragment {
 							getServiceList(DOWN_REFRESH);
 						} catch (Exception e) {
 							e.printStackTrace();
+							repairHandler.sendEmptyMessage(2);
 						}
 					}
 				}).start();
