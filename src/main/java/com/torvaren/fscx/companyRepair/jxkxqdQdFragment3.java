@@ -176,6 +176,8 @@ public class jxkxqdQdFragment3 extends Fragment {
 					ReturnInfo ri = JSON.parseObject(str, ReturnInfo.class);
 					ms.what = 0;
 					ms.obj = ri;
+				} else {
+					ms.what = 2;
 				}
 			} else {
 				ms.what = 2;
@@ -183,6 +185,9 @@ public class jxkxqdQdFragment3 extends Fragment {
 		} else {
 			// what = 1 means no network; no request is sent.
 			ms.what = 1;
+		}
+		if (ms.what != 0 && refreshState == DOWN_REFRESH) {
+			page = page - 1;
 		}
 		repairHandler.sendMessage(ms);
 	}
@@ -298,13 +303,19 @@ public class jxkxqdQdFragment3 extends Fragment {
 				} else {
 					alert.setMessage(ri.getInfo());
 					alert.show();
+					elist.onRefreshComplete();
+					elist.onFootLoadingComplete();
 				}
 			} else if (msg.what == 1) {
 				alert.setMessage("请检查您的网络或手机设置!");
 				alert.show();
+				elist.onRefreshComplete();
+				elist.onFootLoadingComplete();
 			} else {
 				alert.setMessage("服务器异常请稍后重试!");
 				alert.show();
+				elist.onRefreshComplete();
+				elist.onFootLoadingComplete();
 			}
 		}
 	}
