@@ -186,6 +186,7 @@ public class BaiduMapTools implements OnClickListener{
 				
 				@Override
 				public void onDismiss() {
+					popIsShow = false;
 					if(!layerWindow.isShowing()){
 						layerChangeBtn.setImageResource(R.drawable.map_layer_change_icon);
         	    		layerChangeBtn.setBackgroundResource(android.R.color.transparent);
@@ -214,8 +215,8 @@ public class BaiduMapTools implements OnClickListener{
 			});
 		}
 		if(layerWindow!=null){
-				// popIsShow is flipped only here, so it records what the last click of this button
-				// did.
+				// popIsShow is set here and cleared when the popup is dismissed, so it records
+				// whether the popup is shown.
 				if(popIsShow){
 					layerWindow.dismiss();
 				}else{
@@ -230,7 +231,7 @@ public class BaiduMapTools implements OnClickListener{
 					layerChangeBtn.setImageResource(R.drawable.main_icon_close);
         			layerChangeBtn.setBackgroundResource(R.drawable.share_loc_bigbubble_bgup);
 				}
-			popIsShow = !popIsShow;
+			popIsShow = layerWindow.isShowing();
 		}
     }
     
