@@ -208,7 +208,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 				startY = tempY;
 				isRecored = true;
 			}
-			if (state != REFRESHING) {
+			if (isRefreshable && state != REFRESHING) {
 				if (state == PULL_TO_REFRESH) {
 					// 向下拉
 					if ((tempY - startY) / RATIO >= headContentHeight && (tempY - startY) > 0) {
