@@ -102,6 +102,7 @@ public class CustomTitleBar extends RelativeLayout implements
                 11, false);
         isRoute = typedArray.getBoolean(12,
                 false);
+        typedArray.recycle();
         initLayout();
     }
 
@@ -121,14 +122,13 @@ public class CustomTitleBar extends RelativeLayout implements
     private RefreshListener rListener;
     private PingJiaListener pingjiaListener;
     /**
-     * These views are static, so every bar that is built overwrites them, and the setters below
-     * act on the most recently inflated bar rather than necessarily this one.
+     * These views belong to this bar, so the setters below act on this bar's own views.
      */
-    private static TextView toAppNameBtn;
-    private static Button toAppMapBtn;
-    private static Button pingJiaBtn;
-    private static Button toLoginBtn;
-    private static Button enterpriseToLoginBtn;
+    private TextView toAppNameBtn;
+    private Button toAppMapBtn;
+    private Button pingJiaBtn;
+    private Button toLoginBtn;
+    private Button enterpriseToLoginBtn;
 
     public void setTitleName(String titleName) {
         toAppNameBtn.setText(titleName);
@@ -284,7 +284,7 @@ public class CustomTitleBar extends RelativeLayout implements
                     public void run() {
                         try {
                             if (titleListener != null) {
-                                titleListener.mapBtnClicked(toRefreshBtn);
+                                titleListener.mapBtnClicked(toAppMapBtn);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
