@@ -155,7 +155,7 @@ public class MapTools implements OnClickListener {
                 @Override
                 public void onClick(View arg0) {
                     if (layerWindow != null) {
-                        if (popIsShow) {
+                        if (layerWindow.isShowing()) {
                             layerWindow.dismiss();
                         } else {
                             // 获取屏幕大小
