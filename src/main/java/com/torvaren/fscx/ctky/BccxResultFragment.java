@@ -90,7 +90,13 @@ public class BccxResultFragment extends Fragment {
 						}
 						page+=1;
 						
+					} else {
+						clv.onRefreshComplete();
+						clv.onFootLoadingComplete();
 					}
+				} else {
+					clv.onRefreshComplete();
+					clv.onFootLoadingComplete();
 				}
 				// This runs even for an empty or unsuccessful reply, which leaves the current rows
 				// unchanged.
@@ -100,6 +106,8 @@ public class BccxResultFragment extends Fragment {
 			@Override
 			public void dataFail(String msg) {
 				Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+				clv.onRefreshComplete();
+				clv.onFootLoadingComplete();
 			}
 		});
 		getServiceList();
@@ -139,7 +147,7 @@ public class BccxResultFragment extends Fragment {
 	private void setListerner() {
 		clv.setOnRefreshListner(new CustomListView.OnRefreshListner() {
             public void onRefresh() {
-               new Thread(new Runnable() {
+               clv.post(new Runnable() {
                    public void run() {
                        try {
                        	// Reset before the request so the reply is handled as a fresh list rather
@@ -150,7 +158,7 @@ public class BccxResultFragment extends Fragment {
                            e.printStackTrace();
                        }
                    }
-               }).start();
+               });
             }
 		});
 		// Inflated once and kept in footView so a successful reply can remove the same view that
@@ -166,7 +174,7 @@ public class BccxResultFragment extends Fragment {
 
         clv.setOnFootLoadingListener(new CustomListView.OnFootLoadingListener() {
             public void onFootLoading() {
-            	new Thread(new Runnable() {
+            	clv.post(new Runnable() {
                     public void run() {
                         try {
                         	// There is no reset here, so this requests the page left by the last
@@ -176,7 +184,7 @@ public class BccxResultFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                }).start();
+                });
             }
         });
     }
