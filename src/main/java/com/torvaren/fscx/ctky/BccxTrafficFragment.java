@@ -194,6 +194,11 @@ public class BccxTrafficFragment extends Fragment {
 		}else if (requestCode == 2) {
 			if (resultCode == android.app.Activity.RESULT_OK) {
 				String returnName = data.getStringExtra("returnName");
+				if (returnName == null || !returnName.equals(tv_cfcs_value.getText().toString())) {
+					szcq.setText("");
+					cfcz.setText("");
+					stationCode = null;
+				}
 				tv_cfcs_value.setText(returnName);
 			}
 		}else if (requestCode == 3) {
