@@ -190,6 +190,12 @@ public class CitySearchFragment extends Fragment implements TextWatcher,
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.getLooper().quit();
+	}
+
+	@Override
 	public void afterTextChanged(Editable arg0) {
 
 	}
@@ -261,11 +267,13 @@ public class CitySearchFragment extends Fragment implements TextWatcher,
 			hisDao1.onCreate(db1);
 			// A keyword already in history is updated by its id, and a new one is inserted. The
 			// list is then reloaded from the database.
-			Integer id = hisDao1.isPoiResearchResultExist(db1, keyWord);
-			if (id == null) {// 不存在添加
-				hisDao1.insertSingleData(db1, keyWord);
-			} else {
-				hisDao1.updatePoiResearchResult(db1, id);
+			if (keyWord != null && !keyWord.equals("")) {
+				Integer id = hisDao1.isPoiResearchResultExist(db1, keyWord);
+				if (id == null) {// 不存在添加
+					hisDao1.insertSingleData(db1, keyWord);
+				} else {
+					hisDao1.updatePoiResearchResult(db1, id);
+				}
 			}
 			hisList.clear();
 			hisList.addAll(hisDao1.selectCollectionPoint(db1));
@@ -316,13 +324,18 @@ public class CitySearchFragment extends Fragment implements TextWatcher,
 				break;
 			// POI信息
 			case 1002:
-				List<PoiRcd> poiRcds = (List<PoiRcd>) msg.getData()
+				final List<PoiRcd> poiRcds = (List<PoiRcd>) msg.getData()
 						.getSerializable("poi_list");
 				// A null result leaves the previous rows on screen.
 				if (poiRcds != null) {
-					poiList.clear();
-					poiList.addAll(poiRcds);
-					frontHandler.post(updateUIRunnable);
+					frontHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							poiList.clear();
+							poiList.addAll(poiRcds);
+							updateUIRunnable.run();
+						}
+					});
 
 				}
 
