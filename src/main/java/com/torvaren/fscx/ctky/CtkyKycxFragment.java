@@ -73,6 +73,7 @@ public class CtkyKycxFragment extends Fragment implements AdapterView.OnItemClic
 		handler = new Handler();
 		View view = (View)getLayoutInflater(savedInstanceState).inflate(R.layout.airplane_jb_framgment,null);
 		infoList = new ArrayList<TAllZsAndroid>();
+		map = new HashMap<String, ArrayList<TAllZsAndroid>>();
 		groupList = new ArrayList<String>();
 		titleMap = new HashMap<String, String>();
 		context = view.getContext();
