@@ -192,8 +192,7 @@ public class CtkyMain extends BaseActivity{
         public void onPageSelected(int position){
         	getOffset(position);
         		int toTal =0;//总共移动的距离
-            	// Width of the selected tab, assuming the slider sits centred in it. The animation
-            	// start below uses it for every earlier tab as well.
+            	// Width of the selected tab, assuming the slider sits centred in it.
             	int tabWidth = offset*2+bmpW;  
         		if(curr_btn!=null){
         			curr_btn.setTextColor(getResources().getColor(R.color.tab_title_color));
@@ -213,17 +212,21 @@ public class CtkyMain extends BaseActivity{
     			int[] location = new int[2];
         		// curr_btn is never null here, because initTextView sets it to the first tab.
         		curr_btn.getLocationOnScreen(location);
-    			xOffset = 0;
+    			xOffset = position>0 ? location[0] : 0;
     			// Scroll target for the tab strip, built from the doubled margins of the preceding
     			// tabs plus this tab's screen x. It is applied 500 ms later by moveRun.
     			for(int i=0;i<position;i++){
-    				xOffset = xOffset + (btnToOffsetList.get(i))*2+location[0];
+    				xOffset = xOffset + (btnToOffsetList.get(i))*2;
     			}
     			//textView在屏幕可视区域能看的全   因为有两边边距的
     				handlerScroll.postDelayed(moveRun,500);//这里有延时效果，可以改进
+	            int fromX = 0;
+	            for(int i=0;i<currIndex;i++){
+	            	fromX = fromX + (btnToOffsetList.get(i))*2+bmpW;
+	            }
 	            // Starts from the old index, so currIndex may only be updated after the animation
 	            // is built.
-	            Animation animation = new TranslateAnimation(currIndex*tabWidth,toTal, 0, 0);//显然这个比较简洁，只有一行代码。   
+	            Animation animation = new TranslateAnimation(fromX,toTal, 0, 0);//显然这个比较简洁，只有一行代码。   
 	    		currIndex = position;  
 	            // Without fill-after, the slider would jump back to its matrix position when the
 	            // animation ends.
@@ -389,6 +392,8 @@ public class CtkyMain extends BaseActivity{
 			DataThread dataThread = new DataThread(this, NetworkUtil.getHttpUrl(NetworkUtil.getCity), paramsMap, dataHandlerDate);
 			Thread thread = new Thread(dataThread);
 			thread.start();
+		}else{
+			db.close();
 		}
 		
 	}
