@@ -124,7 +124,8 @@ public class CtkySelectResultShowFragment extends Fragment {
 							if (data.getZdz() != null) {
 								dz_tv.setText(data.getZdz());
 							}
-							if (data.getSfz() != null) {
+							if (data.getCllx() != null && data.getZx() != null
+									&& data.getCldj() != null) {
 								// String concatenation renders any null part as the text "null".
 								cx_tv.setText(data.getCllx() + data.getZx()
 										+ data.getCldj());
@@ -191,6 +192,8 @@ public class CtkySelectResultShowFragment extends Fragment {
 			@Override
 			public void dataFail(String msg) {
 				Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+				clv.onRefreshComplete();
+				clv.onFootLoadingComplete();
 			}
 		});
 
@@ -261,20 +264,14 @@ public class CtkySelectResultShowFragment extends Fragment {
 			@Override
 			public void onRefresh() {
 
-				new Thread(new Runnable() {
-
-					@Override
-					public void run() {
-						try {
-							// Restarting at page 1 makes the response replace the list instead of
-							// appending to it.
-							page = 1;
-							getServiceList();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-				}).start();
+				try {
+					// Restarting at page 1 makes the response replace the list instead of
+					// appending to it.
+					page = 1;
+					getServiceList();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
 			}
 		});
@@ -294,19 +291,13 @@ public class CtkySelectResultShowFragment extends Fragment {
 		clv.setOnFootLoadingListener(new CustomListView.OnFootLoadingListener() {
 			@Override
 			public void onFootLoading() {
-				new Thread(new Runnable() {
-
-					@Override
-					public void run() {
-						try {
-							// page already points past the last loaded page, so this fetches the
-							// following one.
-							getServiceList();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-				}).start();
+				try {
+					// page already points past the last loaded page, so this fetches the
+					// following one.
+					getServiceList();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
 			}
 		});
