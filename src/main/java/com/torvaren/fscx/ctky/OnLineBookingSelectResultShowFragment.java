@@ -203,7 +203,7 @@ public class OnLineBookingSelectResultShowFragment extends Fragment {
 							if (data.getZdz() != null) {
 								dz_tv.setText(data.getZdz());
 							}
-							if (data.getSfz() != null) {
+							if (data.getCllx() != null && data.getCldj() != null) {
 								// Seat layout is shown in its own view here instead of being part
 								// of the vehicle text.
 								cx_tv.setText(data.getCllx() + data.getCldj());
@@ -265,7 +265,7 @@ public class OnLineBookingSelectResultShowFragment extends Fragment {
 					}
 				}
 
-				// Only the success path dismisses the loading dialog and drops it, so the next day
+				// Both the success and failure paths dismiss the loading dialog and drop it, so the next day
 				// change creates a fresh one.
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
@@ -277,6 +277,10 @@ public class OnLineBookingSelectResultShowFragment extends Fragment {
 			@Override
 			public void dataFail(String msg) {
 				Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
+					dialog = null;
+				}
 			}
 		});
 
