@@ -320,6 +320,11 @@ public class OnLineBookingTrafficFragment extends Fragment {
 			if (resultCode == Activity.RESULT_OK) {
 
 				String returnName = data.getStringExtra("returnName");
+				if (!tv_cfcs_value.getText().toString().equals(returnName)) {
+					szcq.setText("");
+					cfcz.setText("");
+					stationCode = null;
+				}
 				tv_cfcs_value.setText(returnName);
 			}
 		} else if (requestCode == 3) {
