@@ -42,7 +42,9 @@ public class BccxShowResultMainActivity extends BaseActivity{
 		mBundle.putString("busType", in.getStringExtra("busType"));
 		mBundle.putString("pagesize", in.getStringExtra("pagesize"));
 		searchFragment.setArguments(mBundle);
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.search_main_layout, searchFragment).commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.search_main_layout, searchFragment).commit();
+		}
 	}
 }
