@@ -47,7 +47,9 @@ public class OnLineBookingShowResultMainActivity extends BaseActivity{
 		mBundle.putString("startTime", in.getStringExtra("startTime"));
 		mBundle.putString("pdate", in.getStringExtra("pdate"));
 		searchFragment.setArguments(mBundle);
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.search_main_layout, searchFragment).commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.search_main_layout, searchFragment).commit();
+		}
 	}
 }
