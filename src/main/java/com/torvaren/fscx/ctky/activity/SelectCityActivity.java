@@ -62,6 +62,7 @@ public class SelectCityActivity extends BaseActivity implements
 	private ListView historyList;
 	private CtkyHisAdapter hisAdapter;
 	private DataHandler getDatehandler;
+	private HandlerThread handlerThread;
 	private List<CtqcHisCity> hisList;
 	private LinearLayout searchBox;
 	private TextView clearHistoryBtn;
@@ -142,7 +143,7 @@ public class SelectCityActivity extends BaseActivity implements
 		clearHistoryBtn.setOnClickListener(this);
 		searchBox = (LinearLayout) findViewById(R.id.v_searchbox_home_line);
 
-		HandlerThread handlerThread = new HandlerThread("长途汽车检索");
+		handlerThread = new HandlerThread("长途汽车检索");
 		handlerThread.start();
 		getDatehandler = 
 				new DataHandler(new DataHandler.DataHandlerListener() {
@@ -180,8 +181,16 @@ public class SelectCityActivity extends BaseActivity implements
 			@Override
 			public void dataFail(String msg) {
 				Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+				progressBar.setVisibility(View.GONE);
+				closeIv.setVisibility(View.VISIBLE);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		handlerThread.quit();
+		super.onDestroy();
 	}
 
 	@Override
