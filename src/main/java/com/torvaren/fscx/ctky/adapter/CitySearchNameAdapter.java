@@ -38,9 +38,11 @@ public class CitySearchNameAdapter extends ArrayAdapter<TLongDistanceTransportCi
             TLongDistanceTransportCity poi = getItem(position);
 
             TextView poiNameTv = (TextView)view.findViewById(R.id.poi_name);
-            // A null city name leaves whatever text a recycled row already held.
+            // A null city name clears any text a recycled row already held.
             if(poi.getCityName() != null){
             poiNameTv.setText(poi.getCityName());
+            } else {
+            poiNameTv.setText("");
             }
             TextView poiAddrTv = (TextView)view.findViewById(R.id.poi_addr);
             // The row layout also has an address field, which is hidden for every city.
