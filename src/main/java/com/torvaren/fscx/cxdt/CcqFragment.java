@@ -117,14 +117,18 @@ public class CcqFragment extends ListFragment implements View.OnTouchListener{
 	private void refreshData() throws ClientProtocolException, IOException, JSONException  {
 		//网络获取数据
     	Map<String,String> resultMap = NetworkUtil.sendHttpPost(NetworkUtil.getHttpUrl(NetworkUtil.url_ccq), null);
-    	if(resultMap!=null && resultMap.get("RESULT_CODE")=="0"){
+    	if(resultMap!=null && "0".equals(resultMap.get("RESULT_CODE"))){
     		String str = resultMap.get("REQ_RESULT");
     		if(str!=null){
-    			List<CopyDynamicTravel> jsonArr = JSON.parseArray(str, CopyDynamicTravel.class);
+    			final List<CopyDynamicTravel> jsonArr = JSON.parseArray(str, CopyDynamicTravel.class);
     			if(jsonArr!=null){
-    				for (CopyDynamicTravel bi : jsonArr) {	 
-    					cxdtList.add(bi);
-    				}
+    				handler.post(new Runnable() {
+    					public void run() {
+    						for (CopyDynamicTravel bi : jsonArr) {	 
+    							cxdtList.add(bi);
+    						}
+    					}
+    				});
     			}
     		}
     	}
