@@ -43,7 +43,7 @@ public class CxdtAdapter extends ArrayAdapter<CopyDynamicTravel> {
 		tvTitle.setText(title);
 		
 		TextView tvCount = (TextView) newsItemRl.findViewById(R.id.cxdt_count);
-		String count = info.getContent();
+		String count = info.getContent() == null ? "" : info.getContent();
 		// If no Chinese character is found, the summary starts at index 0.
 		int startnum = 0;
 		// 从第一个汉字开始截取摘要
