@@ -107,11 +107,15 @@ public class NhqFragment extends ListFragment {
 			// parse result leaves the list unchanged.
 			String jsonStr = result.get("REQ_RESULT");
 			if(jsonStr != null){
-				List<CopyDynamicTravel> jtsjList = JSON.parseArray(jsonStr, CopyDynamicTravel.class);
+				final List<CopyDynamicTravel> jtsjList = JSON.parseArray(jsonStr, CopyDynamicTravel.class);
 			    if (jtsjList != null) {
-			    	for (CopyDynamicTravel bi : jtsjList) {		
-			    		cxdtList.add(bi);			    	
-					}	
+			    	handler.post(new Runnable() {
+			    		public void run() {
+			    			for (CopyDynamicTravel bi : jtsjList) {		
+			    				cxdtList.add(bi);			    	
+			    			}	
+			    			cxdtItemAdapter.notifyDataSetChanged();
+			    		}});
 			    }
 			}
 		}
