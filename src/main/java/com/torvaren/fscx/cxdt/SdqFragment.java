@@ -102,16 +102,22 @@ public class SdqFragment extends ListFragment {
 		Map<String,String> result = NetworkUtil.sendHttpPost(httpUrl,null);
 				
 		//第3步：解析从后台服务返回的数据，存入到集合，并呈现这些数据。
-		if(result != null&&result.get("RESULT_CODE") == "0"){	
+		if(result != null&&"0".equals(result.get("RESULT_CODE"))){	
 			// Items are appended to the list the adapter already wraps. A null body or a null
 			// parse result leaves the list unchanged.
 			String jsonStr = result.get("REQ_RESULT");
 			if(jsonStr != null){
-				List<CopyDynamicTravel> jtsjList = JSON.parseArray(jsonStr, CopyDynamicTravel.class);
+				final List<CopyDynamicTravel> jtsjList = JSON.parseArray(jsonStr, CopyDynamicTravel.class);
 			    if (jtsjList != null) {
-			    	for (CopyDynamicTravel bi : jtsjList) {		
-			    		cxdtList.add(bi);			    	
-					}	
+			    	handler.post(new Runnable() {
+			    		@Override
+			    		public void run() {
+			    			for (CopyDynamicTravel bi : jtsjList) {		
+			    				cxdtList.add(bi);			    	
+			    			}
+			    			cxdtItemAdapter.notifyDataSetChanged();
+			    		}
+			    	});
 			    }
 			}
 		}		
