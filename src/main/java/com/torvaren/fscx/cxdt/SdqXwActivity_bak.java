@@ -118,6 +118,7 @@ public class SdqXwActivity_bak extends BaseActivity {
 	    connection = url.openConnection();  
 	
 	    HttpURLConnection httpConnection = (HttpURLConnection)connection;  
+	    try {
 	    int responseCode = httpConnection.getResponseCode();  
 	
 	    // Any other response code leaves the list unchanged and logs nothing.
@@ -163,10 +164,19 @@ public class SdqXwActivity_bak extends BaseActivity {
 	            		  time =  time.substring(0, 10);
 	            	  }  
 					  map.put("createTime", time); 
-	            	  myArrayList.add(map);  
+	            	  final HashMap<String ,String> row = map;
+	            	  handler.post(new Runnable() {
+	            		  public void run() {
+	            			  myArrayList.add(row);
+	            			  adapter.notifyDataSetChanged();
+	            		  }
+	            	  });
 	              }    
 	               }  
 	    }   
+	    } finally {
+	       httpConnection.disconnect();
+	    }
 	   } catch (MalformedURLException e) {  
 	    Log.d(TAG, "MalformedURLException", e);  
 	   } catch (IOException e) {  
