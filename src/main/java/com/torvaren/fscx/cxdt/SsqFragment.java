@@ -95,11 +95,17 @@ public class SsqFragment extends ListFragment {
 		String resultJson = result.get("REQ_RESULT");
 		if(resultJson!=null){
 			// REQ_RESULT holds a JSON array, which fastjson maps to CopyDynamicTravel objects.
-			List<CopyDynamicTravel> list = JSON.parseArray(resultJson, CopyDynamicTravel.class);
+			final List<CopyDynamicTravel> list = JSON.parseArray(resultJson, CopyDynamicTravel.class);
 			if(list!=null){
-				for (CopyDynamicTravel cxdt : list) {
-					cxdtList.add(cxdt);
-				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						for (CopyDynamicTravel cxdt : list) {
+							cxdtList.add(cxdt);
+						}
+						cxdtItemAdapter.notifyDataSetChanged();
+					}
+				});
 			}
 		}
 	}
