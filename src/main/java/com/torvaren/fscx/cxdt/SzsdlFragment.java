@@ -94,11 +94,17 @@ public class SzsdlFragment extends ListFragment {
 		if(resultJson!=null){
 			// Parses the REQ_RESULT JSON array into CopyDynamicTravel objects; a null result adds
 			// nothing.
-			List<CopyDynamicTravel> list = JSON.parseArray(resultJson, CopyDynamicTravel.class);
+			final List<CopyDynamicTravel> list = JSON.parseArray(resultJson, CopyDynamicTravel.class);
 			if(list!=null){
-				for (CopyDynamicTravel cxdt : list) {
-					cxdtList.add(cxdt);
-				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						for (CopyDynamicTravel cxdt : list) {
+							cxdtList.add(cxdt);
+						}
+						cxdtItemAdapter.notifyDataSetChanged();
+					}
+				});
 			}
 		}
 	}
