@@ -65,13 +65,16 @@ public class CarBrandDAO implements BaseDAO {
 		
 		// A null list still commits an empty transaction.
 		db.beginTransaction();
-		if(brandList != null){
-			for (TVehBrand brand : brandList) {
-				insertSingleData(db, brand);
+		try {
+			if(brandList != null){
+				for (TVehBrand brand : brandList) {
+					insertSingleData(db, brand);
+				}
 			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 	public void insertSingleData(SQLiteDatabase db , TVehBrand brand){
 		// With no column list, values must follow table column order: id, name, creation time.
