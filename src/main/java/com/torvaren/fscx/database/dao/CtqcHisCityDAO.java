@@ -101,13 +101,16 @@ public class CtqcHisCityDAO implements BaseDAO {
 		
 		// A null list still commits an empty transaction.
 		db.beginTransaction();
-		if(brandList != null){
-			for (CtqcHisCity brand : brandList) {
-				insertSingleData(db, brand);
+		try {
+			if(brandList != null){
+				for (CtqcHisCity brand : brandList) {
+					insertSingleData(db, brand);
+				}
 			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 	public void insertSingleData(SQLiteDatabase db , CtqcHisCity brand){
 		// Inserting the same type and id twice violates the primary key and throws.
