@@ -152,6 +152,7 @@ public class OrderTrafficDAO implements BaseDAO
 	public void insertBatchData(SQLiteDatabase db, List<ShishiTraffic> infoList){
 		// All inserts are committed as one transaction. A null list commits an empty one.
 		db.beginTransaction(); 
+		try {
 		if (infoList != null) {
 			for (ShishiTraffic info : infoList)
 			{
@@ -159,7 +160,9 @@ public class OrderTrafficDAO implements BaseDAO
 			}
 		}
 		db.setTransactionSuccessful(); 
+		} finally {
         db.endTransaction();
+		}
 	}
 	
 	public void insertSingleData(SQLiteDatabase db, ShishiTraffic info){
