@@ -46,7 +46,7 @@ public class PoiHisPointDAO implements BaseDAO
 		String sqlStr = "INSERT INTO "+TABLE_NAME+
 				"("+COLUMN_POI_NAME+","+COLUMN_COUNT+","+COLUMN_INSERT_TIME+")"+
 				" values (?,?,?)";
-		db.execSQL(sqlStr, new Object[]{keyWord, 1, new Date()});
+		db.execSQL(sqlStr, new Object[]{keyWord, 1, new Date().getTime()});
 	}
 	
 	/**
@@ -74,7 +74,7 @@ public class PoiHisPointDAO implements BaseDAO
 		// The count is increased inside SQL, so no read is needed first. A null id yields "ID =
 		// null", which matches no row.
 		String sqlStr = " UPDATE " + TABLE_NAME+" SET "+COLUMN_COUNT+" = "+COLUMN_COUNT+"+1,"+COLUMN_INSERT_TIME+" = ? WHERE ID = "+id;
-		db.execSQL(sqlStr, new Object[]{new Date()});
+		db.execSQL(sqlStr, new Object[]{new Date().getTime()});
 	}
 	public void delAllPoiResearchResult(SQLiteDatabase db){
 		String sqlStr = " DELETE FROM " + TABLE_NAME;
