@@ -109,6 +109,7 @@ public class TAirportPlaceDAO implements BaseDAO
 	public void insertBatchData(SQLiteDatabase db, List<TAirportPlace> infoList){
 		// All inserts are committed as one transaction. A null list commits an empty one.
 		db.beginTransaction(); 
+		try {
 		if (infoList != null) {
 			for (TAirportPlace info : infoList)
 			{
@@ -116,7 +117,9 @@ public class TAirportPlaceDAO implements BaseDAO
 			}
 		}
 		db.setTransactionSuccessful(); 
+		} finally {
         db.endTransaction();
+		}
 	}
 	
 	public void insertSingleData(SQLiteDatabase db,TAirportPlace info){
