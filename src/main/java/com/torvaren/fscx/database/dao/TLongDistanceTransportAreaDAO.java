@@ -100,15 +100,21 @@ public class TLongDistanceTransportAreaDAO implements BaseDAO
 	{
 		// All inserts are committed as one transaction. A null list commits an empty one.
 		db.beginTransaction();
-		if (brandList != null)
+		try
 		{
-			for (TLongDistanceTransportArea brand : brandList)
+			if (brandList != null)
 			{
-				insertSingleData(db, brand);
+				for (TLongDistanceTransportArea brand : brandList)
+				{
+					insertSingleData(db, brand);
+				}
 			}
+			db.setTransactionSuccessful();
 		}
-		db.setTransactionSuccessful();
-        db.endTransaction();
+		finally
+		{
+			db.endTransaction();
+		}
 	}
 
 	public void insertSingleData(SQLiteDatabase db, TLongDistanceTransportArea brand)
