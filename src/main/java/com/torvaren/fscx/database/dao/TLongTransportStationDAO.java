@@ -136,16 +136,19 @@ public class TLongTransportStationDAO implements BaseDAO{
 	public void insertBatchData(SQLiteDatabase db,List<TLongTransportStation> brandList){
 		// Open a transaction.
 		db.beginTransaction();
-		// Execute insert data to table.
-		if(brandList!=null){
-			for(TLongTransportStation brand : brandList){
-				insertSingleData(db, brand);
+		try {
+			// Execute insert data to table.
+			if(brandList!=null){
+				for(TLongTransportStation brand : brandList){
+					insertSingleData(db, brand);
+				}
 			}
+			// Mark the transaction as successful.
+			db.setTransactionSuccessful();
+		} finally {
+			// Close the transaction.
+			db.endTransaction();
 		}
-		// Mark the transaction as successful.
-		db.setTransactionSuccessful();
-		// Close the transaction.
-		db.endTransaction();
 	}
 	
 	public void insertSingleData(SQLiteDatabase db, TLongTransportStation brand){
