@@ -85,6 +85,7 @@ public class TTrainPlaceDAO implements BaseDAO {
 	public void insertBatchData(SQLiteDatabase db,List<TTrainPlace> brandList){
 		// Open a transaction.
 		db.beginTransaction();
+		try {
 		// Execute insert data to table.
 		if(brandList!=null){
 			// A null list still begins and commits a transaction, just with nothing inserted.
@@ -95,8 +96,10 @@ public class TTrainPlaceDAO implements BaseDAO {
 		}
 		// Mark the transaction as successful.
 		db.setTransactionSuccessful();
+		} finally {
 		// Close the transaction.
 		db.endTransaction();
+		}
 	}
 	
 	public void insertSingleData(SQLiteDatabase db, TTrainPlace brand){
