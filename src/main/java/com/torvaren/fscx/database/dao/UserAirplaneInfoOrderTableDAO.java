@@ -199,6 +199,7 @@ public class UserAirplaneInfoOrderTableDAO implements BaseDAO{
 	public void insertBatchData(SQLiteDatabase db,List<AirplaneInfo> infoList){
 		// Open a transaction.
 		db.beginTransaction();
+		try {
 		// Execute insert data to table.
 		if(infoList!=null){
 			// With a null list an empty transaction is committed. Otherwise every row goes in
@@ -209,8 +210,10 @@ public class UserAirplaneInfoOrderTableDAO implements BaseDAO{
 		}
 		// Mark the transaction as successful.
 		db.setTransactionSuccessful();
+		} finally {
 		// Close the transaction.
 		db.endTransaction();
+		}
 	}
 	
 	/**
