@@ -70,7 +70,7 @@ public class EnterpriseLoginValid extends AsyncTask<Void, Void, TUser> {
 		if (resultMap != null && resultMap.get("RESULT_CODE") == "0") {
 			String str = resultMap.get("REQ_RESULT");
 			JSONObject jsonObj = JSON.parseObject(str);
-			if (jsonObj.getBoolean("success")) {
+			if (jsonObj != null && Boolean.TRUE.equals(jsonObj.getBoolean("success"))) {
 				TUser user = JSON.parseObject(jsonObj.getString("loginJson"), TUser.class);
 				return user;
 			} else {
