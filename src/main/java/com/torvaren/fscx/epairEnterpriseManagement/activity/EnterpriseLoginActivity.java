@@ -159,6 +159,8 @@ public class EnterpriseLoginActivity extends BaseActivity implements View.OnClic
 				if(str != null){
 					ms.what = 0;
 					ms.obj = JSON.parseObject(str);
+				} else {
+					ms.what = 2;
 				}
 			} else {
 				ms.what = 2;
@@ -196,6 +198,7 @@ public class EnterpriseLoginActivity extends BaseActivity implements View.OnClic
 						loginSubmit();
 					} catch (Exception e) {
 						e.printStackTrace();
+						loginHandler.sendEmptyMessage(2);
 					}
 				}
 			}).start();
