@@ -73,16 +73,26 @@ public class EnterpriseLoginTest {
         assertEquals("共2个车辆品牌", ((TextView) register.findViewById(R.id.clpp_input)).getText().toString());
     }
 
-    @Test
-    public void updateTheEnterpriseThenLogOut() throws Exception {
-        EnterpriseLoginActivity login = Robolectric.buildActivity(EnterpriseLoginActivity.class).setup().get();
-        logIn(login, "fsqx001", "123456");
-        ok(awaitDialog());
-        Intent profile = new Intent().putExtra("tuser", shadowOf(login).getResultIntent().getSerializableExtra("tuser"));
-
+    /** The enterprise profile, open for an update. */
+    private static EnterpriseRegisterActivity updating(Intent profile) throws Exception {
         final EnterpriseRegisterActivity register = Robolectric.buildActivity(EnterpriseRegisterActivity.class, profile).setup().get();
         Await.until(() -> ((TextView) register.findViewById(R.id.register_name_input)).getText().length() > 0);
         register.findViewById(R.id.update_btn).performClick();
+        return register;
+    }
+
+    /** What opens the profile after a fresh enterprise login. */
+    private static Intent profile() throws Exception {
+        EnterpriseLoginActivity login = Robolectric.buildActivity(EnterpriseLoginActivity.class).setup().get();
+        logIn(login, "fsqx001", "123456");
+        ok(awaitDialog());
+        return new Intent().putExtra("tuser", shadowOf(login).getResultIntent().getSerializableExtra("tuser"));
+    }
+
+    @Test
+    public void updateTheEnterpriseThenLogOut() throws Exception {
+        Intent profile = profile();
+        EnterpriseRegisterActivity register = updating(profile);
         type(register, R.id.register_name_input, "佛山汽车维修中心");
         // the location is picked again on the map, which opens at the enterprise's point
         Intent pick = opened(register, R.id.xzwz_input);
@@ -101,6 +111,20 @@ public class EnterpriseLoginTest {
         assertEquals("退出成功!", shadowOf(awaitDialog()).getMessage().toString());
         ok(awaitDialog());
         assertEquals(EnterpriseUtil.LOGIN_STATE_EXIT, EnterpriseUtil.getInstance(again).getLoginState());
+    }
+
+    @Test
+    public void anUpdateKeepsTheLoadedPlaceAndTheDistrictShownChecked() throws Exception {
+        EnterpriseRegisterActivity register = updating(profile());
+
+        // confirming the district list untouched keeps its first, checked entry
+        register.findViewById(R.id.ssqy_tv).performClick();
+        ok(awaitDialog());
+        assertEquals("禅城区", ((TextView) register.findViewById(R.id.ssqy_tv)).getText().toString());
+
+        // the place loaded with the enterprise is saved without picking it again
+        register.findViewById(R.id.save_btn).performClick();
+        assertEquals("修改成功!", shadowOf(awaitDialog()).getMessage().toString());
     }
 
     @Test

@@ -71,11 +71,10 @@ public class EnterpriseRegisterActivity extends BaseActivity {
 	private String vehBrand, vehBrandId;
 
 	/**
-	 * One shared listener keeps the last tapped index across every opening of the district dialog.
-	 * Confirming without tapping uses that stored index, which starts at 1, even though the dialog
-	 * shows item 0 as checked.
+	 * One shared listener keeps the last tapped index. It is reset to 0 each time the district
+	 * dialog opens, so confirming without tapping uses item 0, which the dialog shows as checked.
 	 */
-	private ButtonOnClick buttonOnClick = new ButtonOnClick(1);
+	private ButtonOnClick buttonOnClick = new ButtonOnClick(0);
 	/**
 	 * The order of this array defines the index that ButtonOnClick stores and reads back on
 	 * confirm.
@@ -440,6 +439,7 @@ public class EnterpriseRegisterActivity extends BaseActivity {
 		// On success, what 0 carries the parsed REQ_RESULT in obj. On failure or a null result,
 		// what is 1 and obj stays null.
 		Message ms = new Message();
+		ms.what = 1;
 		Map<String, String> resultMap = NetworkUtil.sendHttpPost(NetworkUtil.getHttpUrl(NetworkUtil.registerAction), paramsMap);
 		if (resultMap != null && resultMap.get("RESULT_CODE") == "0") {
 			String str = resultMap.get("REQ_RESULT");
@@ -664,6 +664,7 @@ public class EnterpriseRegisterActivity extends BaseActivity {
 	 */
 	private void showSingleChoiceButton() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		buttonOnClick.index = 0;
 		builder.setTitle("请选择"); // 设置标题
 		builder.setSingleChoiceItems(province, 0, buttonOnClick); // 单选框
 		builder.setPositiveButton("确定", buttonOnClick); // 确定按钮
@@ -699,6 +700,12 @@ public class EnterpriseRegisterActivity extends BaseActivity {
 						// Only the latitude is checked before showing the location label.
 						if (enterprise.getReLat() != null) {
 							xzwz.setText("地图上的点");
+							if (enterprise.getReLon() != null) {
+								startPoi = new PoiRcd();
+								startPoi.setPoiCoorX(enterprise.getReLon() * 1E06);
+								startPoi.setPoiCoorY(enterprise.getReLat() * 1E06);
+								startPoi.setStrPoiName("地图上的点");
+							}
 						}
 						List<TRepairEnterpriseCar> clplList = enterprise.getEnterpriseCarList();
 						// The label shows only the brand count. The names are loaded into
