@@ -73,6 +73,7 @@ public class JtsjActivity extends BaseActivity implements JtsjFragment.onBlockSe
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					handler.post(loadErrorUi);
 				}
 			}
 		}).start();		
@@ -111,6 +112,13 @@ public class JtsjActivity extends BaseActivity implements JtsjFragment.onBlockSe
 			onNewItemAdded();
 		}	
 	};
+
+	private Runnable loadErrorUi = new Runnable(){
+		@Override
+		public void run() {
+			Toast.makeText(JtsjActivity.this, R.string.load_news_failure, Toast.LENGTH_LONG).show();
+		}
+	};
 	
 	public void onNewItemUpdated(){
 		jtsjItemAdapter.notifyDataSetChanged();
@@ -127,20 +135,29 @@ public class JtsjActivity extends BaseActivity implements JtsjFragment.onBlockSe
 	 */
 	private int refreshData() throws ClientProtocolException, IOException{
 		int resultCode = 0;
-		jtsjList.clear();
+		handler.post(new Runnable(){
+			@Override
+			public void run() {
+				jtsjList.clear();
+				jtsjItemAdapter.notifyDataSetChanged();
+			}
+		});
 		Map<String, String> resultMap = NetworkUtil.sendHttpPost(NetworkUtil.getHttpUrl(NetworkUtil.jtsjAction), null);
-		if (resultMap != null  &&  resultMap.get("RESULT_CODE") == "0")
+		if (resultMap != null  &&  "0".equals(resultMap.get("RESULT_CODE")))
 		{
 			String reqResult = resultMap.get("REQ_RESULT");
 			if (reqResult != null)
 			{
-				List<BlockInfo> jsonArr =JSON.parseArray(reqResult, BlockInfo.class);
+				final List<BlockInfo> jsonArr =JSON.parseArray(reqResult, BlockInfo.class);
 				if (jsonArr != null)  //将列表清空 并加入新的数据
 				{
-					for (BlockInfo bi : jsonArr)
-					{
-						jtsjList.add(bi);	
-					}
+					handler.post(new Runnable(){
+						@Override
+						public void run() {
+							jtsjList.addAll(jsonArr);
+							jtsjItemAdapter.notifyDataSetChanged();
+						}
+					});
 				}
 			}
 			else
@@ -193,6 +210,7 @@ public class JtsjActivity extends BaseActivity implements JtsjFragment.onBlockSe
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					handler.post(loadErrorUi);
 				}
 			}
 		}).start();
