@@ -104,7 +104,7 @@ public class LoginValid extends AsyncTask<Void, Void, TUser> {
 						if (loginStr != null)
 						{
 							JSONObject loginObj = JSON.parseObject(loginStr);
-							if ((jsonObj == null) ? false
+							if ((loginObj == null) ? false
 									: loginObj.getBoolean("success")) 
 							{	
 								// On success the user is the first entry of dataList.
