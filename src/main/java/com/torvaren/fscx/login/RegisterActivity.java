@@ -216,12 +216,14 @@ public class RegisterActivity extends BaseActivity implements CarPlateNumAdapter
 					if (accountEt.getText().toString().trim().equals("")) {
 						Toast.makeText(RegisterActivity.this, "请输入手机号!", Toast.LENGTH_LONG).show();
 						return;
-					} else {
-						AndroidUtil.isMobileNO(accountEt
-								.getText().toString().trim());
+					} else if (!AndroidUtil.isMobileNO(accountEt
+								.getText().toString().trim())) {
+						Toast.makeText(RegisterActivity.this, "请输入正确的手机号!", Toast.LENGTH_LONG).show();
+						return;
 					}
 					if(accountEt.length()<11){
 						Toast.makeText(RegisterActivity.this, "亲，用户名不能小于11位···", Toast.LENGTH_SHORT).show();
+						return;
 					}
 					if (passEt.getText().toString().trim().equals("")) {
 						Toast.makeText(RegisterActivity.this, "请输入您的密码!", Toast.LENGTH_LONG).show();
@@ -238,7 +240,7 @@ public class RegisterActivity extends BaseActivity implements CarPlateNumAdapter
 				}
 				if (nameEt.getText().toString().trim().equals("")) {
 					Toast.makeText(RegisterActivity.this, "请输入您的姓名!", Toast.LENGTH_LONG).show();
-				}else if("".equals(vercode.getText().toString().trim())){
+				}else if(user == null && "".equals(vercode.getText().toString().trim())){
 					Toast.makeText(RegisterActivity.this, "验证码不能为空", 0).show();
                 } else {
 					if (emailEt.getText().toString().trim().equals("")) {
@@ -265,6 +267,10 @@ public class RegisterActivity extends BaseActivity implements CarPlateNumAdapter
 									}
 								}
 							}).start();
+							// An update of the user sends no code check and no new registration.
+							if(user != null){
+								return;
+							}
 							//获取手机号
 							username = accountEt.getText().toString().trim();
 
@@ -393,7 +399,6 @@ public class RegisterActivity extends BaseActivity implements CarPlateNumAdapter
 	 * @throws ClientProtocolException 
 	 */
 	private void getUserCarList() throws ClientProtocolException, IOException{
-		userCarList.clear();
 		boolean flag = NetworkUtil.isNetworkConnected(this);
 		Message ms = new Message();
 		Map<String, String> paramMap = new HashMap<String, String>();
@@ -543,6 +548,7 @@ public class RegisterActivity extends BaseActivity implements CarPlateNumAdapter
 				if(ri.isSuccess()){
 					@SuppressWarnings("unchecked")
 					List<TUserCar> carList = (ArrayList<TUserCar>)AndroidUtil.transList(ri.getDataList(), TUserCar.class);
+					userCarList.clear();
 					if(carList != null){
 						userCarList.addAll(carList);
 					}
@@ -712,7 +718,7 @@ public class RegisterActivity extends BaseActivity implements CarPlateNumAdapter
 											  String content) {
 							super.onFailure(statusCode, error, content);
 							Log.v("tag", "----==" + content);
-							handler.sendEmptyMessage(2);
+							Toast.makeText(context, "获取验证码失败，请检查您的网络或手机设置!", Toast.LENGTH_SHORT).show();
 							handler.sendEmptyMessage(1);
 						}
 
@@ -770,6 +776,8 @@ public class RegisterActivity extends BaseActivity implements CarPlateNumAdapter
 											  String content) {
 							super.onFailure(statusCode, error, content);
 							Log.v("tag", "----==" + content);
+							closeDialog();
+							Toast.makeText(context, "注册未成功，请检查您的网络或手机设置!", Toast.LENGTH_SHORT).show();
 						}
 
 						public void onSuccess(int statusCode, String content) {
@@ -785,7 +793,6 @@ public class RegisterActivity extends BaseActivity implements CarPlateNumAdapter
 									String ret = json.getString("Status");				
 									if ("1".equals(ret)) {
 										SharePreferUtil.putString(context, "userName", username);	
-										finish();
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
