@@ -71,6 +71,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 								retrievePasswordSubmit();
 							} catch (Exception e) {
 								e.printStackTrace();
+								reHandler.sendEmptyMessage(1);
 							}
 						}
 					}).start();
