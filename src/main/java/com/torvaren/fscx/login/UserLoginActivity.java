@@ -143,6 +143,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 if (str != null) {
                     ms.what = 0;
                     ms.obj = JSON.parseObject(str);
+                } else {
+                    ms.what = 2;
                 }
             } else {
                 ms.what = 2;
@@ -186,6 +188,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                                 loginSubmit();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                loginHandler.sendEmptyMessage(2);
                             }
                         }
                     }).start();
