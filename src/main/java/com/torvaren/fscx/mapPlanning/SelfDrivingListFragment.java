@@ -98,6 +98,7 @@ public class SelfDrivingListFragment extends Fragment implements
 	private RelativeLayout bottomRL;
 	private MapOnClick listener;
 	private RouteSearchHandler routeHandler;
+	private HandlerThread handlerThread;
 	private Button navBtn;
 	private int type = 0;
 
@@ -135,8 +136,8 @@ public class SelfDrivingListFragment extends Fragment implements
 		if (tsr != null) {
 			poiContentTv.setText("共" + tsr.getDistance() + "米，预计"
 					+ (tsr.getDuration()) / 60 + "分钟");
-			// The adapter is given the route's own step list, not a copy.
-			routeList = tsr.getAllStep();
+			// The adapter is given a copy of the route's step list.
+			routeList = new ArrayList<DrivingStep>(tsr.getAllStep());
 		} else {
 			routeList = new ArrayList<DrivingStep>();
 		}
@@ -166,7 +167,7 @@ public class SelfDrivingListFragment extends Fragment implements
 		
 		// Search results arrive on this background looper. RouteSearchHandler hands the UI work
 		// back through handler.
-		HandlerThread handlerThread = new HandlerThread("poi search intent ");
+		handlerThread = new HandlerThread("poi search intent ");
 		handlerThread.start();
 		routeHandler = new RouteSearchHandler(handlerThread.getLooper());
 		
@@ -454,7 +455,7 @@ public class SelfDrivingListFragment extends Fragment implements
 			}
 		} else {
 			// Only the first route line is shown. For other errors tsr keeps its previous value
-			// and is redrawn after the 500 ms delay.
+			// and, if set, is redrawn after the 500 ms delay.
 			if (result.error == ERRORNO.NO_ERROR) {
 				tsr = result.getRouteLines().get(0);
 				if (dialog != null && dialog.isShowing()) {
@@ -462,7 +463,9 @@ public class SelfDrivingListFragment extends Fragment implements
 					dialog = null;
 				}
 			}
-			handler.postDelayed(updateUIRunnable, 500);
+			if (tsr != null) {
+				handler.postDelayed(updateUIRunnable, 500);
+			}
 		}
 
 	}
@@ -478,10 +481,10 @@ public class SelfDrivingListFragment extends Fragment implements
 	}
 
 	private void startNavi(boolean isReal) {
-		// The start point is given latitude first as GCJ02. The end point below is given longitude
+		// The start point is given longitude first as GCJ02. The end point below is given longitude
 		// first as BD09_MC.
 		BNaviPoint startPoint = new BNaviPoint(startPoi.getLocation()
-				.getLatitude(), startPoi.getLocation().getLongitude(),
+				.getLongitude(), startPoi.getLocation().getLatitude(),
 				startPoi.getName(), CoordinateType.GCJ02);
 		BNaviPoint endPoint = new BNaviPoint(endPoi.getLocation().getLongitude(),
 				endPoi.getLocation().getLatitude(), endPoi.getName(),
@@ -528,6 +531,23 @@ public class SelfDrivingListFragment extends Fragment implements
 		yesBtn.setOnClickListener(this);
 		noBtn.setOnClickListener(this);
 		navDialog.show();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (handlerThread != null) {
+			handlerThread.quit();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (routePlanSearch != null) {
+			routePlanSearch.destroy();
+			routePlanSearch = null;
+		}
 	}
 
 }
