@@ -1,6 +1,7 @@
 package com.torvaren.fscx.mapPlanning;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.baidu.mapapi.search.route.DrivingRouteLine;
@@ -42,8 +43,12 @@ public class SelfDrivingMainActivity extends BaseActivity {
 		
 		// Both fragments share one container. The list is hidden so the map shows first.
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft = ft.add(R.id.travel_planning_main_layout, selfFra);
-		ft = ft.add(R.id.travel_planning_main_layout, listFra);
+		Fragment oldSelf = getSupportFragmentManager().findFragmentByTag("selfFra");
+		if (oldSelf != null) ft.remove(oldSelf);
+		Fragment oldList = getSupportFragmentManager().findFragmentByTag("listFra");
+		if (oldList != null) ft.remove(oldList);
+		ft = ft.add(R.id.travel_planning_main_layout, selfFra, "selfFra");
+		ft = ft.add(R.id.travel_planning_main_layout, listFra, "listFra");
 		ft.hide(listFra);
 		ft.commit();
 	}
