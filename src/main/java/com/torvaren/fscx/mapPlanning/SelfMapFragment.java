@@ -163,7 +163,7 @@ public class SelfMapFragment extends Fragment implements BaiduMap.OnMapLoadedCal
 					type = Integer.parseInt(selfMethodBtn.getTag().toString());
 
 					//显示对话框
-					if (dialog != null && !dialog.isShowing()) {
+					if (dialog != null) {
 						dialog.show();
 					} else {
 						LoadingDialog loadDialog=LoadingDialog.getInstance(context);
@@ -177,6 +177,7 @@ public class SelfMapFragment extends Fragment implements BaiduMap.OnMapLoadedCal
 			//创建handler线程，处理搜索结果
 			HandlerThread handlerThread = new HandlerThread("poi search intent ");
 			handlerThread.start();
+			handlerThread.quit();
 
 			titleTv = (TextView) view.findViewById(R.id.poi_title_tv);
 			contentTv = (TextView) view.findViewById(R.id.poi_content_tv);
@@ -261,6 +262,9 @@ public class SelfMapFragment extends Fragment implements BaiduMap.OnMapLoadedCal
 			// rounding down, so 150 becomes 2.
 			contentTv.setText("共"+info.getDistance()+"米，预计"+(info.getDuration() / 60)+"分钟");
 
+			if (routeOverlay != null) {
+				routeOverlay.removeFromMap();
+			}
 			DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mBaidumap);
 			routeOverlay = overlay;
 			// The overlay becomes the marker click listener so clicks on route markers reach it.
@@ -340,6 +344,9 @@ public class SelfMapFragment extends Fragment implements BaiduMap.OnMapLoadedCal
 		// MapView的生命周期与Activity同步，当activity销毁时需调用MapView.destroy()
 		super.onDestroy();
 		mapView.onDestroy();
+		if (routePlanSearch != null) {
+			routePlanSearch.destroy();
+		}
 	}
 
 	/**
@@ -498,11 +505,12 @@ private	void showNavDialog(){
 			}
 
 		} else {
-			// Routes are appended to the list, so element 0, the one drawMap shows, stays the
-			// first entry.
+			// The list is replaced by the new routes, so element 0, the one drawMap shows, is the
+			// first new route.
 			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 				List<DrivingRouteLine> list = result.getRouteLines();
 
+				resultList.clear();
 				resultList.addAll(list);
 			}
 
