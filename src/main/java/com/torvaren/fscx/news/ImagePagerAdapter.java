@@ -40,6 +40,12 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		int index = (views != null) ? views.indexOf(object) : -1;
+		return index == -1 ? POSITION_NONE : index;
+	}
+
+	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View gv = null;
 		try {
