@@ -64,8 +64,8 @@ public class NewsActivety extends BaseActivity implements
 	private int lastVisibleIndex;
 
 	/**
-	 * imgList feeds the carousel and newsList backs newsAdapter. Both are filled by toRefreshData
-	 * on a worker thread.
+	 * imgList feeds the carousel and newsList backs newsAdapter. Both are filled with the results
+	 * of toRefreshData on the main thread.
 	 */
 	List<InformationAndroid> imgList = new ArrayList<InformationAndroid>();
 	List<InformationAndroid> newsList = new ArrayList<InformationAndroid>();
@@ -164,6 +164,7 @@ public class NewsActivety extends BaseActivity implements
 		protected void onPostExecute(String[] result) {
 			page = 1;
 			newsList.clear();
+			newsAdapter.notifyDataSetChanged();
 			reflashDate();
 			rv.finishRefresh();
 			super.onPostExecute(result);
@@ -270,7 +271,8 @@ public class NewsActivety extends BaseActivity implements
 		DisplayMetrics displayMetrics = ScreenUtil.getScreenSize(this);
 		int curScreenWidth = displayMetrics.widthPixels;
 		paramMap.put("curScreenWidth", curScreenWidth + "");
-		imgList.clear();
+		final List<InformationAndroid> imgs = new ArrayList<InformationAndroid>();
+		final List<InformationAndroid> news = new ArrayList<InformationAndroid>();
 		Map<String, String> resultMap = NetworkUtil.sendHttpPost(
 				NetworkUtil.getHttpUrl(NetworkUtil.newsAction), paramMap);
 		if (resultMap != null && "0".equals(resultMap.get("RESULT_CODE"))) {
@@ -281,14 +283,29 @@ public class NewsActivety extends BaseActivity implements
 				if (jsonArr != null) {
 					for (InformationAndroid bi : jsonArr) {
 						if (bi.getIsPicNews() == 1) {
-							imgList.add(bi);
+							imgs.add(bi);
 						} else {
-							newsList.add(bi);
+							news.add(bi);
 						}
 					}
 				}
 			}
 		}
+		handler.post(new Runnable() {
+			public void run() {
+				imgList.clear();
+				imgList.addAll(imgs);
+				newsList.addAll(news);
+				newsAdapter.notifyDataSetChanged();
+			}
+		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		scrollHandler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
