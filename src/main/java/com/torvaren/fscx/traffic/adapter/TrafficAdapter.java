@@ -126,7 +126,7 @@ public class TrafficAdapter extends BaseAdapter {
 						infoBrandDAO.insertSingleData(db, mContent);
 						Toast.makeText(mContext,
 								"路况订阅成功，请在“订阅信息”栏目下查看！",
-								getCount()).show();
+								Toast.LENGTH_SHORT).show();
 						}
 					    if(xxdylistener!=null)
 					    xxdylistener.startUpdateXxdy(category, "add",mContent);
