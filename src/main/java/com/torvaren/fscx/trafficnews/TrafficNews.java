@@ -233,9 +233,9 @@ public class TrafficNews extends BaseActivity {
 					@Override
 					protected void onPostExecute(
 							List<InformationAndroid> result) {
-						imgList.clear();
-						newsList.clear();
 						if (result != null) {
+							imgList.clear();
+							newsList.clear();
 							for (InformationAndroid bi : result) {
 								if (bi.getIsPicNews() == 1) {
 									imgList.add(bi);
@@ -269,8 +269,10 @@ public class TrafficNews extends BaseActivity {
 						try {
 							resultArr = updateNewsData(DOWN_LOAD_REFRESH);
 						} catch (ClientProtocolException e) {
+							page -= 1;
 							e.printStackTrace();
 						} catch (IOException e) {
+							page -= 1;
 							e.printStackTrace();
 						}
 						return resultArr;
@@ -378,6 +380,12 @@ public class TrafficNews extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		scrollHandler.removeCallbacks(scrollImgUi);
+		super.onDestroy();
 	}
 	
 }
