@@ -96,6 +96,7 @@ public class TrafficNewsAdapter extends ArrayAdapter<InformationAndroid> {
 
 				// Shows the month and day only.
 				SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
+				holder.timeTv.setText("");
 				holder.timeTv.setText(sdf.format(AndroidUtil.convertDate(info
 						.getPublishDate())));
 			
