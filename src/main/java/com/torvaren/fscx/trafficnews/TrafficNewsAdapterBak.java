@@ -166,6 +166,10 @@ public class TrafficNewsAdapterBak extends ArrayAdapter<InformationAndroid> {
 	Runnable scrollImgUi = new Runnable() {
 		@Override
 		public void run() {
+			// Stop scrolling once the pager row has left its window.
+			if (viewPager.getWindowToken() == null) {
+				return;
+			}
 			if (viewPager.getCurrentItem() + 1 == viewPager.getAdapter()
 					.getCount()) {
 				viewPager.setCurrentItem(0);
