@@ -262,6 +262,7 @@ public class NetworkUtil {
 	public static Map<String, String> sendHttpPost(String url,
 			Map<String, String> paramsMap) {
 		Map<String, String> returnMap = new HashMap<String, String>();
+		HttpClient httpClient = null;
 		try {
 			HttpParams parms = new BasicHttpParams();
 			// 设置文字内容的字符集
@@ -269,7 +270,7 @@ public class NetworkUtil {
 			// 设置连接超时和请求超时
 			HttpConnectionParams.setConnectionTimeout(parms, 30000);
 			HttpConnectionParams.setSoTimeout(parms, 30000);
-			HttpClient httpClient = new DefaultHttpClient(parms);
+			httpClient = new DefaultHttpClient(parms);
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.getParams().setBooleanParameter(
 					"http.protocol.expect-continue", false);
@@ -317,6 +318,10 @@ public class NetworkUtil {
 				returnMap.remove(RESULT_CODE);
 			}
 			returnMap.put(RESULT_CODE, RES_FAILURE);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return returnMap;
 	}
