@@ -12,7 +12,7 @@ import java.util.Arrays;
  */
 public class BufferedAudioRecorder implements AudioRecorderInterface
 {
-	private boolean				initialized = false;
+	private volatile boolean	initialized = false;
 	private boolean			    started = false;
 
 	private byte[]				voiceBuffer = null;
@@ -295,7 +295,7 @@ public class BufferedAudioRecorder implements AudioRecorderInterface
 	
 	final class LoadVoiceDataThread extends Thread
 	{
-		private boolean running = true;
+		private volatile boolean running = true;
 		private VolumeMonitor callback = null;
 		
 		LoadVoiceDataThread(VolumeMonitor callback)
