@@ -216,7 +216,11 @@ public class AirplaneFragment extends Fragment implements AdapterView.OnItemClic
 							lv.removeFooterView(footView);//移除底部加载视图
 						}
 						page=page+1;
+					} else {
+						completeLoading();
 					}
+				} else {
+					completeLoading();
 				}
 				cxdtItemAdapter.notifyDataSetChanged();
 				if (cxdtItemAdapter.getCount() == 0) {
@@ -236,6 +240,7 @@ public class AirplaneFragment extends Fragment implements AdapterView.OnItemClic
 						dialog = null;
 					}
 				}
+				completeLoading();
 				Toast.makeText(context,msg, Toast.LENGTH_LONG).show();
 			}
 		});
@@ -267,6 +272,14 @@ public class AirplaneFragment extends Fragment implements AdapterView.OnItemClic
         DataThread dataThread = new DataThread(getActivity(), NetworkUtil.getHttpUrl(NetworkUtil.getAirplaneInfo),paramMap, handler);
         Thread thread=new Thread(dataThread);
         thread.start();
+	}
+	/**
+	 * 结束下拉刷新和加载更多状态
+	 */
+	private void completeLoading() {
+		lv.onRefreshComplete();
+		lv.onFootLoadingComplete();
+		lv.removeFooterView(footView);
 	}
 	@Override
 	public void onStart() {
