@@ -90,9 +90,9 @@ public class AirplaneHbcxFragment extends Fragment implements View.OnClickListen
 	private static final int FHSJ_SHOW_TIMEPICK = 6;
 
 	/**
-	 * Posted to the UI handler once refreshData has finished. It recreates the airport table,
-	 * empties it, then writes names. If the server answered with a non-"0" code, names stays empty
-	 * and so does the table.
+	 * Posted to the UI handler once refreshData has finished. It recreates the airport table and,
+	 * when names is not empty, empties it then writes names. If the server answered with a non-"0"
+	 * code, names stays empty and the stored airports are kept.
 	 */
 	Runnable updateDateToIphone = new Runnable() {
 		public void run() {
@@ -102,11 +102,13 @@ public class AirplaneHbcxFragment extends Fragment implements View.OnClickListen
 			// 创建表格
 			tAirportPlaceDAO.onCreate(db);
 
-			// 删除全部数据
-			tAirportPlaceDAO.delAllData(db);
+			if (!names.isEmpty()) {
+				// 删除全部数据
+				tAirportPlaceDAO.delAllData(db);
 
-			// 插入信息表
-			tAirportPlaceDAO.insertBatchData(db, names);
+				// 插入信息表
+				tAirportPlaceDAO.insertBatchData(db, names);
+			}
 
 			db.close();
 		}
