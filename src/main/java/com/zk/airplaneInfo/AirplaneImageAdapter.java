@@ -60,7 +60,7 @@ public class AirplaneImageAdapter extends BaseAdapter {
 	       Log.e("Seqence", "getView");
 	       imageViews[position].setImageResource(imgeIDs[position]);
 	       imageViews[position].setLayoutParams(new AbsListView.LayoutParams(width,height));
-	       imageViews[position].setBackgroundColor(android.R.drawable.picture_frame);
+	       imageViews[position].setBackgroundResource(android.R.drawable.picture_frame);
 	       return imageViews[position];
 	   }
 }
