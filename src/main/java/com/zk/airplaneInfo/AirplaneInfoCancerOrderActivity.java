@@ -26,6 +26,7 @@ public class AirplaneInfoCancerOrderActivity extends BaseActivity {
 		airplaneInfoDB.onCreate(db);
 		// A missing "infoId" extra passes null here.
 		airplaneInfoDB.deleteAirplaneOrderInfo(infoId);
+		airplaneInfoDB.close();
 	}
 	
 
