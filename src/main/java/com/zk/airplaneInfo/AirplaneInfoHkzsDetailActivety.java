@@ -34,7 +34,7 @@ public class AirplaneInfoHkzsDetailActivety extends BaseActivity {
 		if(allZs!=null){
 			String content = allZs.getZsContent();
 			news_detail_title_text.setText(allZs.getZsTitle());
-			news_detail_content.loadData(content, "text/html; charset=UTF-8", null);
+			news_detail_content.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 		}
 	}
 }
