@@ -36,7 +36,7 @@ public class AirplaneInfoHkzsFragment extends Fragment implements AdapterView.On
 	private ExpandableListView lv;
 	private AirplaneInfoHkzsAdapter itemAdapter;
 	private String[] group;
-	private TAllZsAndroid[][] buddy;
+	private volatile TAllZsAndroid[][] buddy;
 	private Context context;
 	private List<TAllZsAndroid> infoList;// 该对象记录从数据接口解析后的Model对象集合
 	private List<String> groupList;
@@ -46,8 +46,8 @@ public class AirplaneInfoHkzsFragment extends Fragment implements AdapterView.On
 
 	private Handler handler;
 	/**
-	 * Keyed by zsChildCategory, with each list in response order. It is filled by refreshData and
-	 * never cleared.
+	 * Keyed by zsChildCategory, with each list in response order. It is cleared and refilled by
+	 * refreshData for each parsed response.
 	 */
 	private Map<String, ArrayList<TAllZsAndroid>> map = new HashMap<String, ArrayList<TAllZsAndroid>>();//按分类存放知识条目的MAP
 
@@ -149,7 +149,7 @@ public class AirplaneInfoHkzsFragment extends Fragment implements AdapterView.On
 	 * one.
 	 */
 	public void onItemChange() {
-		if (mSubwayStationTimeGroupArray != null) {
+		if (mSubwayStationTimeGroupArray != null && getActivity() != null) {
 			itemAdapter = new AirplaneInfoHkzsAdapter(getActivity(), mSubwayStationTimeGroupArray);
 			lv.setAdapter(itemAdapter);
 		}
@@ -188,6 +188,7 @@ public class AirplaneInfoHkzsFragment extends Fragment implements AdapterView.On
 			if (res != null) {
 				List<TAllZsAndroid> jsonArr = JSON.parseArray(res, TAllZsAndroid.class);// 解析JSON字符串并转Model对象（使用第三方jar:fastjson）。
 				if (jsonArr != null) {
+					map.clear();
 					for (int i = 0; i < jsonArr.size(); i++) {
 						TAllZsAndroid temJb = jsonArr.get(i);
 						String ztId = temJb.getZsChildCategory();
@@ -203,15 +204,18 @@ public class AirplaneInfoHkzsFragment extends Fragment implements AdapterView.On
 			}
 		}
 
-		// Each of "1", "2" and "3" must have at least one entry in map, because map.get(ztId) is
-		// used without a null check. For example, counts of 2, 1 and 3 give buddy rows of length
+		// A category among "1", "2" and "3" with no entry in map gets an empty group. For example,
+		// counts of 2, 1 and 3 give buddy rows of length
 		// 2, 1 and 3.
 		if (infoList != null && infoList.size() > 0) {
-			group = new String[groupList.size()];
-			buddy = new TAllZsAndroid[groupList.size()][];
+			String[] group = new String[groupList.size()];
+			TAllZsAndroid[][] buddy = new TAllZsAndroid[groupList.size()][];
 			for (int i = 0; i < groupList.size(); ++i) {
 				String ztId = groupList.get(i);
 				List<TAllZsAndroid> subwayStationAndroidList = map.get(ztId);
+				if (subwayStationAndroidList == null) {
+					subwayStationAndroidList = new ArrayList<TAllZsAndroid>();
+				}
 				group[i] = titleMap.get(ztId);
 				buddy[i] = new TAllZsAndroid[subwayStationAndroidList.size()];
 				for (int j = 0; j < subwayStationAndroidList.size(); ++j) {
@@ -220,6 +224,8 @@ public class AirplaneInfoHkzsFragment extends Fragment implements AdapterView.On
 				}
 			}
 			mSubwayStationTimeGroupArray = new HkzsGroupArray(group, buddy);
+			this.group = group;
+			this.buddy = buddy;
 		}
 	}
 
