@@ -121,10 +121,10 @@ public class AirplaneInfoJbCjdbMain extends BaseActivity {
 			public void run() {
 				try {
 					refreshData();
-					handler.post(updateUi);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				handler.post(updateUi);
 			}
 		}).start();
 		
@@ -190,7 +190,9 @@ public class AirplaneInfoJbCjdbMain extends BaseActivity {
 		fragList = new ArrayList<Fragment>();
 		
 		CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.titleLayout2);
-		titleBar.setTitleName(info.getLineName());
+		if (info != null) {
+			titleBar.setTitleName(info.getLineName());
+		}
 		
 		AirplaneInfoJbCjdbFragment goFragment = new AirplaneInfoJbCjdbFragment();
 		Bundle bundle = new Bundle();
@@ -199,8 +201,8 @@ public class AirplaneInfoJbCjdbMain extends BaseActivity {
 		fragList.add(goFragment);
 		go_btn.setText(titleA);
 		
-		// A second page is added only when there are exactly two table numbers.
-		if (keyList != null && keyList.size() == 2) {
+		// A second page is added when there are two or more table numbers.
+		if (keyList != null && keyList.size() >= 2) {
 			AirplaneInfoJbCjdbFragment backFragment = new AirplaneInfoJbCjdbFragment();
 			Bundle bundle2 = new Bundle();
 			bundle2.putSerializable(SER_KEY, (Serializable) tableListTwo);
