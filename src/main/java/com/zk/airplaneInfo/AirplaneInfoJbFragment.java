@@ -58,6 +58,7 @@ public class AirplaneInfoJbFragment extends Fragment implements AdapterView.OnIt
 		// 数据载入
 		infoList = new ArrayList<TAirportJbTrafficLine>();
 		groupList = new ArrayList<TAirportJbTrafficLine>();
+		map = new HashMap<String, ArrayList<TAirportJbTrafficLine>>();
 		context = view.getContext();
 		lv = (ExpandableListView) view.findViewById(R.id.AirplaneListFm);
 		lv.setGroupIndicator(null);
@@ -183,21 +184,28 @@ public class AirplaneInfoJbFragment extends Fragment implements AdapterView.OnIt
 		// children x, y (type 1) and z (type 3), give group = {A's desc, B's desc} and buddy =
 		// {{x, y}, {z}}.
 		if (infoList != null && infoList.size() > 0) {
-			this.group = new String[groupList.size()];
-			this.buddy = new TAirportJbTrafficLine[groupList.size()][];
+			final String[] group = new String[groupList.size()];
+			final TAirportJbTrafficLine[][] buddy = new TAirportJbTrafficLine[groupList.size()][];
 			for (int i = 0; i < groupList.size(); i++) {
 				TAirportJbTrafficLine sst = groupList.get(i);
 				// Every header whose type matches a child group gets all children of that type.
 				// Two headers of one type get the same children.
 				List<TAirportJbTrafficLine> list = map.get(sst.getLineType());
 				group[i] = sst.getLineDesc();
-				buddy[i] = new TAirportJbTrafficLine[list.size()];
-				for (int j = 0; j < list.size(); j++) {
+				buddy[i] = new TAirportJbTrafficLine[list == null ? 0 : list.size()];
+				for (int j = 0; list != null && j < list.size(); j++) {
 					TAirportJbTrafficLine info = list.get(j);
 					buddy[i][j] = info;
 				}
 			}
-			mSubwayStationTimeGroupArray = new JbGroupArray(group, buddy);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					AirplaneInfoJbFragment.this.group = group;
+					AirplaneInfoJbFragment.this.buddy = buddy;
+					mSubwayStationTimeGroupArray = new JbGroupArray(group, buddy);
+				}
+			});
 		}
 	}
 
