@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.torvaren.util.BaseActivity;
@@ -63,6 +64,12 @@ public class AirplaneInfoJbSqdbDetailActivity extends BaseActivity {
 					handler.post(updateUi);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(AirplaneInfoJbSqdbDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
