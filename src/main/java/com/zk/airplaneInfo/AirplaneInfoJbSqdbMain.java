@@ -16,6 +16,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.torvaren.fscx.component.CustomTitleBar;
@@ -80,8 +81,7 @@ public class AirplaneInfoJbSqdbMain extends BaseActivity {
 		info = (TAirportJbTrafficLine) intent.getSerializableExtra(SER_KEY);
 		handler = new Handler();
 		// The network call runs off the main thread, and the UI is only touched through the
-		// handler. If refreshData throws, updateUi is never posted and the ViewPager is never
-		// built.
+		// handler. If refreshData throws, a notice is shown and the ViewPager is still built.
 		Thread thread = new Thread(new Runnable(){
 			@Override
 			public void run(){
@@ -90,6 +90,13 @@ public class AirplaneInfoJbSqdbMain extends BaseActivity {
 					handler.post(updateUi);
 				}catch (Exception e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(AirplaneInfoJbSqdbMain.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+						}
+					});
+					handler.post(updateUi);
 				}
 			}
 		});
@@ -149,13 +156,16 @@ public class AirplaneInfoJbSqdbMain extends BaseActivity {
 		fragList.add(goFragment);
 		if(tableListOne != null && tableListOne.size() > 0){
 			TAirportJbTrafficSqdb sqdb = tableListOne.get(0);
-			// lineNameDesc must contain 快线 and, after it, 行车示意图. The tab shows only the text
+			// When lineNameDesc contains 快线 and, after it, 行车示意图, the tab shows only the text
 			// between them.
-			go_btn.setText(sqdb.getLineNameDesc().substring(sqdb.getLineNameDesc().indexOf("快线")+2,sqdb.getLineNameDesc().indexOf("行车示意图")));
+			String desc = sqdb.getLineNameDesc();
+			int start = desc.indexOf("快线"), end = desc.indexOf("行车示意图");
+			if (start >= 0 && end >= start + 2)
+				go_btn.setText(desc.substring(start + 2, end));
 		}
-		// A second page is added only when exactly two picture groups came back. With one group,
+		// A second page is added when two or more picture groups came back. With one group,
 		// the tab strip is hidden.
-		if(keyList != null && keyList.size() == 2){
+		if(keyList != null && keyList.size() >= 2){
 			Fragment backFragment = new AirplaneInfoJbSqdbFragment();
 			Bundle bundle1 = new Bundle();
 			bundle1.putSerializable(SER_KEY,(Serializable)tableListTwo);
