@@ -222,14 +222,18 @@ public class AirplaneMain extends BaseActivity implements AirplaneInfoDetailsAct
 			
 			xOffset =0;
 			for(int i=0;i<position;i++){
-				xOffset += btnToOffsetList.get(i)*2 + location[0];
+				xOffset += btnToOffsetList.get(i)*2 + bmpW;
 			}
 			// The scroll is posted 500 ms later, after the 300 ms cursor animation has finished.
 			handler.postDelayed(moveRun, 500);
 			
-			// The start position assumes every earlier tab is as wide as the current one.
+			// The start position is the sum of the slot widths of the tabs before the old one.
 			// currIndex is updated only after this line because the start needs the old index.
-			Animation animation = new TranslateAnimation(currIndex*one , toTal, 0,0);
+			int fromX = 0;
+			for(int i=0;i<currIndex;i++){
+				fromX += btnToOffsetList.get(i)*2 + bmpW;
+			}
+			Animation animation = new TranslateAnimation(fromX , toTal, 0,0);
 			currIndex = position;
 			// Keeps the cursor at its end position once the animation stops.
 			animation.setFillAfter(true);
