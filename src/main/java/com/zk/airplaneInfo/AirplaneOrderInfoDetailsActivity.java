@@ -98,7 +98,7 @@ public class AirplaneOrderInfoDetailsActivity extends BaseActivity {
 		SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd");
 		// The expired label is shown whenever the plan date's calendar day differs from today's,
 		// in the past or the future.
-		if(!sdf3.format(AndroidUtil.convertDate(new Date())).equals(sdf3.format(AndroidUtil.convertDate(info.getPlanTime())))){
+		if(info.getPlanTime()!=null && !sdf3.format(AndroidUtil.convertDate(new Date())).equals(sdf3.format(AndroidUtil.convertDate(info.getPlanTime())))){
 			isGuoqi="（已过期）";
 		}
 		if((isGuoqi!=null)&&(!isGuoqi.equals(""))){
