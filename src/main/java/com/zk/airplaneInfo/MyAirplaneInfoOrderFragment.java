@@ -310,12 +310,12 @@ public class MyAirplaneInfoOrderFragment extends Fragment implements
 
 		Map<String, String> tempMap = NetworkUtil.sendHttpPost(AIRPLANE_INFO_URL,
 				paramsMap);
-		if (tempMap != null && tempMap.get("RESULT_CODE") == "0") {
+		if (tempMap != null && "0".equals(tempMap.get("RESULT_CODE"))) {
 			String temp = tempMap.get("REQ_RESULT");
 			if (temp != null) {
 				List<AirplaneInfo> list = JSON.parseArray(temp,
 						AirplaneInfo.class);
-				if (list != null) {
+				if (list != null && !list.isEmpty()) {
 					// Only the first record of the returned array is used.
 					return list.get(0);
 				}
