@@ -234,6 +234,11 @@ public class BikeActivity extends BaseActivity implements
 			super.onFailure(t, errorNo, strMsg);
 			showToast("", R.string.app_network_error);
 			hideDialog();
+			if (isLoadMore) {
+				mPullDownView.notifyDidMore();
+			} else {
+				mPullDownView.notifyDidLoad();
+			}
 		}
 
 		@Override
@@ -243,9 +248,9 @@ public class BikeActivity extends BaseActivity implements
 			DataParse parser = new DataParse();
 			ArrayList<BikeQueryResult> templist = parser.parseBikeQueryResult(t);
 
-			// The visibility of no_data follows the size of this response only, even when rows are
-			// appended to earlier ones.
-			if (templist != null&&!templist.isEmpty()&&templist.size()>0) {
+			// The visibility of no_data follows the size of this response, and when rows are
+			// appended it also counts the earlier ones.
+			if ((templist != null&&!templist.isEmpty()&&templist.size()>0) || (isLoadMore && !resultlist.isEmpty())) {
 				no_data.setVisibility(View.GONE);
 			} else {
 				no_data.setVisibility(View.VISIBLE);
