@@ -158,6 +158,7 @@ public class BikeMsgShowActivity extends BaseActivity implements
 
 	private LinearLayout lay_navigation;
 	private TextView bus_content;
+	private BaiduMap.OnMarkerClickListener mStationMarkerListener = null;
 	// 活动页面结合
 	public static List<Activity> activityList = new LinkedList<Activity>();
 
@@ -477,7 +478,7 @@ public class BikeMsgShowActivity extends BaseActivity implements
 			}
 		});
 
-		mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
+		mBaiduMap.setOnMarkerClickListener(mStationMarkerListener = new BaiduMap.OnMarkerClickListener() {
 			@Override
 			public boolean onMarkerClick(final Marker marker) {
 				if (marker != null) {
@@ -636,6 +637,7 @@ public class BikeMsgShowActivity extends BaseActivity implements
 			break;
 		case R.id.btn_can_navigation:
 			mBaiduMap.clear();
+			mBaiduMap.setOnMarkerClickListener(mStationMarkerListener);
 			// Cancel goes back to station browsing and queries again around the last stored
 			// coordinates.
 			iscanclenav = true;
@@ -799,8 +801,7 @@ public class BikeMsgShowActivity extends BaseActivity implements
 	 */
 	private void doQuery(double longitude, double latitude) {
 		queryPoiInfo(1, longitude, latitude, callback_querybike);
-		// Set after the request is sent. callback_querybike clears it only when stations come
-		// back.
+		// Set after the request is sent. callback_querybike clears it when the query returns.
 		isQueryPoiInfo = true;
 	}
 
@@ -808,6 +809,7 @@ public class BikeMsgShowActivity extends BaseActivity implements
 		@Override
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
 			super.onFailure(t, errorNo, strMsg);
+			isQueryPoiInfo = false;
 			showToast("", R.string.app_network_error);
 		}
 
@@ -825,6 +827,7 @@ public class BikeMsgShowActivity extends BaseActivity implements
 				resultlist.addAll(templist);
 				showPoiOverlay(resultlist);
 			} else {
+				isQueryPoiInfo = false;
 				showToast("", R.string.app_bike_query_noresult);
 			}
 
@@ -989,6 +992,13 @@ public class BikeMsgShowActivity extends BaseActivity implements
 		if (isFromMap) {
 			MapUtils.stopBaiduLocation(mBaiduMap, mLocationClient, myListener);
 		}
+		if (routePlanSearch != null) {
+			routePlanSearch.destroy();
+		}
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
+		activityList.remove(this);
 		super.onDestroy();
 	}
 
@@ -997,8 +1007,7 @@ public class BikeMsgShowActivity extends BaseActivity implements
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// Location fixes are dropped while a station query is pending. isQueryPoiInfo is
-			// cleared only by a non-empty query result, so after a failed or empty query later
-			// fixes are ignored too.
+			// cleared when the query returns.
 			if (location == null || isQueryPoiInfo) {
 				return;
 			}
@@ -1067,17 +1076,15 @@ public class BikeMsgShowActivity extends BaseActivity implements
 		if (result == null || result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			return;
 		}
-		// Set by any driving result that is neither null nor ambiguous. Once it is set, a failed
-		// transit, walking or biking search only shows a toast and leaves the route panel as it
-		// is.
-		isdriveRoult = true;
-
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+			// Set once a driving route is drawn. Once it is set, a failed transit, walking or
+			// biking search only shows a toast and leaves the route panel as it is.
+			isdriveRoult = true;
 			nodeIndex = -1;
 			DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mBaiduMap);
 			routeOverlay = overlay;
-			// The route overlay takes over marker clicks from here on, so after a route is drawn
-			// the station marker handler set in initView no longer runs.
+			// The route overlay takes over marker clicks until cancel restores the station marker
+			// handler set in initView.
 			mBaiduMap.setOnMarkerClickListener(overlay);
 			overlay.setData(result.getRouteLines().get(0));
 			overlay.addToMap();
