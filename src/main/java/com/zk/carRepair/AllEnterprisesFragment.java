@@ -111,6 +111,7 @@ public class AllEnterprisesFragment extends Fragment {
 					getServiceList();
 				} catch (Exception e) {
 					e.printStackTrace();
+					repairHandler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
@@ -165,6 +166,8 @@ public class AllEnterprisesFragment extends Fragment {
 					ReturnInfo ri = JSON.parseObject(str, ReturnInfo.class);
 					ms.what = 0;
 					ms.obj = ri;
+				} else {
+					ms.what = 2;
 				}
 			}
 
@@ -281,16 +284,22 @@ public class AllEnterprisesFragment extends Fragment {
 				} else {
 					alert.setMessage(ri.getInfo());
 					alert.show();
+					eList.onRefreshComplete();
+					eList.onFootLoadingComplete();
 				}
 
 			} else if (msg.what == 1) {
 
 				 alert.setMessage("请检查您的网络或手机设置!");
 				 alert.show();
+				eList.onRefreshComplete();
+				eList.onFootLoadingComplete();
 			} else {
 
 				alert.setMessage("服务器异常请稍后重试!");
 				alert.show();
+				eList.onRefreshComplete();
+				eList.onFootLoadingComplete();
 			}
 
 		}
