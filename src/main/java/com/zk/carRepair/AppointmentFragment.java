@@ -60,10 +60,10 @@ public class AppointmentFragment extends Fragment {
 	private String orType = "1";
 	private String orState = "1";
 	/**
-	 * Reset to 1 on a refresh and advanced before each next-page request. The list view's own page
-	 * and page count come from the server response.
+	 * Set to the page of each successful response. The list view's own page and page count also
+	 * come from the server response.
 	 */
-	private int page = 1;
+	private volatile int page = 1;
 	
 	
 	
@@ -110,7 +110,7 @@ public class AppointmentFragment extends Fragment {
 				// The order is taken from the adapter by position, not from a view tag.
 				TReturnData rd = (TReturnData) ((Adapter) av.getAdapter()).getItem(position);
 				//根据订单类型和状态打开对应的页面
-				if(orType=="1"){
+				if("1".equals(orType)){
 					Intent intent = new Intent(context, CarRepairAppointmentDetailsActivity.class);
 					
 					Bundle bl = new Bundle();
@@ -120,7 +120,7 @@ public class AppointmentFragment extends Fragment {
 					// All three targets are started with request code 78, which onActivityResult
 					// checks.
 					AppointmentFragment.this.startActivityForResult(intent,78);
-				}else if(orType=="2" && orState != "5"){
+				}else if("2".equals(orType) && !"5".equals(orState)){
 					Intent intent = new Intent(context, CarRepairAppointmentDetailsActivity.class);
 					
 					Bundle bl = new Bundle();
@@ -155,6 +155,7 @@ public class AppointmentFragment extends Fragment {
 					getServiceList(UP_REFRESH);
 				} catch (Exception e) {
 					e.printStackTrace();
+					repairHandler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
@@ -174,15 +175,16 @@ public class AppointmentFragment extends Fragment {
 
 		paramMap.put("orType", orType);
 		paramMap.put("orState", orState);
-		// UP_REFRESH resets the page to 1. Any other state increments it before sending, so after
-		// page 3 a footer load requests page 4.
+		// UP_REFRESH requests page 1. Any other state requests the page after the last loaded one,
+		// so after page 3 a footer load requests page 4.
+		int reqPage;
 		if (refreshState == UP_REFRESH) {
-			page = 1;
+			reqPage = 1;
 		} else {
-			page++;
+			reqPage = page + 1;
 		}
 
-		paramMap.put("page", page + "");
+		paramMap.put("page", reqPage + "");
 		// The user id is sent with every request, so the list holds only this user's orders.
 		paramMap.put("userId", UserUtil.getInstance(context).getUserId());
 
@@ -204,6 +206,8 @@ public class AppointmentFragment extends Fragment {
 					ReturnInfo ri = JSON.parseObject(str, ReturnInfo.class);
 					ms.what = 0;
 					ms.obj = ri;
+				} else {
+					ms.what = 2;
 				}
 			}
 
@@ -294,6 +298,7 @@ public class AppointmentFragment extends Fragment {
 				if (ri.isSuccess()) {
 
 					FlipPageFscx fsFpi = ri.getFsFpi();
+					page = fsFpi.getPage();
 					// Server page 1 clears the list and later pages append to it. An empty page 1
 					// therefore leaves the list empty.
 					if (fsFpi.getPage() == 1) {
@@ -328,16 +333,22 @@ public class AppointmentFragment extends Fragment {
 				} else {
 					alert.setMessage(ri.getInfo());
 					alert.show();
+					elist.onRefreshComplete();
+					elist.onFootLoadingComplete();
 				}
 
 			} else if (msg.what == 1) {
 
 				alert.setMessage("请检查您的网络或手机设置!");
 				alert.show();
+				elist.onRefreshComplete();
+				elist.onFootLoadingComplete();
 			} else {
 
 				alert.setMessage("服务器异常请稍后重试!");
 				alert.show();
+				elist.onRefreshComplete();
+				elist.onFootLoadingComplete();
 			}			
 		} 
 	} 
