@@ -116,6 +116,9 @@ public class CarRepairAppointmentDetailsActivity extends BaseActivity{
 			public void onClick(View v) {
 				// Each button starts its own worker thread. The progress dialog is the only thing
 				// shown while it runs.
+				if (order == null) {
+					return;
+				}
 				openDialog("订单正在取消中...");
 				//撤销订单
 				new Thread(new Runnable() {
@@ -135,6 +138,9 @@ public class CarRepairAppointmentDetailsActivity extends BaseActivity{
 		viewEnterpriseBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (order == null) {
+					return;
+				}
 				openDialog("正在获取企业详情...");
 				//查询维修企业详情
 				new Thread(new Runnable() {
@@ -315,7 +321,7 @@ public class CarRepairAppointmentDetailsActivity extends BaseActivity{
 							
 						}
 					});
-			if (msg.what == 0) {
+			if (msg.what == 0 && reInfo != null) {
 				if (success) {
 					JSONObject jsonStr = (JSONObject) reInfo.getData();
 					order = JSON.toJavaObject(jsonStr, TRepairOrder.class);
@@ -400,7 +406,7 @@ public class CarRepairAppointmentDetailsActivity extends BaseActivity{
 							CarRepairAppointmentDetailsActivity.this.finish();
 						}
 					});
-			if (msg.what == 0) {
+			if (msg.what == 0 && reInfo != null) {
 				alert.setMessage(reInfo.getInfo() + "!");
 				alert.show();
 			} else {
@@ -426,7 +432,7 @@ public class CarRepairAppointmentDetailsActivity extends BaseActivity{
 					
 				}
 			});
-			if (msg.what == 0) {
+			if (msg.what == 0 && reInfo != null) {
 				if(reInfo.isSuccess()){
 					Intent intent = new Intent(CarRepairAppointmentDetailsActivity.this, EnterpriseDetails.class);
 					JSONObject jsonStr = (JSONObject) reInfo.getData();
