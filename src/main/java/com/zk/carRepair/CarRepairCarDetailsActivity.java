@@ -261,6 +261,8 @@ public class CarRepairCarDetailsActivity extends BaseActivity {
 			if(str!= null){
 				ms.what = 0;
 				ms.obj = JSON.parseObject(str);
+			}else {
+				ms.what = 1;
 			}
 		}else {
 			ms.what = 1;
@@ -285,6 +287,8 @@ public class CarRepairCarDetailsActivity extends BaseActivity {
 					ReturnInfo ri = JSON.parseObject(str, ReturnInfo.class);
 					ms.what = 0;
 					ms.obj = ri;
+				}else {
+					ms.what = 2;
 				}
 			}else {
 				ms.what = 2;
