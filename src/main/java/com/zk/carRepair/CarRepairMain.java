@@ -164,6 +164,7 @@ public class CarRepairMain extends BaseActivity implements MenuItemAdapter.ItemC
 
 			iconList.add(icon);
 		}
+		iconImg.recycle();
 
 		GridView view = (GridView) findViewById(R.id.menuGrid);
 		PageInfo pageInfo = new PageInfo();
