@@ -269,6 +269,7 @@ public class EnterpriseDetails extends BaseActivity implements DataHandler.DataH
 									saveEnterpriseEval();
 								} catch (Exception e) {
 									e.printStackTrace();
+									saveEvalHandler.sendEmptyMessage(2);
 								}
 							}							
 						}).start();
@@ -434,7 +435,7 @@ public class EnterpriseDetails extends BaseActivity implements DataHandler.DataH
 	            	EnterpriseDetails.this.finish();
 	            }
 	        });
-	        if (msg.what == 0){
+	        if (msg.what == 0 && jsonObj != null){
 	        	alert.setMessage(jsonObj.getInfo()+"!");
 	        	alert.show();
 	        }
