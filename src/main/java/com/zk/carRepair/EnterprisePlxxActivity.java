@@ -127,7 +127,13 @@ public class EnterprisePlxxActivity extends BaseActivity {
             page = 1;
             // Clearing here makes page-1 results replace the list instead of being appended after
             // old rows.
-            newsList.clear();
+            repairHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    newsList.clear();
+                    infoAdapter.notifyDataSetChanged();
+                }
+            });
         } else {
             page++;
         }
@@ -157,6 +163,8 @@ public class EnterprisePlxxActivity extends BaseActivity {
                     ReturnInfo ri = JSON.parseObject(str, ReturnInfo.class);
                     ms.what = UP_LOAD_REFRESH;
                     ms.obj = ri;
+                } else {
+                    ms.what = 2;
                 }
             } else {
                 // Code 2 has no named constant. The handler's final else shows it as a server
