@@ -119,6 +119,10 @@ public class EnterpriseYhxxActivity extends BaseActivity {
                     updateNewsData(UP_REFRESH);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message ms = new Message();
+                    ms.what = 1;
+                    ms.arg1 = UP_REFRESH;
+                    repairHandler.sendMessage(ms);
                 }
             }
         }).start();
@@ -128,13 +132,12 @@ public class EnterpriseYhxxActivity extends BaseActivity {
     private void updateNewsData(int up_down_load) throws ClientProtocolException, IOException {
         boolean flag = NetworkUtil.isNetworkConnected(context);
         Message ms = new Message();
+        ms.arg1 = up_down_load;
         Map<String, String> paramMap = new HashMap<String, String>();
 
         // 是否为刷新类型,是的话page=1
         if (up_down_load == UP_REFRESH) {
             page = 1;
-            // Clearing here makes page-1 results replace the list instead of being appended.
-            newsList.clear();
         } else {
             page++;
         }
@@ -165,9 +168,11 @@ public class EnterpriseYhxxActivity extends BaseActivity {
                     // 0 is the only code whose data the handler reads.
                     ms.what = 0;
                     ms.obj = ri;
+                } else {
+                    ms.what = 2;
                 }
             } else {
-                // Code 2 has no branch in handleMessage, so nothing is shown for it.
+                // Code 2 shows no dialog in handleMessage.
                 ms.what = 2;
             }
         } else {
@@ -199,6 +204,11 @@ public class EnterpriseYhxxActivity extends BaseActivity {
                 if (ri.isSuccess()) {
                     FlipPageFscx fsFpi = ri.getFsFpi();
                     List<TSale> triList = AndroidUtil.transList(fsFpi.getData(), TSale.class);
+
+                    // Clearing on a refresh makes page-1 results replace the list instead of being appended.
+                    if (msg.arg1 == UP_REFRESH) {
+                        newsList.clear();
+                    }
 
                     if (triList != null) {
                         for (TSale tri : triList) {
@@ -235,6 +245,13 @@ public class EnterpriseYhxxActivity extends BaseActivity {
             } else if (msg.what == 1) {
                 alert.setMessage("请检查您的网络或手机设置!");
                 alert.show();
+            }
+            if (msg.what != 0) {
+                lv.onRefreshComplete();
+                lv.onFootLoadingComplete();
+                if (msg.arg1 == DOWN_REFRESH) {
+                    page--;
+                }
             }
         }
     }
