@@ -179,6 +179,8 @@ public class QualifiedEnterprisesFragment extends Fragment
 							ReturnInfo.class);
 					ms.what = 0;
 					ms.obj = ri;
+				} else {
+					ms.what = 2;
 				}
 			} else {
 				ms.what = 2;
@@ -232,6 +234,7 @@ public class QualifiedEnterprisesFragment extends Fragment
 							getServiceList();
 						} catch (Exception e) {
 							e.printStackTrace();
+							repairHandler.sendEmptyMessage(2);
 						}
 					}
 				}).start();
@@ -256,6 +259,7 @@ public class QualifiedEnterprisesFragment extends Fragment
 							getServiceList();
 						} catch (Exception e) {
 							e.printStackTrace();
+							repairHandler.sendEmptyMessage(2);
 						}
 					}
 				}).start();
@@ -287,8 +291,6 @@ public class QualifiedEnterprisesFragment extends Fragment
 								TRepairEnterprise.class);
 						tempList.add(temp);
 					}
-					//通知数据更新完成
-					reAdapter.notifyDataSetChanged();
 					// 判断操作，上拉还是下拉
 					if (page == 1) {
 						// 重置list
@@ -304,6 +306,8 @@ public class QualifiedEnterprisesFragment extends Fragment
 						//去掉列表的foot
 						eList.removeFooterView(footView);
 					}
+					//通知数据更新完成
+					reAdapter.notifyDataSetChanged();
 					eList.setPage(fpi.getPage());
 					eList.setPages(fpi.getPages());
 					page++;
@@ -315,6 +319,8 @@ public class QualifiedEnterprisesFragment extends Fragment
 				alert.setMessage("请检查您的网络或手机设置!");
 				alert.show();
 			} else {
+				eList.onRefreshComplete();
+				eList.onFootLoadingComplete();
 				alert.setMessage("服务器异常请稍后重试!");
 				alert.show();
 			}
