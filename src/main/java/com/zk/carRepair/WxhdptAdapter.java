@@ -90,6 +90,13 @@ public class WxhdptAdapter extends ArrayAdapter<TInteractivePlatform> {
 			// Zero-padded year, month and day with Chinese markers.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
 			if (data != null) {
+				if (viewHolder.title_tv != null) {
+					viewHolder.title_tv.setText("");
+				}
+				viewHolder.pub_date_tv.setText("");
+				viewHolder.pub_person_tv.setText("");
+				viewHolder.pl_count_tv.setText("");
+
 				if (data.getIpTitle() != null
 						&& viewHolder.title_tv != null) {
 					viewHolder.title_tv.setText(data.getIpTitle());
