@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paged list of interactive-platform records. One DataHandler serves both the list request and the
+ * Paged list of interactive-platform records. One listener serves both the list request and the
  * single-record request, and queryFlag tells dataSuccess which of the two answered.
  */
 public class WxhdptFragment extends Fragment implements LoginValidLister, android.view.View.OnClickListener {
@@ -55,6 +55,7 @@ public class WxhdptFragment extends Fragment implements LoginValidLister, androi
     //加载下一页的view
     private View footView;
     private DataHandler handler;
+    private DataHandler.DataHandlerListener dataListener;
     private Context context;
     private ImageView pubdate_btn;
 
@@ -113,9 +114,21 @@ public class WxhdptFragment extends Fragment implements LoginValidLister, androi
                 WxhdptAdapter.ViewHolder viewHolder = (WxhdptAdapter.ViewHolder)view.getTag();
                 TInteractivePlatform data = (TInteractivePlatform) viewHolder.newslist_item_layout.getTag();
 
-                // Set before the request starts, so the shared handler routes the reply to the
-                // detail branch.
-                queryFlag = "1";
+                // The detail reply gets its own handler, which marks it for the detail branch
+                // only when it is delivered, then passes it to the shared listener.
+                DataHandler detailHandler = new DataHandler(new DataHandler.DataHandlerListener(){
+                    @Override
+                    public void dataSuccess(String restr) {
+                        queryFlag = "1";
+                        dataListener.dataSuccess(restr);
+                        queryFlag = "0";
+                    }
+
+                    @Override
+                    public void dataFail(String msg) {
+                        dataListener.dataFail(msg);
+                    }
+                });
 
                 Map<String, String> paramsMap = new HashMap<String, String>();
                 paramsMap.put("ipId",data.getIpId());
@@ -124,7 +137,7 @@ public class WxhdptFragment extends Fragment implements LoginValidLister, androi
                         context,
                         NetworkUtil.getHttpUrl(NetworkUtil.getInteractivePlatformByIdAction),
                         paramsMap,
-                        handler);
+                        detailHandler);
 
                 Thread thread = new Thread(dataThread);
                 thread.start();
@@ -132,9 +145,9 @@ public class WxhdptFragment extends Fragment implements LoginValidLister, androi
         });
 
         // Created after the click listener but before getServiceList below. The click listener
-        // reads handler only when tapped, while DataThread takes the handler when it is
+        // reads dataListener only when tapped, while DataThread takes the handler when it is
         // constructed.
-        handler = new DataHandler(new DataHandler.DataHandlerListener(){
+        handler = new DataHandler(dataListener = new DataHandler.DataHandlerListener(){
             @Override
             public void dataSuccess(String restr) {
                 List<JSONObject> jsonList;
