@@ -143,6 +143,14 @@ public class WxhdptPingjiaFragment extends Fragment {
                         clv.setPages(fpi.getPages());
                         page++;
         			}
+        			else{
+        				clv.onRefreshComplete();
+        				clv.onFootLoadingComplete();
+        			}
+        		}
+        		else{
+        			clv.onRefreshComplete();
+        			clv.onFootLoadingComplete();
         		}
         		enterAdapter.notifyDataSetChanged();
         	}
@@ -150,6 +158,8 @@ public class WxhdptPingjiaFragment extends Fragment {
         	public void dataFail(String msg)
         	{
 				Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+				clv.onRefreshComplete();
+				clv.onFootLoadingComplete();
         	}
         });
         getServiceList();
