@@ -89,17 +89,7 @@ public class MainActivity extends BaseFragmentActivity {
 			System.out.println(ticketsBean);
 		}
 		
-		MemberBean mMemberBean = new MemberBean();
-		mMemberBean.account = "admin";
-		mMemberBean.password = "PASSWORD_PLACEHOLDER";
-		mMemberBean.bindPhone = "13800000000";
-		mMemberBean.bindDate = "2014-09-28";
-		mMemberBean.realName = "张三";
-		mMemberBean.idCard = "110101199001010000";
-		mMemberBean.address = "示例市示例区";
 		mMemberDao = new MemberDao(this);
-		boolean flag = mMemberDao.insertMember(mMemberBean);
-		System.out.println(flag);
 		List<MemberBean> memberBeans = mMemberDao.queryAllMember();
 		for (MemberBean memberBean : memberBeans) {
 			System.out.println(memberBean);
