@@ -315,7 +315,7 @@ public class CallDriverActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
 			super.onFailure(t, errorNo, strMsg);
-		
+			ToastUtil.show(R.string.taxi_confirm_order_failed);
 
 		}
 	};
