@@ -220,4 +220,10 @@ public class CallDriverHistoryActivity extends BaseActivity implements XListView
             }
         }, 2000);
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
