@@ -309,18 +309,22 @@ public class TrafficMain extends BaseActivity implements TrafficAdapter.ToChoose
 			int location[] = new int[2];
 			curr_btn.getLocationOnScreen(location);
 			
-			// Adds twice each preceding tab's offset plus the selected tab's screen x, once per
-			// preceding tab. For example, offsets 40 and 40 with x = 300 give 760.
+			// The scroll target is the summed width of the preceding tabs, the same as the cursor
+			// end x.
 			xOffset = 0;
 			for(int i=0;i<arg0;i++){
 				int faa = (Integer)btnToOffsetList.get(i);
-				xOffset = xOffset+(faa*2+location[0]);
+				xOffset = xOffset+(faa*2+bmpW);
 			}
 			handlerScroll.postDelayed(moveRun, 500);
 			
 			// The start is read before currIndex changes, so the animation begins at the previous
-			// tab's slot.
-			Animation animation = new TranslateAnimation(currIndex*one, toTal, 0, 0);
+			// tab's slot: the summed width of the tabs before it.
+			int fromX = 0;
+			for(int i=0;i<currIndex;i++){
+				fromX+=((Integer)btnToOffsetList.get(i)*2+bmpW);
+			}
+			Animation animation = new TranslateAnimation(fromX, toTal, 0, 0);
 			currIndex = arg0;
 			animation.setFillAfter(true);// True:图片停在动画结束位置
 			animation.setDuration(300);
