@@ -128,6 +128,15 @@ public class AirplaneMain extends BaseActivity implements AirplaneInfoDetailsAct
 	 * (120-40)/2 = 40. Every call appends five more entries, so indexes 0-4 always hold the widths
 	 * measured on the first call.
 	 */
+	/** The summed slot widths of the tabs before index, which is where the cursor stands under it. */
+	private int slotsBefore(int index){
+		int width = 0;
+		for(int i=0;i<index;i++){
+			width += btnToOffsetList.get(i)*2 + bmpW;
+		}
+		return width;
+	}
+
 	private void getOffset(int currIndex){
 		Log.i("currIndex",currIndex+"");
 		try {
@@ -197,8 +206,6 @@ public class AirplaneMain extends BaseActivity implements AirplaneInfoDetailsAct
 		@Override
 		public void onPageSelected(int position) {
 			getOffset(position);
-			// Width of one tab slot: 40*2 + 40 = 120, the same tab width as in the example above.
-			int one = offset*2 + bmpW; 
 			
 			if(curr_btn!=null){
 				curr_btn.setTextColor(getResources().getColor(R.color.tab_title_color));
@@ -212,28 +219,15 @@ public class AirplaneMain extends BaseActivity implements AirplaneInfoDetailsAct
 			
 			// Cursor target is the sum of the slot widths of all preceding tabs, e.g. tabs 120 and
 			// 100 wide give 220 for position 2.
-			int toTal = 0;
-			for(int i=0;i<position;i++){
-				toTal += btnToOffsetList.get(i)*2 + bmpW;
-			}
-			int[] location = new int[2];
-			curr_btn.getLocationOnScreen(location);
-		
-			
-			xOffset =0;
-			for(int i=0;i<position;i++){
-				xOffset += btnToOffsetList.get(i)*2 + bmpW;
-			}
+			int toTal = slotsBefore(position);
+			// The strip scrolls by the same amount, so the chosen tab comes to its left edge.
+			xOffset = toTal;
 			// The scroll is posted 500 ms later, after the 300 ms cursor animation has finished.
 			handler.postDelayed(moveRun, 500);
 			
 			// The start position is the sum of the slot widths of the tabs before the old one.
 			// currIndex is updated only after this line because the start needs the old index.
-			int fromX = 0;
-			for(int i=0;i<currIndex;i++){
-				fromX += btnToOffsetList.get(i)*2 + bmpW;
-			}
-			Animation animation = new TranslateAnimation(fromX , toTal, 0,0);
+			Animation animation = new TranslateAnimation(slotsBefore(currIndex) , toTal, 0,0);
 			currIndex = position;
 			// Keeps the cursor at its end position once the animation stops.
 			animation.setFillAfter(true);

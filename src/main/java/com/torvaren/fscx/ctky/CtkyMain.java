@@ -185,15 +185,21 @@ public class CtkyMain extends BaseActivity{
         createTLongDistanceTransportAreaTable();
     }
    
+    /** The summed widths of the tabs before index, which is where the slider stands under it. */
+    private int slotsBefore(int index){
+        int width = 0;
+        for(int i=0;i<index;i++){
+            width = width + (btnToOffsetList.get(i))*2+bmpW;
+        }
+        return width;
+    }
+
     /**
      * 页卡切换监听
      */
     public class PageOnPageChangeListener implements ViewPager.OnPageChangeListener{
         public void onPageSelected(int position){
         	getOffset(position);
-        		int toTal =0;//总共移动的距离
-            	// Width of the selected tab, assuming the slider sits centred in it.
-            	int tabWidth = offset*2+bmpW;  
         		if(curr_btn!=null){
         			curr_btn.setTextColor(getResources().getColor(R.color.tab_title_color));
         		}
@@ -205,9 +211,7 @@ public class CtkyMain extends BaseActivity{
         		// End position of the slider is the summed width of all tabs before this one. For
         		// example, offsets 20 and 50 with bmpW 60 give (40 + 60) + (100 + 60) = 260 at
         		// position 2.
-        		for(int i=0;i<position;i++){
-    				toTal= toTal + (btnToOffsetList.get(i))*2+bmpW;
-    			}
+        		int toTal = slotsBefore(position);//总共移动的距离
 
     			int[] location = new int[2];
         		// curr_btn is never null here, because initTextView sets it to the first tab.
@@ -220,13 +224,9 @@ public class CtkyMain extends BaseActivity{
     			}
     			//textView在屏幕可视区域能看的全   因为有两边边距的
     				handlerScroll.postDelayed(moveRun,500);//这里有延时效果，可以改进
-	            int fromX = 0;
-	            for(int i=0;i<currIndex;i++){
-	            	fromX = fromX + (btnToOffsetList.get(i))*2+bmpW;
-	            }
 	            // Starts from the old index, so currIndex may only be updated after the animation
 	            // is built.
-	            Animation animation = new TranslateAnimation(fromX,toTal, 0, 0);//显然这个比较简洁，只有一行代码。   
+	            Animation animation = new TranslateAnimation(slotsBefore(currIndex),toTal, 0, 0);//显然这个比较简洁，只有一行代码。   
 	    		currIndex = position;  
 	            // Without fill-after, the slider would jump back to its matrix position when the
 	            // animation ends.

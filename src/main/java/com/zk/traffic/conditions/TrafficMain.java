@@ -149,6 +149,15 @@ public class TrafficMain extends BaseActivity implements TrafficAdapter.ToChoose
 		cxdtxx_btn.setOnClickListener(new TabOnClickListener(5));
 	}
 	
+	/** The summed widths of the tabs before index, which is where the cursor stands under it. */
+	private int slotsBefore(int index){
+		int width = 0;
+		for(int i=0;i<index;i++){
+			width += (Integer)btnToOffsetList.get(i)*2+bmpW;
+		}
+		return width;
+	}
+
 	/**获取各个Tab的偏移量,并把光标移到当前Tab*/
 	private void getOffset(int currIndex){
 		Log.i("currIndex", currIndex+"");
@@ -288,10 +297,6 @@ public class TrafficMain extends BaseActivity implements TrafficAdapter.ToChoose
 		public void onPageSelected(int arg0) {
 			getOffset(arg0);
 			
-			// Width of one tab slot built from the new tab's offset. For example, offset 40 and
-			// bmpW 40 give 120.
-			int one = offset*2 +bmpW;//页卡1 -> 页卡2 偏移量
-			int toTal = 0;
 			if(curr_btn!=null){
 				curr_btn.setTextColor(getResources().getColor(R.color.tab_title_color));
 			}
@@ -302,29 +307,14 @@ public class TrafficMain extends BaseActivity implements TrafficAdapter.ToChoose
 			}
 			// Cursor end x is the sum of the full widths of the tabs before this one. For example,
 			// three 120 px tabs and arg0 = 2 give 240.
-			for(int i=0;i<arg0;i++){
-				int faa = (Integer)btnToOffsetList.get(i);
-				toTal+=(faa*2+bmpW);
-			}
-			int location[] = new int[2];
-			curr_btn.getLocationOnScreen(location);
-			
-			// The scroll target is the summed width of the preceding tabs, the same as the cursor
-			// end x.
-			xOffset = 0;
-			for(int i=0;i<arg0;i++){
-				int faa = (Integer)btnToOffsetList.get(i);
-				xOffset = xOffset+(faa*2+bmpW);
-			}
+			int toTal = slotsBefore(arg0);
+			// The scroll target is the same, so the chosen tab comes to the strip's left edge.
+			xOffset = toTal;
 			handlerScroll.postDelayed(moveRun, 500);
 			
 			// The start is read before currIndex changes, so the animation begins at the previous
 			// tab's slot: the summed width of the tabs before it.
-			int fromX = 0;
-			for(int i=0;i<currIndex;i++){
-				fromX+=((Integer)btnToOffsetList.get(i)*2+bmpW);
-			}
-			Animation animation = new TranslateAnimation(fromX, toTal, 0, 0);
+			Animation animation = new TranslateAnimation(slotsBefore(currIndex), toTal, 0, 0);
 			currIndex = arg0;
 			animation.setFillAfter(true);// True:图片停在动画结束位置
 			animation.setDuration(300);
