@@ -345,18 +345,9 @@ public class BusPOISearchListFragment extends Fragment implements
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		keyWord = s.toString();
 		if(keyWord != null && !keyWord.equals("")){
-			Message msg;
-			// Near-by search (1019) runs only when both coordinates are known. Otherwise a plain
-			// keyword search (1001) runs.
-			if(lon != null && lat != null && lon != -1 && lat != -1){
-				msg = new Message();
-				msg.what = 1019;
-				handler.sendMessage(msg);
-			}else{
-				msg = new Message();
-				msg.what = 1001;
-				handler.sendMessage(msg);
-			}
+			Message msg = new Message();
+			msg.what = searchKind();
+			handler.sendMessage(msg);
 			// Busy state: the close and map buttons stay hidden until updateUIRunnable restores
 			// them with the results.
 			if(!progressBar.isShown()){
@@ -461,13 +452,20 @@ public class BusPOISearchListFragment extends Fragment implements
 	 */
 	@Override
 	public void onRefresh(int page) {
-		// Both refresh directions store the new page and rerun the search: near-by (1019) when
-		// both coordinates are known, otherwise keyword (1001).
+		// Both refresh directions store the new page and rerun the search.
 		this.page = page;
 		resultListView.setPage(page);
 		Message msg = new Message();
-		msg.what = (lon != null && lat != null && lon != -1 && lat != -1) ? 1019 : 1001;
+		msg.what = searchKind();
 		handler.sendMessage(msg);
+	}
+
+	/**
+	 * Near-by search (1019) runs only when both coordinates are known. Otherwise a plain keyword
+	 * search (1001) runs.
+	 */
+	private int searchKind() {
+		return (lon != null && lat != null && lon != -1 && lat != -1) ? 1019 : 1001;
 	}
 
 	/**
@@ -476,11 +474,7 @@ public class BusPOISearchListFragment extends Fragment implements
 	 */
 	@Override
 	public void onFootRefresh(int page) {
-		this.page = page;
-		resultListView.setPage(page);
-		Message msg = new Message();
-		msg.what = (lon != null && lat != null && lon != -1 && lat != -1) ? 1019 : 1001;
-		handler.sendMessage(msg);
+		onRefresh(page);
 	}
 
 	/**
