@@ -41,33 +41,27 @@ public class SplashActivity extends Activity {
 	private void copyDB(final String filename) {
 		File file = new File(getFilesDir(), filename);
 		if (!file.exists()) {
-			new Thread() {
-				public void run() {
-					InputStream is = null;
-					FileOutputStream fos = null;
-					try {
-						// 返回一个输入流
-						is = getAssets().open(filename);
-						File file = new File(getFilesDir(), filename);
-						fos = new FileOutputStream(file);
+			InputStream is = null;
+			FileOutputStream fos = null;
+			try {
+				// 返回一个输入流
+				is = getAssets().open(filename);
+				fos = new FileOutputStream(file);
 
-						int len = 0;
-						byte[] buffer = new byte[1024];
-						while ((len = is.read(buffer)) != -1) {
-							fos.write(buffer, 0, len);
-						}
-						fos.close();
-						is.close();
-					} catch (Exception e) {
-						e.printStackTrace();
-						new File(getFilesDir(), filename).delete();
-					} finally {
-						try { if (fos != null) fos.close(); } catch (Exception ignored) {}
-						try { if (is != null) is.close(); } catch (Exception ignored) {}
-					}
+				int len = 0;
+				byte[] buffer = new byte[1024];
+				while ((len = is.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
 				}
-			}.run();
-
+				fos.close();
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+				file.delete();
+			} finally {
+				try { if (fos != null) fos.close(); } catch (Exception ignored) {}
+				try { if (is != null) is.close(); } catch (Exception ignored) {}
+			}
 		}
 	}
 
