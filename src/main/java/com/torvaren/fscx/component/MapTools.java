@@ -51,7 +51,6 @@ public class MapTools implements OnClickListener {
     private MapView mapView;
     private RadioGroup layerSelector;
     private PopupWindow layerWindow;
-    private boolean popIsShow = false;
     private int popWidth = 0;
     private int popWinoffsetHeight = 0;
     // 路况显示区域
@@ -186,9 +185,6 @@ public class MapTools implements OnClickListener {
                             layerChangeBtn
                                     .setBackgroundResource(R.drawable.share_loc_bigbubble_bgup);
                         }
-                        // Toggled on every click of the layer button, whether it showed or
-                        // dismissed the popup.
-                        popIsShow = !popIsShow;
                     }
 
                 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -174,11 +173,6 @@ public class SelfMapFragment extends Fragment implements BaiduMap.OnMapLoadedCal
 					toSelectDrivingRoute();
 				}
 			});
-			//创建handler线程，处理搜索结果
-			HandlerThread handlerThread = new HandlerThread("poi search intent ");
-			handlerThread.start();
-			handlerThread.quit();
-
 			titleTv = (TextView) view.findViewById(R.id.poi_title_tv);
 			contentTv = (TextView) view.findViewById(R.id.poi_content_tv);
 			bottomRL = (RelativeLayout) view.findViewById(R.id.rl_buslinedetail_top);
