@@ -324,9 +324,6 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener{
                         }
                     }
                     fileOutputStream.flush();
-                    if (fileOutputStream != null) {
-                        fileOutputStream.close();
-                    }
                     } finally {
                         if (fileOutputStream != null) {
                             fileOutputStream.close();
