@@ -270,26 +270,20 @@ public class Wxbyyy2Fragment extends Fragment {
 					// field.
 					elist.setPage(fsFpi.getPage());
 					elist.setPages(fsFpi.getPages());
-					elist.onRefreshComplete();
-					elist.onFootLoadingComplete();
 					elist.removeFooterView(null);
 				} else {
-					elist.onRefreshComplete();
-					elist.onFootLoadingComplete();
 					alert.setMessage(ri.getInfo());
 					alert.show();
 				}
 			} else if (msg.what == 1) {
-				elist.onRefreshComplete();
-				elist.onFootLoadingComplete();
 				alert.setMessage("\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u6216\u624b\u673a\u8bbe\u7f6e!");
 				alert.show();
 			} else {
-				elist.onRefreshComplete();
-				elist.onFootLoadingComplete();
 				alert.setMessage("\u670d\u52a1\u5668\u5f02\u5e38\u8bf7\u7a0d\u540e\u91cd\u8bd5!");
 				alert.show();
 			}
+			elist.onRefreshComplete();
+			elist.onFootLoadingComplete();
 		}
 	}
 

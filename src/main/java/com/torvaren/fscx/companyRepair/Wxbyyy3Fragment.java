@@ -260,32 +260,26 @@ public class Wxbyyy3Fragment extends Fragment {
 					
 					orderAdapter.notifyDataSetChanged();
 					
-					// page and pages let the list decide whether more can be loaded. Both
-					// completions are called whichever gesture started the load.
+					// page and pages let the list decide whether more can be loaded.
 					elist.setPage(fsFpi.getPage());
 					elist.setPages(fsFpi.getPages());
 					page = fsFpi.getPage();
-					elist.onRefreshComplete();
-					elist.onFootLoadingComplete();
 					elist.removeFooterView(null);
 					
 				} else {
-					elist.onRefreshComplete();
-					elist.onFootLoadingComplete();
 					alert.setMessage(ri.getInfo());
 					alert.show();
 				}
 			} else if (msg.what == 1) {
-				elist.onRefreshComplete();
-				elist.onFootLoadingComplete();
 				alert.setMessage("请检查您的网络或手机设置!");
 				alert.show();
 			} else {
-				elist.onRefreshComplete();
-				elist.onFootLoadingComplete();
 				alert.setMessage("服务器异常请稍后重试!");
 				alert.show();
 			}
+			// Both completions are called whichever gesture started the load, on every reply.
+			elist.onRefreshComplete();
+			elist.onFootLoadingComplete();
 		}
 	}
 

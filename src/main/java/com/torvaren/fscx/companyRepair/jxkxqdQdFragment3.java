@@ -295,28 +295,20 @@ public class jxkxqdQdFragment3 extends Fragment {
 					
 					elist.setPages(fsFpi.getPages());
 					
-					elist.onRefreshComplete();
-					
-					elist.onFootLoadingComplete();
-					
 					elist.removeFooterView(null);
 				} else {
 					alert.setMessage(ri.getInfo());
 					alert.show();
-					elist.onRefreshComplete();
-					elist.onFootLoadingComplete();
 				}
 			} else if (msg.what == 1) {
 				alert.setMessage("请检查您的网络或手机设置!");
 				alert.show();
-				elist.onRefreshComplete();
-				elist.onFootLoadingComplete();
 			} else {
 				alert.setMessage("服务器异常请稍后重试!");
 				alert.show();
-				elist.onRefreshComplete();
-				elist.onFootLoadingComplete();
 			}
+			elist.onRefreshComplete();
+			elist.onFootLoadingComplete();
 		}
 	}
 
