@@ -212,7 +212,7 @@ public class DtcxTabMain extends BaseActivity{
             curr_btn.getLocationOnScreen(location);
             xOffset=0;
             for(int i=0;i<arg0;i++){
-            	xOffset+=location[0]+btnToOffsetList.get(i)*2;
+            	xOffset+=btnToOffsetList.get(i)*2+bmpW;
             }
 
             // The strip is scrolled after 500 ms through moveRun.
