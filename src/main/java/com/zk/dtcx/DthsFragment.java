@@ -280,6 +280,7 @@ public class DthsFragment extends Fragment implements View.OnClickListener {
 						handler.post(toShowDate);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.post(toShowDate);
 					}
 				}
 			}).start();
