@@ -134,6 +134,8 @@ public class DtshXzTextShowActivity extends BaseActivity implements
 		if (dtcxList.size() > minNum) {
 			text3 = (TextView) findViewById(R.id.xlzd_show_text3);
 			text3.setText(dtcxList.get(minNum));
+			findViewById(R.id.xlzd_text_show_layout2).setVisibility(View.VISIBLE);
+			text2.setCompoundDrawables(null, null, null, null);
 			minNum++;
 		} else {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.xlzd_text_show_layout2);
@@ -151,6 +153,8 @@ public class DtshXzTextShowActivity extends BaseActivity implements
 		if (dtcxList.size() > minNum) {
 			text4 = (TextView) findViewById(R.id.xlzd_show_text4);
 			text4.setText(dtcxList.get(minNum));
+			findViewById(R.id.xlzd_text_show_layout3).setVisibility(View.VISIBLE);
+			text3.setCompoundDrawables(null, null, null, null);
 			minNum++;
 		} else {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.xlzd_text_show_layout3);
@@ -166,6 +170,8 @@ public class DtshXzTextShowActivity extends BaseActivity implements
 		if (dtcxList.size() > minNum) {
 			TextView text = (TextView) findViewById(R.id.xlzd_show_text5);
 			text.setText(dtcxList.get(minNum));
+			findViewById(R.id.xlzd_text_show_layout4).setVisibility(View.VISIBLE);
+			text4.setCompoundDrawables(null, null, null, null);
 			minNum++;
 		} else {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.xlzd_text_show_layout4);
@@ -333,6 +339,7 @@ public class DtshXzTextShowActivity extends BaseActivity implements
 						handler.post(toShowDateSel);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.post(toShowDateSel);
 					}
 				}
 			}).start();
@@ -342,7 +349,7 @@ public class DtshXzTextShowActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Runs only after getDataSel returned without throwing. The dialog is dropped, so onClick
+	 * Runs after getDataSel returns or throws. The dialog is dropped, so onClick
 	 * builds a new one next time.
 	 */
 	Runnable toShowDateSel = new Runnable() {
