@@ -118,7 +118,7 @@ public class SkbFragment extends Fragment {
 			JSONException {
 		String url = NetworkUtil.getHttpUrl(NetworkUtil.url_dtcx_skb);
 		Map<String, String> resultMap = NetworkUtil.sendHttpPost(url, null);
-		if (resultMap != null && resultMap.get("RESULT_CODE") == "0") { // 获取成功
+		if (resultMap != null && "0".equals(resultMap.get("RESULT_CODE"))) { // 获取成功
 			String reqResult = resultMap.get("REQ_RESULT");
 			if (reqResult != null) {
 				List<SubwayStationTime> jsonArr = JSON.parseArray(reqResult,
