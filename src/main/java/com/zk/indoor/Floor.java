@@ -118,6 +118,7 @@ public class Floor extends ListView {
 	}
 
 	public void setLocation(int location) {
+		this.location = location;
 		// Fixed 60 px width. Values other than LEFT or RIGHT add no rules, leaving the view at the
 		// parent's default placement.
 		params = new RelativeLayout.LayoutParams(60,
@@ -140,6 +141,9 @@ public class Floor extends ListView {
 
 	public void setFloorCount(int floorCount) {
 		this.floorCount = floorCount;
+		if (getAdapter() instanceof BaseAdapter) {
+			((BaseAdapter) getAdapter()).notifyDataSetChanged();
+		}
 		this.postInvalidate();
 	}
 
