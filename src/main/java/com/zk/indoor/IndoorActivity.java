@@ -133,6 +133,10 @@ public class IndoorActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		if (routePopWin != null && routePopWin.isShowing()) {
+			routePopWin.dismiss();
+		}
+		IndoorController.getInstance().setOnSearchPOIListener(null);
 		mapView.onDestory();
 		super.onDestroy();
 	}
@@ -290,7 +294,7 @@ public class IndoorActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onSingleTap(double x, double y) { // 设置起点和终点方法
-		if (!isRemove) {
+		if (!isRemove && startPoint == null && endPoint == null) {
 			removeRoute(true);
 			isRemove = true;
 		}
@@ -328,11 +332,10 @@ public class IndoorActivity extends BaseActivity implements View.OnClickListener
 						endIndoorPoi.n_x = x;
 						endIndoorPoi.n_y = y;
 						endLocationBtn.setText("点选位置");
+						routeBtn.performClick();
 					} else {
 						endPoint = null;
 					}
-					// The route is drawn even when the native map rejected the end point.
-					JNIIndoorMap.draw_route_plan();
 				}
 			}
 		}
