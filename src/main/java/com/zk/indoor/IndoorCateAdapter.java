@@ -1,6 +1,7 @@
 package com.zk.indoor;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ public class IndoorCateAdapter extends ArrayAdapter<RecAllData> {
 		for (int i = 0; i < getCount(); i++) {
 			RecAllData recAllData = getItem(i);
 			String type = recAllData.getTypeName();
-			if (type == section) {
+			if (TextUtils.equals(type, section)) {
 				return i;
 			}
 		}
