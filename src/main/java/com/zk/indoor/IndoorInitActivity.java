@@ -138,7 +138,11 @@ public class IndoorInitActivity extends BaseActivity implements View.OnClickList
 			new Runnable(){
 				@Override
 				public void run() {
-					List<IStation> indoorList = MapDataService.getIStationInfo();
+					final List<IStation> indoorList = MapDataService.getIStationInfo();
+					// The Handler was created in onCreate, so the lists are filled and refreshed on the UI thread.
+					handler.post(new Runnable(){
+						@Override
+						public void run() {
 					if(indoorList!=null){
 						// Only the first station's models seed the station spinner, so it shows
 						// that category before any user selection.
@@ -173,10 +177,6 @@ public class IndoorInitActivity extends BaseActivity implements View.OnClickList
 							flag = false;
 						}
 					}
-					// The Handler was created in onCreate, so this refresh runs on the UI thread.
-					handler.post(new Runnable(){
-						@Override
-						public void run() {
 							cateAdapter.notifyDataSetChanged();
 						}
 					});
