@@ -240,6 +240,7 @@ public class BaseActivity extends Activity {
 	public void showDialog(String title, String msg) {
 		// Each call replaces the stored dialog, so hideDialog dismisses only the most recent one.
 		dialog = new ProgressDialog(this);
+		dialog.setTitle(title);
 		dialog.setMessage(msg);
 		dialog.show();
 	}
