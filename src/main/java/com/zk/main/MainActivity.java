@@ -280,9 +280,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
 		// 指定跳转的activity 
 		Intent appIntent = new Intent(Intent.ACTION_MAIN);  
 		appIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		// getLocalClassName is relative to the app package, so joining the two rebuilds this
-		// activity's full class name.
-		appIntent.setComponent(new ComponentName(this.getPackageName(), this.getPackageName() + "." + this.getLocalClassName()));
+		// The component names this activity by its full class name.
+		appIntent.setComponent(new ComponentName(this.getPackageName(), this.getClass().getName()));
 		// NEW_TASK is needed to start from a notification, and the reset flag brings an existing
 		// task forward.
 		appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
