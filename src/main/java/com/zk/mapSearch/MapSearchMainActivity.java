@@ -22,17 +22,21 @@ public class MapSearchMainActivity extends BaseActivity implements MapSearchMain
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map_search_main_layout);
-		mapFragment = new MapSearchMainFragment();
+		mapFragment = (MapSearchMainFragment) this.getSupportFragmentManager().findFragmentByTag("mapFragment");
+		poiFragment = (POISearchFragment) this.getSupportFragmentManager().findFragmentByTag("poiFragment");
+		if (mapFragment == null || poiFragment == null) {
+			mapFragment = new MapSearchMainFragment();
+			poiFragment = new POISearchFragment();
+			FragmentTransaction ft =this.getSupportFragmentManager().beginTransaction();
+			// Both fragments share one container; the search fragment starts hidden, and the two are
+			// then swapped with show/hide so each keeps its state.
+			ft = ft.add(R.id.map_search_main_layout, mapFragment, "mapFragment");	
+			ft = ft.add(R.id.map_search_main_layout, poiFragment, "poiFragment");	
+			ft.hide(poiFragment);
+			ft.commit();
+		}
 		mapFragment.setOnCallPoiSearch(this);
-		poiFragment = new POISearchFragment();
 		poiFragment.setMapViewPoiListener(this);
-		FragmentTransaction ft =this.getSupportFragmentManager().beginTransaction();
-		// Both fragments share one container; the search fragment starts hidden, and the two are
-		// then swapped with show/hide so each keeps its state.
-		ft = ft.add(R.id.map_search_main_layout, mapFragment);	
-		ft = ft.add(R.id.map_search_main_layout, poiFragment);	
-		ft.hide(poiFragment);
-		ft.commit();
 	}
 
 	@Override
