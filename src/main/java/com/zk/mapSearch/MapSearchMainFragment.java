@@ -294,6 +294,7 @@ public class MapSearchMainFragment extends Fragment implements OnMapViewListener
 				mapView.addLayer(gSelected);
 			}
 			glayer.removeAll();
+			gSelected.removeAll();
 			List<Point> pointList = new ArrayList<Point>();
 			// When several POIs match poiName, the last one in the list becomes selPoi.
 			selPoi = null;
