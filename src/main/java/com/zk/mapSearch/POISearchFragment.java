@@ -108,6 +108,12 @@ public class POISearchFragment extends Fragment implements TextWatcher, View.OnC
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.getLooper().quit();
+	}
+
+	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
@@ -248,15 +254,20 @@ public class POISearchFragment extends Fragment implements TextWatcher, View.OnC
 			case 1002://回收POI检索结果
 				Bundle data = msg.getData();
 				@SuppressWarnings("unchecked")
-				List<PoiRcd> tList = (List<PoiRcd>)data.getSerializable("poi_list");
-				// A null result leaves the old list on screen and the progress bar showing.
-				if (tList != null) {
-					poiList.clear();
-					poiList.addAll(tList);
-					// The list is filled on the search thread, but views may only be touched from
-					// the thread that created frontHandler, so the refresh is posted there.
-					frontHandler.post(updateUIRunnable);
-				}
+				final List<PoiRcd> tList = (List<PoiRcd>)data.getSerializable("poi_list");
+				// A null result leaves the old list on screen.
+				// Views and the adapter's list may only be touched from the thread that created
+				// frontHandler, so the update is posted there.
+				frontHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (tList != null) {
+							poiList.clear();
+							poiList.addAll(tList);
+						}
+						updateUIRunnable.run();
+					}
+				});
 				break;
 			default:
 				break;
