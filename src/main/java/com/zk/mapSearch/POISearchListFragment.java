@@ -183,6 +183,12 @@ public class POISearchListFragment extends Fragment implements TextWatcher,
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		handler.getLooper().quit();
+		super.onDestroyView();
+	}
+
 	private LinearLayout searchBox;
 	private Button mapBtn; 
 	private void initHot(View view) {
@@ -235,6 +241,10 @@ public class POISearchListFragment extends Fragment implements TextWatcher,
 	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 		// keyWord is written here on the main thread and read by the HandlerThread when the
 		// request runs. Empty text returns early, so the earlier results stay visible.
+		if(!arg0.toString().equals(keyWord)){
+			page = 1;
+			resultListView.setPage(page);
+		}
 		keyWord = arg0.toString();
 		if(keyWord == null || keyWord.equals("")){
 			return;
@@ -294,6 +304,8 @@ public class POISearchListFragment extends Fragment implements TextWatcher,
 		default:
 			TextView txt = (TextView) v;
 			keyWord = txt.getText().toString();
+			page = 1;
+			resultListView.setPage(page);
 			poiSearchEt.setText(keyWord);
 			break;
 		}
@@ -317,16 +329,11 @@ public class POISearchListFragment extends Fragment implements TextWatcher,
 				break;
 			// keyword search result
 			case 1002:
-				// The list is filled on the HandlerThread, and the adapter is told 500 ms later on
-				// the main thread through frontHandler. A null result keeps the previous list and
-				// leaves the progress bar showing.
+				// The list is filled and the adapter told 500 ms later on the main thread through
+				// frontHandler. A null result keeps the previous list.
 				List<PoiRcd> poiRcds = (List<PoiRcd>) msg.getData()
 						.getSerializable("poi_list");
-				if (poiRcds != null) {
-					poiList.clear();
-					poiList.addAll(poiRcds);
-					frontHandler.postDelayed(updateUIRunnable, 500);
-				}
+				postResult(poiRcds);
 				break;
 			// nearby search request
 			case 1019:
@@ -337,17 +344,26 @@ public class POISearchListFragment extends Fragment implements TextWatcher,
 			case 1020:
 				List<PoiRcd> poiNearRcds = (List<PoiRcd>) msg.getData()
 						.getSerializable("poi_list");
-				if (poiNearRcds != null) {
-					poiList.clear();
-					poiList.addAll(poiNearRcds);
-					frontHandler.postDelayed(updateUIRunnable, 500);
-				}
+				postResult(poiNearRcds);
 				break;
 			default:
 				break;
 			}
 		}
 
+	}
+
+	private void postResult(final List<PoiRcd> rcds) {
+		frontHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (rcds != null) {
+					poiList.clear();
+					poiList.addAll(rcds);
+				}
+				updateUIRunnable.run();
+			}
+		}, 500);
 	}
 
 	Runnable updateUIRunnable = new Runnable() {
@@ -407,9 +423,9 @@ public class POISearchListFragment extends Fragment implements TextWatcher,
 	public void onRefresh(int page) {
 		this.page = page;
 		this.resultListView.setPage(page);
-		// Paging always sends 1001, a keyword search, even when a centre point is set.
+		// Paging sends 1019 when a centre point is set, otherwise 1001.
 		Message msg = new Message();
-		msg.what = 1001;
+		msg.what = (lon != null && lat != null && lon != -1.0 && lat != -1.0) ? 1019 : 1001;
 		handler.sendMessage(msg);
 	}
 
@@ -418,7 +434,7 @@ public class POISearchListFragment extends Fragment implements TextWatcher,
 		this.page = page;
 		this.resultListView.setPage(page);
 		Message msg = new Message();
-		msg.what = 1001;
+		msg.what = (lon != null && lat != null && lon != -1.0 && lat != -1.0) ? 1019 : 1001;
 		handler.sendMessage(msg);
 	}
 
