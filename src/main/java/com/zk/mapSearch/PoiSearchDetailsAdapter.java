@@ -85,6 +85,8 @@ public class PoiSearchDetailsAdapter extends ArrayAdapter<PoiRcd> implements Vie
 			if(poi.getStrPoiName()!=null){
 				// The number prefix is position+1, so the first row reads "1.".
 				poiNameTv.setText((position+1)+"."+poi.getStrPoiName());
+			}else{
+				poiNameTv.setText((position+1)+".");
 			}
 			TextView poiAddrTv = (TextView)view.findViewById(R.id.poi_addr_tv);
 			// The address falls back to the district name, and the line is hidden when both are
