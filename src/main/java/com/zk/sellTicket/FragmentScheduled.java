@@ -390,6 +390,7 @@ public class FragmentScheduled extends BaseFragment implements
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							showMessage("加载失败");
 							cancleProgress();
 						}
 					}
