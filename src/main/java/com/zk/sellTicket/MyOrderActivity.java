@@ -91,8 +91,10 @@ public class MyOrderActivity extends MemberFragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getData = new ArrayList<Map<String, Object>>();
-		getData.clear();
+		if (getData == null) {
+			getData = new ArrayList<Map<String, Object>>();
+			getData.clear();
+		}
 		if(Network.checkNetwork(context)){
 			getOrderList();
 		}
@@ -188,6 +190,9 @@ public class MyOrderActivity extends MemberFragmentActivity implements
 								e.printStackTrace();
 								handler.sendEmptyMessage(1);
 							}
+						}else{
+							handler.sendEmptyMessage(2);
+							handler.sendEmptyMessage(1);
 						}
 					}
 			});
@@ -198,6 +203,7 @@ public class MyOrderActivity extends MemberFragmentActivity implements
 	private void getView() {
 		try {
 		   jsonArray = json.getJSONArray("Data");
+		   getData = new ArrayList<Map<String, Object>>();
 			if (jsonArray.length() != 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsons = (JSONObject) jsonArray.opt(i);
@@ -227,8 +233,12 @@ public class MyOrderActivity extends MemberFragmentActivity implements
 					lv_my_order.setVisibility(View.GONE);
 					return;
 				}
+				tv_no_order.setVisibility(View.GONE);
+				lv_my_order.setVisibility(View.VISIBLE);
 				lv_my_order.setAdapter(mMyOrderAdapter);
 			}else{
+				tv_no_order.setVisibility(View.VISIBLE);
+				lv_my_order.setVisibility(View.GONE);
 				Toast.makeText(context, "当前没有订单", 0).show();
 			}
 		} catch (Exception e) {
