@@ -27,6 +27,7 @@ import com.melreria.it.util.SharePreferUtil;
 import com.melreria.it.view.adapter.ListSearchAdapter;
 import com.solvano.travel.R;
 
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -340,7 +341,10 @@ public class OrderActivity extends Activity
 			switch (msg.what)
 			{
 			case 0:
-				progressDialog = ProgressDialog.show(context, "", "正在锁票，请稍后");
+				if (progressDialog == null || !progressDialog.isShowing())
+				{
+					progressDialog = ProgressDialog.show(context, "", "正在锁票，请稍后");
+				}
 				break;
 			case 1:
 				if (progressDialog != null)
@@ -405,7 +409,7 @@ public class OrderActivity extends Activity
 						{
 							super.onFailure(statusCode, error, content);
 							Log.v("tag", "----==" + content);
-							handler.sendEmptyMessage(2);
+							handler.sendEmptyMessage(3);
 							handler.sendEmptyMessage(1);// 锁票失败
 						}
 
@@ -474,8 +478,8 @@ public class OrderActivity extends Activity
 											bundle.putString("EndStationName",
 													EndStationName);
 											bundle.putString(
-													"countMoney",String.valueOf(ticketCount
-															* Float.valueOf(mPrice)));
+													"countMoney",new BigDecimal(mPrice).multiply(
+															BigDecimal.valueOf(ticketCount)).toPlainString());
 											intent.putExtras(bundle);
 											startActivity(intent);
 										} else
@@ -494,6 +498,7 @@ public class OrderActivity extends Activity
 								} catch (Exception e)
 								{
 									e.printStackTrace();
+									handler.sendEmptyMessage(3);
 									handler.sendEmptyMessage(1);// 锁票失败
 								}
 							}
