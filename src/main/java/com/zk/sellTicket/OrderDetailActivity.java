@@ -212,6 +212,7 @@ public class OrderDetailActivity extends MemberBaseActivity implements View.OnCl
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(2);
 									handler.sendEmptyMessage(1);
 								}
 							}
@@ -297,6 +298,7 @@ public class OrderDetailActivity extends MemberBaseActivity implements View.OnCl
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(2);
 		}
 
 	}
