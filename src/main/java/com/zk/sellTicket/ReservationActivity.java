@@ -231,7 +231,7 @@ public class ReservationActivity extends MemberFragmentActivity2 {
 			@Override
 			public void onClick(View v) {
 				Toast.makeText(ReservationActivity.this, "前一天",
-						Toast.LENGTH_LONG * 1000).show();
+						Toast.LENGTH_LONG).show();
 			}
 		});
 		bt_after.setOnClickListener(new View.OnClickListener() {
@@ -275,6 +275,7 @@ public class ReservationActivity extends MemberFragmentActivity2 {
 							float nl = Float.valueOf(getData.get(j)
 									.get("FullFare").toString());
 							if (l < nl) {
+								l = nl;
 								Map<String, Object> map = getData.get(j);
 								getData.set(j, (HashMap<String, Object>) getData
 										.get(i));
@@ -292,6 +293,7 @@ public class ReservationActivity extends MemberFragmentActivity2 {
 							float nl = Float.valueOf(getData.get(j)
 									.get("FullFare").toString());
 							if (l > nl) {
+								l = nl;
 								Map<String, Object> map = getData.get(j);
 								getData.set(j, (HashMap<String, Object>) getData
 										.get(i));
@@ -318,6 +320,7 @@ public class ReservationActivity extends MemberFragmentActivity2 {
 							int nl = Integer.parseInt(getData.get(j)
 									.get("SchTime").toString().replace(":", ""));
 							if (l < nl) {
+								l = nl;
 								Map<String, Object> map = getData.get(j);
 								getData.set(j, (HashMap<String, Object>) getData
 										.get(i));
@@ -335,6 +338,7 @@ public class ReservationActivity extends MemberFragmentActivity2 {
 							int nl = Integer.parseInt(getData.get(j)
 									.get("SchTime").toString().replace(":", ""));
 							if (l > nl) {
+								l = nl;
 								Map<String, Object> map = getData.get(j);
 								getData.set(j, (HashMap<String, Object>) getData
 										.get(i));
@@ -472,6 +476,8 @@ public class ReservationActivity extends MemberFragmentActivity2 {
 												handler.sendEmptyMessage(2);
 												handler.sendEmptyMessage(1);
 											}
+										} else {
+											handler.sendEmptyMessage(1);
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
