@@ -145,6 +145,9 @@ public class StationBaseActivity extends Activity implements View.OnClickListene
 									e1.printStackTrace();
 									handler.sendEmptyMessage(1);
 								}
+							} else {
+								handler.sendEmptyMessage(2);
+								handler.sendEmptyMessage(1);
 							}
 						}
 					});
