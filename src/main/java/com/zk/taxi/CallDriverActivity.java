@@ -308,6 +308,7 @@ public class CallDriverActivity extends BaseActivity implements View.OnClickList
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.show(R.string.taxi_confirm_order_failed);
 			}
 
 		}
