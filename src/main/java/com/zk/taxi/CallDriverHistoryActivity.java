@@ -111,7 +111,7 @@ public class CallDriverHistoryActivity extends BaseActivity implements XListView
 
             try {
                 // The response body arrives URL-encoded, so it is decoded as UTF-8 before parsing.
-                // A decode or JSON error lands in the catch, where it is only printed.
+                // A decode or JSON error lands in the catch, where it is printed and a toast is shown.
                 String json = URLDecoder.decode(t, "UTF-8");
                 MyLog.i(TAG, "mCallDriverHistoryCallback json:" + json);
                 if (!TextUtils.isEmpty(json)) {
@@ -145,6 +145,7 @@ public class CallDriverHistoryActivity extends BaseActivity implements XListView
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("", R.string.app_network_error);
             } finally {
                 hideDialog();
             }
@@ -154,6 +155,9 @@ public class CallDriverHistoryActivity extends BaseActivity implements XListView
         @Override
         public void onFailure(Throwable t, int errorNo, String strMsg) {
             super.onFailure(t, errorNo, strMsg);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             hideDialog();
             showToast("", R.string.app_network_error);
         }
