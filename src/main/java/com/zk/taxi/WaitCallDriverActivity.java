@@ -821,6 +821,7 @@ public class WaitCallDriverActivity extends BaseActivity implements
 						mSecond = 0;
 						mMinute = mMinute + 1;
 						mMin = "0" + mMinute;
+						mSec = "00";
 					}
 
 					mHandler.sendEmptyMessageDelayed(COUNT_TIME, 1000);
