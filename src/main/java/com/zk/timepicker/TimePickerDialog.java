@@ -67,19 +67,20 @@ public class TimePickerDialog extends Dialog implements android.view.View.OnClic
 					e.printStackTrace();
 					timepickerview.findViewById(R.id.day_layout).setVisibility(View.GONE);
 				}
+			}
 				// With only one element, this is the start time string itself.
 				String removeDay = (String) start[start.length -1];
-				if(removeDay.equals("day")) {
+				if("day".equals(removeDay)) {
 					try {
-						calendar.setTime(DateUtil.convertStringToDate("yyyy-MM", startTime));
+						if(!StringUtils.isEmpty(startTime)) calendar.setTime(DateUtil.convertStringToDate("yyyy-MM", startTime));
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
 					timepickerview.findViewById(R.id.day_layout).setVisibility(View.GONE);
 				}
-				else if(removeDay.equals("month&day")){
+				else if("month&day".equals(removeDay)){
 					try {
-						calendar.setTime(DateUtil.convertStringToDate("yyyy", startTime));
+						if(!StringUtils.isEmpty(startTime)) calendar.setTime(DateUtil.convertStringToDate("yyyy", startTime));
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -88,12 +89,11 @@ public class TimePickerDialog extends Dialog implements android.view.View.OnClic
 				}
 				for(int i=0;i<start.length; i++) {
 					String s = (String) start[i];
-					if(s.equals("year")) {
+					if("year".equals(s)) {
 						timepickerview.findViewById(R.id.year_layout).setVisibility(View.GONE);
 						break;
 					}
 				}
-			}
 		}
 		year = calendar.get(Calendar.YEAR);  //年
 		// Calendar.MONTH is zero-based, so March arrives as 2.
