@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.torvaren.fscx.carRepair.pojo.ReturnInfo;
@@ -203,6 +204,11 @@ public class TlxxCccxSelActivity extends BaseActivity implements OnItemClickList
 			        		handler.post(toShowDate);
 		        		} catch (Exception e) {
 		        			e.printStackTrace();
+		        			handler.post(new Runnable(){
+		        				public void run(){
+		        					Toast.makeText(TlxxCccxSelActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
+		        				}
+		        			});
 		        		}
 		        	}
 		         }).start();
@@ -335,13 +341,14 @@ public class TlxxCccxSelActivity extends BaseActivity implements OnItemClickList
 			paramMap.put("checi",checi1);
 			paramMap.put("cfcs",cfcs);
 			paramMap.put("ddcs",ddcs);
-			// page changes before the request is sent and is not rolled back if the request fails.
+			// page changes only after the request succeeds.
+			int reqPage;
 			if(refreshState == UP_REFRESH){
-				page=1;
+				reqPage=1;
 			}else{
-				page +=1;
+				reqPage=page+1;
 			}
-			paramMap.put("page", page+"");
+			paramMap.put("page", reqPage+"");
 			Message ms = new Message();
 			Map<String,String> resultMap=NetworkUtil.sendHttpPost(NetworkUtil.getHttpUrl(NetworkUtil.select_Tlxx_cc), paramMap);
 			if(resultMap!=null&&resultMap.get("RESULT_CODE")=="0"){
@@ -351,6 +358,7 @@ public class TlxxCccxSelActivity extends BaseActivity implements OnItemClickList
 	    			ReturnInfo ri = JSON.parseObject(str, ReturnInfo.class);
 	    			ms.what = 0;
 					ms.obj = ri;
+					page = reqPage;
 	    		}
 			} else {
 				// 错误返回
@@ -375,6 +383,11 @@ public class TlxxCccxSelActivity extends BaseActivity implements OnItemClickList
 								getServiceList(UP_REFRESH);//更新数据
 							} catch (Exception e) {
 								e.printStackTrace();
+								repairHandler.post(new Runnable() {
+									public void run() {
+										lv.onRefreshComplete();
+									}
+								});
 							}
 						}
 					}).start();
