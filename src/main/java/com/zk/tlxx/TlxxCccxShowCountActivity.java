@@ -91,7 +91,7 @@ public class TlxxCccxShowCountActivity extends BaseActivity implements OnItemCli
         }
     	paramMap.put("page", page+"");
     	Map<String,String> resultMap=NetworkUtil.sendHttpPost(NetworkUtil.getHttpUrl(NetworkUtil.getAirplaneInfo), paramMap);
-    	if(resultMap!=null&&resultMap.get("RESULT_CODE")=="0"){
+    	if(resultMap!=null&&"0".equals(resultMap.get("RESULT_CODE"))){
     		String str = resultMap.get("REQ_RESULT");
     		if(str != null){
     			// Json解析
