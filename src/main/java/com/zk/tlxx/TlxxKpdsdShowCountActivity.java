@@ -93,7 +93,7 @@ public class TlxxKpdsdShowCountActivity extends BaseActivity {
 		Map<String, String> apiResultMap = NetworkUtil.sendHttpPost(
 				NetworkUtil.getHttpUrl(NetworkUtil.getAirplaneInfo), map);
 		if (apiResultMap != null
-				&& apiResultMap.get("RESULT_CODE") == "0") {
+				&& "0".equals(apiResultMap.get("RESULT_CODE"))) {
 			String resutlListJson = apiResultMap.get("REQ_RESULT");
 			if (resutlListJson != null) {
 				List<TrainInfoVo> newsItemList = JSON.parseArray(
