@@ -48,18 +48,24 @@ public class TlxxKpdsdShowCountAdapter extends ArrayAdapter<TicketAddress> {
 		
 		TextView airplane_in_to_out = (TextView)newsItemRl.findViewById(R.id.tlxx_kpdsd_count_time);
 	
-		// Each field is written only when its value is non-null.
+		// Each field shows its value, or is cleared when the value is null.
 		if (info.getStartServiceTime()!= null) {
 			// Concatenating with "" turns the start time into text whatever its type.
 			airplane_in_to_out.setText(info.getStartServiceTime() + "");
+		} else {
+			airplane_in_to_out.setText("");
 		}
 		TextView airplane_plan_time = (TextView)newsItemRl.findViewById(R.id.tlxx_kpdsd_count_num);
 		if (info.getWindowNumber() != null) {
 			airplane_plan_time.setText(info.getWindowNumber());
+		} else {
+			airplane_plan_time.setText("");
 		}
 		TextView plan_time = (TextView)newsItemRl.findViewById(R.id.tlxx_kpdsd_count_addr);
 		if (info.getTicketAddress()!= null) {
 			plan_time.setText(info.getTicketAddress());
+		} else {
+			plan_time.setText("");
 		}
 		return newsItemRl;
 	}
