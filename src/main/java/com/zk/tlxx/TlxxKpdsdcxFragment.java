@@ -96,6 +96,7 @@ public class TlxxKpdsdcxFragment extends Fragment implements
 									handler.post(toShowDate);
 								} catch (Exception e) {
 									e.printStackTrace();
+									handler.post(toShowDate);
 								}
 							}
 						}).start();
