@@ -85,8 +85,8 @@ public class TlxxSelectedActivity extends BaseActivity {
 		}
 	};
 	/**
-	 * Appends into stringList in place. Because it is the adapter's backing list, no copy is
-	 * needed; on any failure the list stays empty.
+	 * Appends into stringList on the main thread through handler, because it is the adapter's
+	 * backing list; on any failure the list stays empty.
 	 */
 	private void refreshData() throws ClientProtocolException, IOException,
 			JSONException {
@@ -98,9 +98,15 @@ public class TlxxSelectedActivity extends BaseActivity {
 			if(resutlListJson!=null){
 				List<String> selectAreas = JSON.parseArray(resutlListJson,String.class);
 				if(selectAreas!=null){
+					final List<String> loaded = new ArrayList<String>();
 					for(String newsItemVo : selectAreas){
-						stringList.add(newsItemVo);
+						loaded.add(newsItemVo);
 					}
+					handler.post(new Runnable() {
+						public void run() {
+							stringList.addAll(loaded);
+						}
+					});
 				}
 			}
 		}
