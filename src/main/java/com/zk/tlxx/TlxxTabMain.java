@@ -214,14 +214,19 @@ public class TlxxTabMain extends BaseActivity {
 			xOffset = 0;
 			for(int i = 0; i < position; i++)
 			{
-				// The selected tab's screen x is added once per preceding tab.
-				xOffset = xOffset + location[0] +  ( btnToOffsetList.get(i) * 2);
+				// Full width of each preceding tab, giving the selected tab's x within the strip.
+				xOffset = xOffset + ( btnToOffsetList.get(i) * 2) + bmpW;
 			}
 			// The delay lets the 300 ms slider animation run before the strip scrolls.
 			handler.postDelayed(moveRun,500);
 			// currIndex still holds the previous page here; it must be updated only after this
 			// line.
-			Animation animation = new TranslateAnimation(one*currIndex, toTal, 0, 0);
+			int fromTotal = 0;
+			for(int i = 0; i < currIndex; i++)
+			{
+				fromTotal = fromTotal + (btnToOffsetList.get(i) * 2 + bmpW);
+			}
+			Animation animation = new TranslateAnimation(fromTotal, toTal, 0, 0);
 			currIndex = position;
 			animation.setFillAfter(true);// true:图片停在动画结束位置
 			animation.setDuration(300);
