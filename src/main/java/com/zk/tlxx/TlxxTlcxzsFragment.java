@@ -68,6 +68,9 @@ public class TlxxTlcxzsFragment extends Fragment implements AdapterView.OnItemCl
 			lv.setAdapter(itemAdapter);
 		}
 		// groupList的数据来源
+		groupList.clear();
+		map.clear();
+		infoList.clear();
 		groupList.add("1");
 		titleMap.put("1", "火车常识");
 		groupList.add("2");
@@ -183,6 +186,9 @@ public class TlxxTlcxzsFragment extends Fragment implements AdapterView.OnItemCl
 			for (int i = 0; i < groupList.size(); i++) {
 				String sst = groupList.get(i);
 				List<TAllZsAndroid> list = (List<TAllZsAndroid>) map.get(sst);
+				if (list == null) {
+					list = new ArrayList<TAllZsAndroid>();
+				}
 				group[i] = titleMap.get(sst);
 				buddy[i] = new TAllZsAndroid[list.size()];
 				for (int j = 0; j < list.size(); j++) {
