@@ -57,6 +57,7 @@ public class TlxxZwdSelActivity extends BaseActivity implements
 	private String infocc;
 	private String infobt;
 	private String infotime;
+	private volatile boolean querying = false;
 	private int page = 1;
 	private int pages = 1;
 
@@ -144,20 +145,25 @@ public class TlxxZwdSelActivity extends BaseActivity implements
 			// Row positions are one ahead of cxdtList indexes. A tap on position 0 throws, and the
 			// catch below absorbs it.
 			TrainInfo info = cxdtList.get(position - 1);
+			if (querying) {
+				return;
+			}
 			infocc = info.getTrainCode();
 			infotime = info.getTotalDuration();
+			querying = true;
 
 			// The network call must stay off the UI thread. infocc and infoList are handed between
-			// the threads through fields.
+			// the threads through fields, so only one query runs at a time.
 			new Thread(new Runnable() {
 				public void run() {
 					try {
 						// 查询车次时刻数据
 						toSelect(infocc);
 						// This is posted even when toSelect returned early. In that case infoList
-						// is empty and infobt keeps its earlier value, which may be null.
+						// is empty and infobt is set empty.
 						handler.post(toShowDate);
 					} catch (Exception e) {
+						querying = false;
 						e.printStackTrace();
 					}
 				}
@@ -170,6 +176,7 @@ public class TlxxZwdSelActivity extends BaseActivity implements
 
 	Runnable toShowDate = new Runnable() {
 		public void run() {
+			querying = false;
 			// 展现数据
 			Intent in = new Intent(TlxxZwdSelActivity.this,
 					TlxxZwdShowCountActivity.class);
@@ -177,6 +184,8 @@ public class TlxxZwdSelActivity extends BaseActivity implements
 				// The last stop's run time is used as the whole-journey label, e.g. "全程运行5小时30分".
 				TrainInfo info = infoList.get(infoList.size() - 1);
 				infobt = "全程运行" + info.getRunTime();
+			} else {
+				infobt = "";
 			}
 			Bundle mBundle = new Bundle();
 			mBundle.putSerializable(SER_KEY, (Serializable) infoList);
@@ -208,7 +217,7 @@ public class TlxxZwdSelActivity extends BaseActivity implements
 				NetworkUtil.getHttpUrl(NetworkUtil.select_Tlxx_zwd_cc),
 				paramMap);
 		if (resultMap == null
-				|| resultMap.get("RESULT_CODE") != "0") {
+				|| !"0".equals(resultMap.get("RESULT_CODE"))) {
 			return;
 		}
 		String reqResult = resultMap.get("REQ_RESULT");
@@ -317,7 +326,10 @@ public class TlxxZwdSelActivity extends BaseActivity implements
 		Map<String, String> resultMap = NetworkUtil.sendHttpPost(
 				NetworkUtil.getHttpUrl(NetworkUtil.select_Tlxx_zwd), paramMap);
 		if (resultMap == null
-				|| resultMap.get("RESULT_CODE") != "0") {
+				|| !"0".equals(resultMap.get("RESULT_CODE"))) {
+			if (refreshState != UP_REFRESH) {
+				page--;
+			}
 			ms.what = 2;
 			repairHandler.sendMessage(ms);
 			return;
@@ -327,6 +339,8 @@ public class TlxxZwdSelActivity extends BaseActivity implements
 			ReturnInfo ri = JSON.parseObject(reqResult, ReturnInfo.class);
 			ms.what = 0;
 			ms.obj = ri;
+		} else {
+			ms.what = 2;
 		}
 		repairHandler.sendMessage(ms);
 	}
@@ -382,8 +396,8 @@ public class TlxxZwdSelActivity extends BaseActivity implements
 	private RepairHandler repairHandler = new RepairHandler();
 
 	/**
-	 * Constructed with the activity on the UI thread, so list updates run there. Only what 0 is
-	 * acted on; what 2 leaves the list and its loading state as they are.
+	 * Constructed with the activity on the UI thread, so list updates run there. Only what 0
+	 * updates the rows; every message ends the loading state.
 	 */
 	class RepairHandler extends Handler {
 
@@ -409,11 +423,11 @@ public class TlxxZwdSelActivity extends BaseActivity implements
 					lv.setPage(fsFpi.getPage());
 					lv.setPages(fsFpi.getPages());
 					cxdtItemAdapter.notifyDataSetChanged();
-					lv.onRefreshComplete();
-					lv.onFootLoadingComplete();
-					lv.removeFooterView(null);
 				}
 			}
+			lv.onRefreshComplete();
+			lv.onFootLoadingComplete();
+			lv.removeFooterView(null);
 		}
 	}
 	
