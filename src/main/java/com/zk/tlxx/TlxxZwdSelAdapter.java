@@ -118,11 +118,6 @@ public class TlxxZwdSelAdapter extends ArrayAdapter<TrainInfo>
 			// status stays plain.
 			if (flag != null && flag.length() > 0 && !flag.equals("正点"))
 			{
-				// A status shorter than four characters throws here. The catch below then returns
-				// the row with its status text unchanged.
-				String f1 = flag.substring(0, 2);
-				String f2 = flag.substring(2, flag.length() - 2);
-				String f3 = flag.substring(flag.length() - 2, flag.length());
 				String f0 = "<font color='#ffa500'>";
 				String f4 = "</font>";
 				// The status is inserted into HTML unescaped, so '<' or '&' in it is parsed as
