@@ -151,6 +151,7 @@ public class TlxxZwdcxFragment extends Fragment implements View.OnClickListener 
 								handler.post(toShowDate);
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.post(dismissDialog);
 							}
 						}
 					}).start();
@@ -180,6 +181,7 @@ public class TlxxZwdcxFragment extends Fragment implements View.OnClickListener 
 					handler.post(updateDateToIphone);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.post(dismissDialog);
 				}
 			}
 		}).start();
@@ -207,6 +209,16 @@ public class TlxxZwdcxFragment extends Fragment implements View.OnClickListener 
 			zwd_tv_ddcs_value.setHint("请选择");
 		}
 	}
+
+	private Runnable dismissDialog = new Runnable() {
+		@Override
+		public void run() {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+				dialog = null;
+			}
+		}
+	};
 
 	/** * 更新车站场的数据 */
 	Runnable updateDateToIphone = new Runnable() {
