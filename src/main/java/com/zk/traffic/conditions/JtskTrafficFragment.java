@@ -37,7 +37,6 @@ import com.solvano.travel.R;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLDecoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -280,25 +279,26 @@ public class JtskTrafficFragment extends Fragment implements AdapterView.OnItemC
 
     public void toSelectDateAndUpdate() {
         new AsyncTask<Void, Void, List<ShishiTraffic>>() {
+            private boolean firstPage;
+
             @Override
             protected List<ShishiTraffic> doInBackground(Void... arg0) {
                 List<ShishiTraffic> mData = null;
                 try {
-                    // URLDecoder turns '+' into a space and decodes %xx sequences. A bad '%'
-                    // sequence throws. Then the request is not sent, mData stays null, and with
-                    // startPage 1 the list is emptied.
-                    mData = refreshData(UP_LOAD_REFRESH, "GetITSByRoad", itsver, null, URLDecoder.decode(mSearchView.getText().toString().trim(), "UTF-8"));
+                    // The typed text is sent as it is.
+                    mData = refreshData(UP_LOAD_REFRESH, "GetITSByRoad", itsver, null, mSearchView.getText().toString().trim());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                firstPage = startPage == 1;
                 return mData;
             }
 
             @Override
             protected void onPostExecute(List<ShishiTraffic> mData) {
-                // startPage is 1 after a fresh query, so the results replace the list. On later
+                // firstPage is true after a fresh query, so the results replace the list. On later
                 // pages they are appended.
-                if (startPage == 1) {
+                if (firstPage) {
                     infoList.clear();
                 }
                 if (mData != null && mData.size() > 0) {
@@ -330,9 +330,9 @@ public class JtskTrafficFragment extends Fragment implements AdapterView.OnItemC
                 startPage = startPage + 2;
                 endPage = endPage + 2;
             }
-            // Once any earlier request has sent a name, other than the literal "rname", this
-            // overrides the step above and restarts at pages 1–2.
-            if (lastName != null && !lastName.equals("") && !lastName.equals("rname")) {
+            // When the name differs from the one last sent, this overrides the step above and
+            // restarts at pages 1–2.
+            if (rname != null && !rname.equals(lastName)) {
                 startPage = 1;
                 endPage = startPage + 1;
             }
@@ -456,20 +456,23 @@ public class JtskTrafficFragment extends Fragment implements AdapterView.OnItemC
             @Override
             public void onRefresh() {
                 new AsyncTask<Void, Void, List<ShishiTraffic>>() {
+                    private boolean firstPage;
+
                     @Override
                     protected List<ShishiTraffic> doInBackground(Void... arg0) {
                         List<ShishiTraffic> mData = null;
                         try {
-                            mData = refreshData(UP_LOAD_REFRESH, "GetITSByRoad", null, null, URLDecoder.decode(mSearchView.getText().toString().trim(), "UTF-8"));
+                            mData = refreshData(UP_LOAD_REFRESH, "GetITSByRoad", null, null, mSearchView.getText().toString().trim());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        firstPage = startPage == 1;
                         return mData;
                     }
 
                     @Override
                     protected void onPostExecute(List<ShishiTraffic> mData) {
-                        if (startPage == 1) {
+                        if (firstPage) {
                             infoList.clear();
                         }
                         if (mData != null && mData.size() > 0) {
@@ -501,21 +504,23 @@ public class JtskTrafficFragment extends Fragment implements AdapterView.OnItemC
             @Override
             public void onFootLoading() {
                 new AsyncTask<Void, Void, List<ShishiTraffic>>() {
+                    private boolean firstPage;
 
                     @Override
                     protected List<ShishiTraffic> doInBackground(Void... arg0) {
                         List<ShishiTraffic> mData = null;
                         try {
-                            mData = refreshData(DOWN_LOAD_REFRESH, "GetITSByRoad", null, null, URLDecoder.decode(mSearchView.getText().toString().trim(), "UTF-8"));
+                            mData = refreshData(DOWN_LOAD_REFRESH, "GetITSByRoad", null, null, mSearchView.getText().toString().trim());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        firstPage = startPage == 1;
                         return mData;
                     }
 
                     @Override
                     protected void onPostExecute(List<ShishiTraffic> mData) {
-                        if (startPage == 1) {
+                        if (firstPage) {
                             infoList.clear();
                         }
                         if (mData != null && mData.size() > 0) {

@@ -14,6 +14,7 @@ import com.solvano.travel.Await;
 import com.solvano.travel.R;
 import com.solvano.travel.Ui;
 import com.solvano.travel.standin.StandInServer;
+import com.torvaren.fscx.component.CustomListView;
 
 import net.elbedor.MapView;
 import net.elbedor.layer.GraphicsLayer;
@@ -87,6 +88,18 @@ public class TrafficTest {
         ListView mine = (ListView) view(XxdyChildTrafficFragmentCopy.class, null).findViewById(R.id.ListFm);
         Await.until(() -> mine.getAdapter().getCount() == 1);
         assertEquals("佛山一环 - 文华路", text(row(mine, 0), R.id.t1));
+
+        // a name on three roads, one road a page: the footer load brings the third road
+        ((TextView) jtsk.findViewById(R.id.txtSearch)).setText("佛");
+        jtsk.findViewById(R.id.to_sousuo).performClick();
+        Await.until(() -> sections(sections) == 3);
+        ((CustomListView) sections).footLoadingListener.onFootLoading();
+        Await.until(() -> sections(sections) == 4);
+        assertEquals("广佛路", text(row(sections, first + 3), R.id.category_tv));
+    }
+
+    private static int sections(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     @Test
