@@ -46,6 +46,9 @@ public class JtzsChildTrafficFragment extends Fragment{
     Runnable updateUi = new Runnable(){
         @Override
         public void run() {
+            if (getActivity() == null) {
+                return;
+            }
             onItemChange();
         }    
      };
