@@ -162,7 +162,7 @@ public class LkycAdapter extends BaseExpandableListAdapter {
 	 * Ids are the group and child positions themselves.
 	 */
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 	/**
 	 * Whether the child at the specified position is selectable.
