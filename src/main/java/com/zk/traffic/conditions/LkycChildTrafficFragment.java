@@ -101,11 +101,8 @@ public class LkycChildTrafficFragment extends Fragment{
 
 			@Override
 			protected void onPostExecute(List<ShishiTraffic> result) {
-				// startPage is 1 only after a top refresh, so the list is replaced. After a footer
-				// load it is above 1, and results are appended instead.
-				if (startPage==1) {
-					LkycChildTrafficFragment.this.infoList.clear();
-				}
+				// A top refresh replaces the list.
+				LkycChildTrafficFragment.this.infoList.clear();
 				if (result!=null&&result.size()>0) {
 					LkycChildTrafficFragment.this.infoList.addAll(result);
 				}
@@ -123,8 +120,8 @@ public class LkycChildTrafficFragment extends Fragment{
 	}
 	
 	/**
-	 * Loads one batch of sections. A top refresh always asks for pages 1 to 3. Each footer load
-	 * moves both bounds forward by 3, so later footer loads ask for 4 to 6, then 7 to 9. Returns
+	 * Loads one batch of sections. A top refresh always asks for pages 1 to 3. Each footer load whose
+	 * reply is read moves both bounds forward by 3, so later footer loads ask for 4 to 6, then 7 to 9. Returns
 	 * null when the request or the XML read gives nothing.
 	 */
 	private List<ShishiTraffic> refreshData(int up_down_load, String action,String itsver,String itstype,String rname) throws ClientProtocolException, IOException, JSONException{
@@ -132,12 +129,16 @@ public class LkycChildTrafficFragment extends Fragment{
 		List<ShishiTraffic> infoList = null;
 		Map<String, String> paramMap = new HashMap<String, String>();
 		
+		int reqStart;
+		int reqEnd;
 		if (up_down_load == UP_LOAD_REFRESH) {
 			startPage = 1;
 			endPage = startPage+2;
+			reqStart = startPage;
+			reqEnd = endPage;
 		} else {
-			startPage = startPage+3;
-			endPage = endPage+3;
+			reqStart = startPage+3;
+			reqEnd = endPage+3;
 		}
 		
 		paramMap.put("action", action);
@@ -152,8 +153,8 @@ public class LkycChildTrafficFragment extends Fragment{
 		if (rname != null&&!rname.equals("")) {
 			paramMap.put("rname", rname);
 		}
-		paramMap.put("startpage", startPage+"");
-		paramMap.put("endpage", endPage+"");
+		paramMap.put("startpage", reqStart+"");
+		paramMap.put("endpage", reqEnd+"");
 		
 		Map<String, String> infoMap = NetworkUtil.sendHttpPost(NetworkUtil.getITSByRoad, paramMap);
 		
@@ -165,6 +166,10 @@ public class LkycChildTrafficFragment extends Fragment{
 				infoList = readXML(info,action);
 			}
 		}
+		if (infoList != null) {
+			startPage = reqStart;
+			endPage = reqEnd;
+		}
 		
 		return infoList;
 	}
@@ -172,8 +177,8 @@ public class LkycChildTrafficFragment extends Fragment{
 	/**
 	 * Turns the reply into sections. Road attributes are kept and copied into every following
 	 * section until the next road tag, so sections before any road get an empty name and id. Any
-	 * parse failure ends the loop and returns the sections read so far. This includes an itsver
-	 * that does not fit the date pattern. If the input could not be opened, the result is null.
+	 * parse failure, including an itsver that does not fit the date pattern, or input that could
+	 * not be opened, gives null.
 	 */
 	public List<ShishiTraffic> readXML(String inStr, String action){
 		
@@ -233,7 +238,10 @@ public class LkycChildTrafficFragment extends Fragment{
 				}
 				eventType = parser.next();
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 		return infoList;
 	}
 	
@@ -265,9 +273,7 @@ public class LkycChildTrafficFragment extends Fragment{
 
 					@Override
 					protected void onPostExecute(List<ShishiTraffic> result) {
-						if (startPage==1) {
-							LkycChildTrafficFragment.this.infoList.clear();
-						}
+						LkycChildTrafficFragment.this.infoList.clear();
 						
 						if (result!=null&&result.size()>0) {
 							LkycChildTrafficFragment.this.infoList.addAll(result);
@@ -309,11 +315,7 @@ public class LkycChildTrafficFragment extends Fragment{
 
 					@Override
 					protected void onPostExecute(List<ShishiTraffic> result) {
-						// Footer loads leave startPage above 1, so the new batch is appended to
-						// what is already shown.
-						if (startPage==1) {
-							LkycChildTrafficFragment.this.infoList.clear();
-						}
+						// Footer loads append the new batch to what is already shown.
 						
 						if (result!=null&&result.size()>0) {
 							LkycChildTrafficFragment.this.infoList.addAll(result);
@@ -354,9 +356,7 @@ public class LkycChildTrafficFragment extends Fragment{
 
 			@Override
 			protected void onPostExecute(List<ShishiTraffic> result) {
-				if (startPage==1) {
-					LkycChildTrafficFragment.this.infoList.clear();
-				}
+				LkycChildTrafficFragment.this.infoList.clear();
 				if (result!=null&&result.size()>0) {
 					LkycChildTrafficFragment.this.infoList.addAll(result);
 				}
