@@ -147,7 +147,7 @@ public class TrafficAdapter extends BaseAdapter {
 						List<ShishiTraffic> list = infoBrandDAO.selectDate(db, mContent.getOrderType(), mContent.getSecid(), mContent.getRoadId()+mContent.getSecid()+mContent.getOrderType());
 						if(list==null || list.size()==0){
 							infoBrandDAO.insertSingleData(db, mContent);
-							Toast.makeText(mContext, "路况订阅成功，请在“订阅信息”栏目下查看！", getCount()).show();
+							Toast.makeText(mContext, "路况订阅成功，请在“订阅信息”栏目下查看！", Toast.LENGTH_SHORT).show();
 						}
 						
 						if(xxdylistener!=null){
