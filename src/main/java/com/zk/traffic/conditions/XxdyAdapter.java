@@ -203,7 +203,7 @@ public class XxdyAdapter extends BaseAdapter {
         for (int i = 0; i < getCount(); i++) {
             String sortStr = this.trafficList.get(i).getRoadId();
 
-            if (sortStr == road) {
+            if (sortStr == road || (sortStr != null && sortStr.equals(road))) {
                 return i;
             }
 
