@@ -23,6 +23,8 @@ public class BusToBusMainActivity extends BaseActivity implements
 	/**
 	 * Hosts the map and list fragments in one container and switches between them by hide/show.
 	 */
+	private static final String MAP_TAG = "reMapFrag";
+	private static final String LIST_TAG = "listFrag";
 	private BusToBusMapFragment reMapFrag;
 	private BusToBusListFragment listFrag;
 	private CustomTitleBar ctb;
@@ -38,10 +40,13 @@ public class BusToBusMainActivity extends BaseActivity implements
 		Bundle bl = intent.getExtras();
 		
 		//创建地图
-		reMapFrag = new BusToBusMapFragment();
-		// Both fragments get the same extras Bundle, and both read "lonlattransitsearch",
-		// "startPoi" and "endPoi" from it.
-		reMapFrag.setArguments(bl);
+		reMapFrag = (BusToBusMapFragment) getSupportFragmentManager().findFragmentByTag(MAP_TAG);
+		if (reMapFrag == null) {
+			reMapFrag = new BusToBusMapFragment();
+			// Both fragments get the same extras Bundle, and both read "lonlattransitsearch",
+			// "startPoi" and "endPoi" from it.
+			reMapFrag.setArguments(bl);
+		}
 		reMapFrag.setDetailsListener(new DetailsOnClick() {
 			
 			@Override
@@ -51,8 +56,11 @@ public class BusToBusMainActivity extends BaseActivity implements
 		});
 		
 		//创建列表
-		listFrag = new BusToBusListFragment();
-		listFrag.setArguments(bl);
+		listFrag = (BusToBusListFragment) getSupportFragmentManager().findFragmentByTag(LIST_TAG);
+		if (listFrag == null) {
+			listFrag = new BusToBusListFragment();
+			listFrag.setArguments(bl);
+		}
 		listFrag.setMapListener(new MapOnClick() {
 			
 			@Override
@@ -65,9 +73,13 @@ public class BusToBusMainActivity extends BaseActivity implements
 		FragmentTransaction ft = fm.beginTransaction();
 		// Both fragments are added to the same container. Hiding the list in the same transaction
 		// means the map is what shows first.
-		ft = ft.add(R.id.repair_enterprise_main_layout, reMapFrag);
-		ft = ft.add(R.id.repair_enterprise_main_layout, listFrag);
-		ft.hide(listFrag);
+		if (!reMapFrag.isAdded()) {
+			ft = ft.add(R.id.repair_enterprise_main_layout, reMapFrag, MAP_TAG);
+		}
+		if (!listFrag.isAdded()) {
+			ft = ft.add(R.id.repair_enterprise_main_layout, listFrag, LIST_TAG);
+			ft.hide(listFrag);
+		}
 		ft.commit();
 	}
 
