@@ -388,6 +388,7 @@ public class MapNavActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		SNRouteGuide.getInstance().unregRouteGuideListener();
 		mapView.onDestory();
 		super.onDestroy();
 	}
