@@ -13,7 +13,7 @@ public class MapPlanningMainActivity extends BaseActivity {
 		setContentView(R.layout.travel_planning_main);
         // Hosts a MapRouteFragment in the travel_planning_main_layout container.
         MapRouteFragment mrf= new MapRouteFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.travel_planning_main_layout, mrf).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.travel_planning_main_layout, mrf).commit();
 	}
 	
 }
