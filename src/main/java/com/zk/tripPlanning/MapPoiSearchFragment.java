@@ -82,7 +82,7 @@ public class MapPoiSearchFragment extends Fragment implements
 	private Handler frontHandler = new Handler();
 
 	/**
-	 * Runs on the main thread once the worker has refilled poiList. It shows the results list only
+	 * Runs on the main thread once poiList has been refilled. It shows the results list only
 	 * when there is at least one hit, otherwise the history panel.
 	 */
 	Runnable updateUIRunnable = new Runnable() {
@@ -211,6 +211,14 @@ public class MapPoiSearchFragment extends Fragment implements
 		}
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (handler != null) {
+			handler.getLooper().quit();
+		}
 	}
 
 	@Override
@@ -353,16 +361,20 @@ public class MapPoiSearchFragment extends Fragment implements
 				break;
 			case 1002:
 				Bundle data = msg.getData();
-				List<PoiRcd> poiRcds = (List<PoiRcd>) data.getSerializable("poi_list");
+				final List<PoiRcd> poiRcds = (List<PoiRcd>) data.getSerializable("poi_list");
 				// A null list keeps the previous results, and the progress bar stays visible.
 				if(poiRcds==null){
 					return;
 				}
 				// Refilled in place because poiAdapter wraps this same list.
-				poiList.clear();
-				poiList.addAll(poiRcds);
-				
-				frontHandler.post(updateUIRunnable);
+				frontHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						poiList.clear();
+						poiList.addAll(poiRcds);
+						updateUIRunnable.run();
+					}
+				});
 				break;
 			default:
 				break;
