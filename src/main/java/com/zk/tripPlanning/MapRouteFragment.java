@@ -272,6 +272,14 @@ public class MapRouteFragment extends Fragment implements View.OnClickListener,R
 		return view;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if(routeHandler != null){
+			routeHandler.getLooper().quit();
+		}
+	}
+	
 	//接收选点页面返回的起点或终点
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -482,17 +490,22 @@ public class MapRouteFragment extends Fragment implements View.OnClickListener,R
 			//通过消息的handleMessage方式传递数据
 	 		case 1014:
 	 			//读取到搜索结果
-	 			List<TransitSearchResult> busResultList = msg.getData().getParcelableArrayList("lonlattransitsearch");
-	 			// The list is cleared even when no results arrive, so a null result leads to the
-	 			// empty-state text instead of stale rows.
-	 			resultList.clear();
-	 			if(busResultList != null){
-	 				//将传递的所用信息保存到结果数据中
-	 				resultList.addAll(busResultList);	
-				}	
-	 			// The list changes on this thread; notifyDataSetChanged and the view changes run
-	 			// on the main thread.
-	 			handler.post(updateUIRunnable);
+	 			final List<TransitSearchResult> busResultList = msg.getData().getParcelableArrayList("lonlattransitsearch");
+	 			// The list changes, notifyDataSetChanged and the view changes all run on the main
+	 			// thread.
+	 			handler.post(new Runnable() {
+	 				@Override
+	 				public void run() {
+	 					// The list is cleared even when no results arrive, so a null result leads to the
+	 					// empty-state text instead of stale rows.
+	 					resultList.clear();
+	 					if(busResultList != null){
+	 						//将传递的所用信息保存到结果数据中
+	 						resultList.addAll(busResultList);	
+	 					}	
+	 					updateUIRunnable.run();
+	 				}
+	 			});
 	 			break;
 	 		case 1015:
 	 			if(startPoi.strPoiName.equals("我的位置")){
