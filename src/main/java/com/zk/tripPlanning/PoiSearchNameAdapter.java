@@ -39,7 +39,8 @@ public class PoiSearchNameAdapter extends ArrayAdapter<PoiRcd>{
 			PoiRcd poi = getItem(position);
 
 			TextView poiNameTv = (TextView)view.findViewById(R.id.poi_name);
-			// A null name leaves a recycled row's previous text in place.
+			// A null name clears a recycled row's previous text.
+			poiNameTv.setText("");
 			if(poi.getStrPoiName() != null){
 				poiNameTv.setText(poi.getStrPoiName());				
 			}
