@@ -14,8 +14,10 @@ public class SectionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.section_activity);
-		SelfSectionMapFragment fragment = new SelfSectionMapFragment();
-		fragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.section_content, fragment).commit();
+		if (savedInstanceState == null) {
+			SelfSectionMapFragment fragment = new SelfSectionMapFragment();
+			fragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(R.id.section_content, fragment).commit();
+		}
 	}
 }
