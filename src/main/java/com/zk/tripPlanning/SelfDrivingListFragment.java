@@ -139,7 +139,7 @@ public class SelfDrivingListFragment extends Fragment implements android.view.Vi
 			poiContentTv.setText("共" + tsr.getDistance() + "米，预计" + tsr.getDuration() / 60 + "分钟");
 			// The adapter keeps this same list object, so later updates must clear and refill it
 			// rather than reassign routeList.
-			routeList = tsr.getAllStep();
+			routeList = new ArrayList<DrivingStep>(tsr.getAllStep());
 		} else {
 			routeList = new ArrayList<DrivingStep>();
 		}
@@ -250,6 +250,24 @@ public class SelfDrivingListFragment extends Fragment implements android.view.Vi
 			initNavi();
 		}
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		activityList.remove(getActivity());
+		if (routeHandler != null) {
+			routeHandler.getLooper().quit();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (routePlanSearch != null) {
+			routePlanSearch.destroy();
+			routePlanSearch = null;
+		}
+		super.onDestroy();
 	}
 	
 	
@@ -623,6 +641,9 @@ public class SelfDrivingListFragment extends Fragment implements android.view.Vi
 	 */
 	Runnable updateUIRunnable = new Runnable() {
 		public void run() {
+			if (tsr == null) {
+				return;
+			}
 			poiTitleTv.setText(startPoi.getName()+" 到 "+endPoi.getName()); // POI名称
 			poiContentTv.setText("共"+ tsr.getDistance() + "米，预计"
 					+ tsr.getDuration() / 60  + "分钟");
