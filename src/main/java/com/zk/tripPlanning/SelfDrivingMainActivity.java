@@ -15,13 +15,20 @@ public class SelfDrivingMainActivity extends BaseActivity {
 
 	private SelfMapFragment selfFra;
 	private SelfDrivingListFragment listFra;
+	private static final String TAG_MAP = "selfDrivingMap";
+	private static final String TAG_LIST = "selfDrivingList";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.travel_planning_main);
 
-		selfFra = new SelfMapFragment();
-		selfFra.setArguments(getIntent().getExtras());
+		selfFra = (SelfMapFragment) getSupportFragmentManager().findFragmentByTag(TAG_MAP);
+		listFra = (SelfDrivingListFragment) getSupportFragmentManager().findFragmentByTag(TAG_LIST);
+		boolean restored = selfFra != null && listFra != null;
+		if (!restored) {
+			selfFra = new SelfMapFragment();
+			selfFra.setArguments(getIntent().getExtras());
+		}
 		selfFra.setDetailsListener(new SelfMapFragment.DetailsOnClick() {
 			
 			@Override
@@ -30,8 +37,10 @@ public class SelfDrivingMainActivity extends BaseActivity {
 			}
 		});
 		
-		listFra = new SelfDrivingListFragment();
-		listFra.setArguments(getIntent().getExtras());
+		if (!restored) {
+			listFra = new SelfDrivingListFragment();
+			listFra.setArguments(getIntent().getExtras());
+		}
 		listFra.setMapListener(new SelfDrivingListFragment.MapOnClick() {
 
 			@Override
@@ -47,13 +56,15 @@ public class SelfDrivingMainActivity extends BaseActivity {
 			}
 		});
 		
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft = ft.add(R.id.travel_planning_main_layout, selfFra);
-		ft = ft.add(R.id.travel_planning_main_layout, listFra);
-		// Both fragments share one container; hiding the list leaves the map as the only visible
-		// view at start.
-		ft.hide(listFra);
-		ft.commit();
+		if (!restored) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft = ft.add(R.id.travel_planning_main_layout, selfFra, TAG_MAP);
+			ft = ft.add(R.id.travel_planning_main_layout, listFra, TAG_LIST);
+			// Both fragments share one container; hiding the list leaves the map as the only visible
+			// view at start.
+			ft.hide(listFra);
+			ft.commit();
+		}
 	}
 	
 	/**
