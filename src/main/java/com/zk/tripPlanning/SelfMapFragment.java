@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
@@ -127,15 +126,16 @@ public class SelfMapFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The host activity is added each time the view is created, so one activity can appear
-        // several times in this shared static list.
-        activityList.add(getActivity());
+        // The host activity is added once to this shared static list and removed in onDestroy.
+        if (!activityList.contains(getActivity())) {
+            activityList.add(getActivity());
+        }
         view = inflater.inflate(R.layout.self_driving_map_layout, container,
                 false);
         try {
             application = (ETApplication) getActivity().getApplication();
-            // Entry 0 is the route already planned and held by ETApplication. drawMap relies on it
-            // being first.
+            // Entry 0 starts as the route already planned and held by ETApplication. drawMap draws
+            // entry 0.
             resultList = new ArrayList<DrivingRouteLine>();
             resultList.add(application.getDrivingRouteLine());
             tsr = application.getDrivingRouteLine();
@@ -202,9 +202,6 @@ public class SelfMapFragment extends Fragment implements
                             toSelectDrivingRoute();
                         }
                     });
-            HandlerThread handlerThread = new HandlerThread(
-                    "poi search intent ");
-            handlerThread.start();
             titleTv = (TextView) view.findViewById(R.id.poi_title_tv);
             contentTv = (TextView) view.findViewById(R.id.poi_content_tv);
             bottomRL = (RelativeLayout) view
@@ -387,8 +384,8 @@ public class SelfMapFragment extends Fragment implements
     private void drawMap() {
         if (resultList != null && resultList.size() > 0) {
 
-            // Only entry 0 is drawn. That is the route seeded from ETApplication in onCreateView;
-            // search results are appended after it.
+            // Only entry 0 is drawn. That is the route seeded from ETApplication in onCreateView
+            // until a search succeeds; a successful search replaces the list with its routes.
             DrivingRouteLine info = resultList.get(0);
             tsr = info;
             titleTv.setText(startPoi.getName() + " 到 " + endPoi.getName());
@@ -401,6 +398,9 @@ public class SelfMapFragment extends Fragment implements
                     + "预计"
                     + info.getDuration()
                     / 60 + "分钟");
+            if (routeOverlay != null) {
+                routeOverlay.removeFromMap();
+            }
             MyDrivingRouteOverlay overlay = new MyDrivingRouteOverlay(
                     mBaidumap);
             routeOverlay = overlay;
@@ -473,6 +473,11 @@ public class SelfMapFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        activityList.remove(getActivity());
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+            routePlanSearch = null;
+        }
         mapView.onDestroy();
     }
 
@@ -641,7 +646,7 @@ public class SelfMapFragment extends Fragment implements
         }
         // A null result or an ambiguous-address error only closes the loading dialog. Every other
         // result, failed ones included, schedules a redraw after 500 ms. Only a NO_ERROR result
-        // appends its route lines.
+        // replaces the list with its route lines.
         if (result == null || result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -650,6 +655,7 @@ public class SelfMapFragment extends Fragment implements
         } else {
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                 List<DrivingRouteLine> list = result.getRouteLines();
+                resultList.clear();
                 resultList.addAll(list);
             }
             handler.postDelayed(updateUIRunnable, 500);
