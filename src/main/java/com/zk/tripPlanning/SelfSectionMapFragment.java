@@ -184,6 +184,12 @@ public class SelfSectionMapFragment extends Fragment implements View.OnClickList
 	}
 
 	@Override
+	public void onDestroyView() {
+		mapView.onDestroy();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onClick(final View v) {
 		/**
 		 * 导航
