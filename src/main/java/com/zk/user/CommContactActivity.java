@@ -162,6 +162,9 @@ public class CommContactActivity extends MemberBaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		getData.clear();
+		if (mContactsAdapter != null) {
+			mContactsAdapter.notifyDataSetChanged();
+		}
 		if (Network.checkNetwork(context)) {
 			getDate();
 		}
