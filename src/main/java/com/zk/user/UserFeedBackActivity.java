@@ -98,7 +98,7 @@ public class UserFeedBackActivity extends MemberBaseActivity implements
 
 	private void PostFeedBack() {
 		content = et_feedback.getText().toString().trim();
-		if(content.length() <= 10){
+		if(content.length() < 10){
 			Toast.makeText(context, "亲~请不要少于10个字", Toast.LENGTH_SHORT).show();
 		}else{
 			AppVersion =  getVersion()+"";

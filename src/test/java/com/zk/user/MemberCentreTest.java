@@ -100,14 +100,14 @@ public class MemberCentreTest {
     }
 
     @Test
-    public void feedbackNeedsMoreThanTenCharacters() throws Exception {
+    public void feedbackNeedsAtLeastTenCharacters() throws Exception {
         UserActivity centre = centre();
         centre.findViewById(R.id.rlayout_feed_back).performClick();
         UserFeedBackActivity feedback = open(centre, UserFeedBackActivity.class);
         Ui.type(feedback, R.id.et_user_feedback, "太慢了");
         feedback.findViewById(R.id.bt_user_feedback).performClick();
         assertEquals("亲~请不要少于10个字", ShadowToast.getTextOfLatestToast());
-        Ui.type(feedback, R.id.et_user_feedback, "希望增加更多的长途班次和车站信息");
+        Ui.type(feedback, R.id.et_user_feedback, "希望增加长途班次信息");
         feedback.findViewById(R.id.bt_user_feedback).performClick();
         Await.until(() -> !"亲~请不要少于10个字".equals(ShadowToast.getTextOfLatestToast()) || feedback.isFinishing());
     }
