@@ -105,44 +105,43 @@ public class WeatherLifeActivity extends BaseActivity {
                         	}
                         	
                         	// The two leading spaces indent the detail text. A null detail is
-                        	// shown as "  null" because string concatenation turns null into
-                        	// "null".
-                        	weathertypetv1.setText("  "+jsonObj.getDetail());
+                        	// shown as the indent alone.
+                        	weathertypetv1.setText("  "+(jsonObj.getDetail()!=null?jsonObj.getDetail():""));
                         	
                         }else if(i==1){
                         	dateTv2.setText(jsonObj.getTitle());
                         	if(jsonObj.getDescStr()!=null){
                         		dateTv22.setText(jsonObj.getDescStr());
                         	}
-                        	weathertypetv2.setText("  "+jsonObj.getDetail());
+                        	weathertypetv2.setText("  "+(jsonObj.getDetail()!=null?jsonObj.getDetail():""));
                         	
                         }else if(i==2){
                         	dateTv3.setText(jsonObj.getTitle());
                         	if(jsonObj.getDescStr()!=null){
                         		dateTv33.setText(jsonObj.getDescStr());
                         	}
-                        	weathertypetv3.setText("  "+jsonObj.getDetail());
+                        	weathertypetv3.setText("  "+(jsonObj.getDetail()!=null?jsonObj.getDetail():""));
                         	
                         }else if(i==3){
                         	dateTv4.setText(jsonObj.getTitle());
                         	if(jsonObj.getDescStr()!=null){
                         		dateTv44.setText(jsonObj.getDescStr());
                         	}
-                        	weathertypetv4.setText("  "+jsonObj.getDetail());
+                        	weathertypetv4.setText("  "+(jsonObj.getDetail()!=null?jsonObj.getDetail():""));
 
                         }else if(i==4){
                         	dateTv5.setText(jsonObj.getTitle());
                         	if(jsonObj.getDescStr()!=null){
                         		dateTv55.setText(jsonObj.getDescStr());
                         	}
-                        	weathertypetv5.setText("  "+jsonObj.getDetail());
+                        	weathertypetv5.setText("  "+(jsonObj.getDetail()!=null?jsonObj.getDetail():""));
 
                         }else if(i==5){
                         	dateTv6.setText(jsonObj.getTitle());
                         	if(jsonObj.getDescStr()!=null){
                         		dateTv66.setText(jsonObj.getDescStr());
                         	}
-                        	weathertypetv6.setText("  "+jsonObj.getDetail());
+                        	weathertypetv6.setText("  "+(jsonObj.getDetail()!=null?jsonObj.getDetail():""));
 
                         }
 
