@@ -90,7 +90,7 @@ public class AnimateDraggingMapThread {
 		while (!stopped) {
 			float elapsed = SystemClock.uptimeMillis() - start;
 			float input = elapsed / duration;
-			if (input > 1) {
+			if (!(input <= 1)) {
 				break;
 			} else {
 				float interpolation = interpolator.getInterpolation(input);
@@ -366,8 +366,8 @@ public class AnimateDraggingMapThread {
 			startThreadAnimating(new Runnable() {
 				@Override
 				public void run() {
-					// The angle drops by 5 each frame and is clamped at rotate. Once clamped, the
-					// same angle is re-applied every frame until a stop is requested.
+					// The angle drops by 5 each frame and is clamped at rotate. Once the angle
+					// reaches rotate, it is applied a last time and the loop ends.
 					int angle = 0 -mapView.getMapController().getRotation();
 					while (!stopped) {
 						angle -= 5;
@@ -375,6 +375,9 @@ public class AnimateDraggingMapThread {
 							angle = (int) rotate;
 						}
 						mapView.getMapController().setRotation(angle);
+						if (angle == (int) rotate) {
+							break;
+						}
 						try {
 							Thread.sleep(DEFAULT_SLEEP_TO_REDRAW);
 						} catch (InterruptedException e) {
