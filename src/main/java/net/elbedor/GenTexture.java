@@ -18,6 +18,7 @@ import android.os.Message;
 import android.util.Log;
 import android.util.SparseArray;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -122,6 +123,9 @@ public class GenTexture {
 		texture_Paint.setTextSize(textSize);
 		mBitmapW_road = getTextureRW(str, pStyle);
 		mBitmapH = getTextureH(str, pStyle);
+		if (str.length() > 8) {
+			mBitmapH /= 2;
+		}
 		texture_Bitmap = Bitmap.createBitmap(256 * nScaleParam, 32 * nScaleParam, Bitmap.Config.ARGB_8888);
 		int[] textarr = new int[4];
 		FontMetrics fm = texture_Paint.getFontMetrics();
@@ -583,8 +587,13 @@ public class GenTexture {
 				InputStream is = cn.getInputStream();
 				Bitmap bitmap = null;
 				int size = (int) cn.getContentLength();
+				byte[] body = null;
+				if (size < 0) {
+					body = readFully(is);
+					size = body.length;
+				}
 				if (size >= 0) {
-					byte[] data = new byte[size];
+					byte[] data = body != null ? body : new byte[size];
 					byte[] tmp = new byte[512];
 					int readedLength = 0;
 					int l = 0;
@@ -620,6 +629,16 @@ public class GenTexture {
 		return null;
 	}
 	
+	private static byte[] readFully(InputStream is) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] tmp = new byte[512];
+		int l;
+		while ((l = is.read(tmp)) > -1) {
+			bos.write(tmp, 0, l);
+		}
+		return bos.toByteArray();
+	}
+
 	public static void setOnDownLoadListener(IDownLoad_its nDownLoad_its){
 		iDownLoad_its = nDownLoad_its;
 	}
@@ -636,8 +655,13 @@ public class GenTexture {
 				InputStream is = cn.getInputStream();
 				int size = (int) cn.getContentLength();
 				Log.e("showtek","length"+size);
+				byte[] body = null;
+				if (size < 0) {
+					body = readFully(is);
+					size = body.length;
+				}
 				if (size >= 0) {
-					byte[] data = new byte[size];
+					byte[] data = body != null ? body : new byte[size];
 					byte[] tmp = new byte[512];
 					int readedLength = 0;
 					int l = 0;
