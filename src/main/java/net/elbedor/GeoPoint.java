@@ -122,6 +122,17 @@ public class GeoPoint {
 	}
 
 	@Override
+	public int hashCode() {
+		// 0.0 and -0.0 compare equal in equals, so both are folded to 0.0 before hashing.
+		long bx = Double.doubleToLongBits(x + 0.0);
+		long by = Double.doubleToLongBits(y + 0.0);
+		int result = (int) (bx ^ (bx >>> 32));
+		result = 31 * result + (int) (by ^ (by >>> 32));
+		result = 31 * result + projection;
+		return result;
+	}
+
+	@Override
 	public String toString() {
 		
 		return "GeoPoint [x=" + x + ", y=" + y + ", projection=" + projection + "]";
