@@ -12,6 +12,8 @@ public class Geometry {
 	private int flag = 0;
 	// 一个点集合
 	private ArrayList<GeoPoint> arrPoints = null;
+	// 圆的半径
+	private int radius = 0;
 
 	public Geometry() {
 		setFlag(0);
@@ -52,6 +54,11 @@ public class Geometry {
 		setFlag(4);
 		arrPoints.clear();
 		arrPoints.add(mGeoPoint);
+		radius = mRadius;
+	}
+
+	public int getRadius() {
+		return radius;
 	}
 
 	public void setEnvelope(GeoPoint mGeoPoint1, GeoPoint mGeoPoint2) {
