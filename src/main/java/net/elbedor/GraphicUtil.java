@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
@@ -91,24 +92,24 @@ public class GraphicUtil {
 		try {
 			if(mNumLine == 1)
 			{
-				bm_normal_left = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_left_normal.9.png"));
-				bm_normal_right = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_right_normal.9.png"));
-				bm_normal_mid = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_normal.9.png"));
-				bm_normal_mid_left = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_with_anchor_normal.9.png"));
+				bm_normal_left = decodeAsset("indoor-conf/bubble_left_normal.9.png");
+				bm_normal_right = decodeAsset("indoor-conf/bubble_right_normal.9.png");
+				bm_normal_mid = decodeAsset("indoor-conf/bubble_mid_normal.9.png");
+				bm_normal_mid_left = decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.9.png");
 			}
 			else if(mNumLine == 2)
 			{
-				bm_normal_left = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_left_normal.915.png"));
-				bm_normal_right = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_right_normal.915.png"));
-				bm_normal_mid = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_normal.915.png"));
-				bm_normal_mid_left = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_with_anchor_normal.915.png"));
+				bm_normal_left = decodeAsset("indoor-conf/bubble_left_normal.915.png");
+				bm_normal_right = decodeAsset("indoor-conf/bubble_right_normal.915.png");
+				bm_normal_mid = decodeAsset("indoor-conf/bubble_mid_normal.915.png");
+				bm_normal_mid_left = decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.915.png");
 			}
 			else if(mNumLine == 3)
 			{
-				bm_normal_left = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_left_normal.92.png"));
-				bm_normal_right = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_right_normal.92.png"));
-				bm_normal_mid = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_normal.92.png"));
-				bm_normal_mid_left = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_with_anchor_normal.92.png"));
+				bm_normal_left = decodeAsset("indoor-conf/bubble_left_normal.92.png");
+				bm_normal_right = decodeAsset("indoor-conf/bubble_right_normal.92.png");
+				bm_normal_mid = decodeAsset("indoor-conf/bubble_mid_normal.92.png");
+				bm_normal_mid_left = decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.92.png");
 			}
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -117,7 +118,7 @@ public class GraphicUtil {
 		// number of middle segments on each side of the anchor
 		int sForNumber = (int)((real_str_with - bm_normal_mid_left.getWidth())/2.0f);
 		int mWidth = 2*bm_normal_left.getWidth()+2*sForNumber*bm_normal_mid.getWidth()+bm_normal_mid_left.getWidth();
-		int mHeight = Math.max(bm_normal_left.getHeight(),bm_normal_right.getWidth());
+		int mHeight = Math.max(bm_normal_left.getHeight(),bm_normal_right.getHeight());
 		mIcon.setmWidth(mWidth);
 		mIcon.setmHeight(mHeight);
 		
@@ -175,7 +176,7 @@ public class GraphicUtil {
 		
 		if(mNumLine==1)
 		{
-			buf = ByteBuffer.allocate(256*256);
+			buf = ByteBuffer.allocate(Math.max(256*256, Icon_nWidth*Icon_nHeight*4));
 		}
 		else if(mNumLine ==2)
 		{
@@ -211,6 +212,16 @@ public class GraphicUtil {
 		return ret;
 	}
 	
+	private Bitmap decodeAsset(String path) throws IOException
+	{
+		InputStream is = mContext.getAssets().open(path);
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			is.close();
+		}
+	}
+	
 	public Icon setNumIcon()
 	{
 		Icon response_icon = new Icon();
@@ -225,7 +236,7 @@ public class GraphicUtil {
         paint.setAntiAlias(true);
 		
 		try {    
-			bm_normal_gcoding = BitmapFactory.decodeStream(mContext.getAssets().open("nci-conf/icon_gcoding.png"));
+			bm_normal_gcoding = decodeAsset("nci-conf/icon_gcoding.png");
 
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -256,7 +267,7 @@ public class GraphicUtil {
 		{
 			canvas.drawText(""+(Count++), Icon_nWidth/2-5, SsY+23, paint);
 		}
-		else if(Count >= 10)
+		else if(Count < 100)
 		{
 			canvas.drawText(""+(Count++), Icon_nWidth/2-9, SsY+23, paint);
 		}
@@ -342,7 +353,9 @@ public class GraphicUtil {
 			Paint paint = new Paint();
 			ColorMatrix cMatrix=new ColorMatrix(); 
 			cMatrix.setSaturation(0.5f);
-			cMatrix.setScale(2.0f, 2.0f, 2.0f, 2.0f); 
+			ColorMatrix cScale = new ColorMatrix();
+			cScale.setScale(2.0f, 2.0f, 2.0f, 2.0f);
+			cMatrix.postConcat(cScale);
 			ColorMatrixColorFilter f = new ColorMatrixColorFilter(cMatrix); 
 			paint.setColorFilter(f);
 			canvasIcon.drawBitmap(bitmap, SsX, SsY, paint);
