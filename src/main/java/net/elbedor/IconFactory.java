@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import net.elbedor.symbol.TextSymbol;
@@ -71,22 +72,22 @@ public class IconFactory {
 		
 		try {
 			if(rows==1){
-				bubble_normal_start = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_left_normal.9.png"));
-				bubble_normal_end = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_right_normal.9.png"));
-				bubble_normal_split=BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_normal.9.png"));
-				bubble_mid=BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_with_anchor_normal.9.png"));
+				bubble_normal_start = decodeAsset("indoor-conf/bubble_left_normal.9.png");
+				bubble_normal_end = decodeAsset("indoor-conf/bubble_right_normal.9.png");
+				bubble_normal_split=decodeAsset("indoor-conf/bubble_mid_normal.9.png");
+				bubble_mid=decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.9.png");
 			}else if(rows==2){
-				bubble_normal_start = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_left_normal.915.png"));
-				bubble_normal_end = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_right_normal.915.png"));
-				bubble_normal_split=BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_normal.915.png"));
-				bubble_mid=BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_with_anchor_normal.915.png"));
+				bubble_normal_start = decodeAsset("indoor-conf/bubble_left_normal.915.png");
+				bubble_normal_end = decodeAsset("indoor-conf/bubble_right_normal.915.png");
+				bubble_normal_split=decodeAsset("indoor-conf/bubble_mid_normal.915.png");
+				bubble_mid=decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.915.png");
 				
 			}else if(rows==3){
 				
-				bubble_normal_start = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_left_normal.92.png"));
-				bubble_normal_end = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_right_normal.92.png"));
-				bubble_normal_split=BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_normal.92.png"));
-				bubble_mid=BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_with_anchor_normal.92.png"));
+				bubble_normal_start = decodeAsset("indoor-conf/bubble_left_normal.92.png");
+				bubble_normal_end = decodeAsset("indoor-conf/bubble_right_normal.92.png");
+				bubble_normal_split=decodeAsset("indoor-conf/bubble_mid_normal.92.png");
+				bubble_mid=decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.92.png");
 			}
 		} catch (IOException e) {
 			// If any asset fails to open, its bitmap stays null and the size calculation below
@@ -97,7 +98,7 @@ public class IconFactory {
 		// than the anchor tile, N is zero or negative and no split tiles are drawn.
 		int N = (int) ((strWidth-bubble_mid.getWidth()) / 2);
 		int W = bubble_normal_start.getWidth()* 2+ bubble_normal_split.getWidth() * N * 2+ bubble_mid.getWidth();
-		int Y = Math.max(bubble_normal_start.getHeight(), bubble_normal_end.getWidth());
+		int Y = Math.max(bubble_normal_start.getHeight(), bubble_normal_end.getHeight());
 		icon.setmWidth(W);
 		icon.setmHeight(Y);
 		int Wn = getN(W);
@@ -138,7 +139,7 @@ public class IconFactory {
 		// example, a 128x128 bitmap.
 		if(rows==1){
 			buf = ByteBuffer
-					.allocate(256 * 256);
+					.allocate(Math.max(256 * 256, Wn * Yn * 4));
 		}else if(rows==2){
 			buf = ByteBuffer
 					.allocate(256*256*4);
@@ -161,6 +162,15 @@ public class IconFactory {
 		icon.setBytes(bytesnew);
 		icon.setIsbSelFlag(false);// 默认没有选中
 		return icon;
+	}
+
+	private Bitmap decodeAsset(String path) throws IOException {
+		InputStream in = mContext.getAssets().open(path);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	// 大于 W 的最小的 2 的幂，至少为 4
@@ -190,7 +200,7 @@ public class IconFactory {
 		paint.setAntiAlias(true); // 防止边缘的锯齿
 
 		try {
-			gcoding = BitmapFactory.decodeStream(mContext.getAssets().open("nci-conf/icon_gcoding.png"));
+			gcoding = decodeAsset("nci-conf/icon_gcoding.png");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -275,7 +285,9 @@ public class IconFactory {
 			Paint paint1 = new Paint();
 			ColorMatrix cm = new ColorMatrix();
 			cm.setSaturation(0.5f); // 饱和度
-			cm.setScale(2.0f, 2.0f, 2.0f, 2.0f); // 提升亮度
+			ColorMatrix cmScale = new ColorMatrix();
+			cmScale.setScale(2.0f, 2.0f, 2.0f, 2.0f); // 提升亮度
+			cm.postConcat(cmScale);
 			ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
 			paint1.setColorFilter(f);
 			canvasIcon.drawBitmap(bitmap, dw, dh, paint1);
