@@ -808,6 +808,7 @@ public class MapView extends ViewGroup {
 		Log.e(TAG, "onDestory");
 		JNIMap.delete_map(getMapId());
 		mapSurfaceView.release();
+		mHandlerThread.quit();
 	}
 	
 	public boolean getCompassVisible() {
