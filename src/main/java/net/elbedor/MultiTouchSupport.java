@@ -54,13 +54,23 @@ public class MultiTouchSupport {
 			listener.onRotateStart(angle);
 		} else if (action == MotionEvent.ACTION_MOVE && inZoomMode) {
 			listener.onZooming(distance, distance / zoomStartedDistance);
-			listener.onRotating(angle - angleStart);
+			listener.onRotating(normalizeAngle(angle - angleStart));
 		} else if (action == MotionEvent.ACTION_POINTER_UP && inZoomMode) {
 			inZoomMode = false;
 			listener.onZoomEnded(distance, distance / zoomStartedDistance);
-			listener.onRotateEnd(angle - angleStart);
+			listener.onRotateEnd(normalizeAngle(angle - angleStart));
 		}
 		return true;
+	}
+
+	private static int normalizeAngle(int delta) {
+		delta %= 360;
+		if (delta > 180) {
+			delta -= 360;
+		} else if (delta < -180) {
+			delta += 360;
+		}
+		return delta;
 	}
 
 	public interface MultiTouchZoomListener {
