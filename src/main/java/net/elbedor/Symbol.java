@@ -80,6 +80,7 @@ public class Symbol {
 	 * @param width - int    线的宽度
 	 */
 	public void setSurface(Color color, int style, int width) {
+		this.color = color;
 		this.lineWidth = width;
 		this.style = style;
 	}
