@@ -31,7 +31,7 @@ public class PointUtil {
 		// Folds the 64-bit pattern into 32 bits by XORing its high and low halves, the same way
 		// Double.hashCode does.
 		int intval = (int) (longval ^ (longval >>> 32));
-		return combineHash(hash, intval);
+		return hashInt(hash ^ intval);
 	}
 
 	public static int hashInt(int x) {
