@@ -25,8 +25,8 @@ public final class Polygon extends Geometry implements Serializable {
 
 	@Override
 	protected Geometry createInstance() {
-		Point localPoint = new Point();
-		return localPoint;
+		Polygon localPolygon = new Polygon();
+		return localPolygon;
 	}
 
 	@Override
