@@ -99,8 +99,9 @@ public class IndoorMapView extends ViewGroup
 		gestureDetector.setIsLongpressEnabled(true);
 		gestureDetector
 				.setOnDoubleTapListener(new MapTileViewOnDoubleTapListener());
-		// Labels are added here and again on the first window focus (see isAdd).
+		// Labels are added here once, and isAdd keeps the first window focus from adding them again.
 		addViewOnMap();
+		isAdd = true;
 	}
 
 	private void open_data()
@@ -192,8 +193,8 @@ public class IndoorMapView extends ViewGroup
 		// The native size is set on every layout. For example, l=0 and r=1080 gives a width of
 		// 1080.
 		JNIIndoorMap.init_indoormap(r - l, b - t);
-		surfaceView.layout(l, t, r, b);
-		glSurfaceView.layout(l, t, r, b);
+		surfaceView.layout(0, 0, r - l, b - t);
+		glSurfaceView.layout(0, 0, r - l, b - t);
 		subViewsLayout();
 	}
 
