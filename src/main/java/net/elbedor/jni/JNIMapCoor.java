@@ -17,7 +17,7 @@ public class JNIMapCoor {
     static {
         try {
             System.loadLibrary("showcoor");
-        } catch (Exception ex) {
+        } catch (Throwable ex) {
             Log.e("NavJava", "System.load failed!\n");
         }
     }
