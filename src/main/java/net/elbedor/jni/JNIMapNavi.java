@@ -219,7 +219,7 @@ public class JNIMapNavi {
         // can be called.
         try {
             System.loadLibrary("shownavi");
-        } catch (Exception ex) {
+        } catch (Throwable ex) {
             Log.e("NavJava", "System.load failed!\n");
 
         }
