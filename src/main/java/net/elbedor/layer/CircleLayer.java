@@ -139,7 +139,7 @@ public class CircleLayer extends OverLayer {
 		if(listener != null) {
 			PointF point = new PointF(event.getX(), event.getY());
 			if (drawableCenter != null && drawableCenter.getBounds().contains((int)point.x,(int) point.y)) {
-				listener.onTapEvent(point, this);
+				listener.onTouchEvent(event, this);
 				isOnInfoLayer = true;
 			} else if(cpoint != null) {
 				if ((point.x - cpoint.x) * (point.x - cpoint.x) + 
