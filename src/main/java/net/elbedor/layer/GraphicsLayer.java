@@ -226,11 +226,14 @@ public class GraphicsLayer extends OverLayer {
 	public void removeAll() {
 		JNIMap.remove_all_graphics(mapView.getMapId(), getId());
 		mMapGraphics.clear();
+		mSelectGeometryID = 0;
 	}
 
 	public void removeGraphic(int uid) {
 		JNIMap.remove_geometry_graphics(mapView.getMapId(), getId(), uid, true);
 		mMapGraphics.remove(Integer.valueOf(uid));
+		if (uid == mSelectGeometryID)
+			mSelectGeometryID = 0;
 	}
 
 	public void sendToBack(int uid) {
@@ -266,6 +269,7 @@ public class GraphicsLayer extends OverLayer {
 		Graphic graphic = mMapGraphics.get(uid);
 		if (graphic != null) {
 			Graphic new_graphic = new Graphic(graphic.getGeometry(), symbol);
+			new_graphic.setAttributs(graphic.getAttributes());
 			updateGraphic(uid, new_graphic);
 		}
 		
