@@ -139,7 +139,7 @@ public class LineLayer extends OverLayer {
 			if (points.length == 0){
 				return isTestHit;
 			}
-			for (int i = 0; i < points.length; i++) {
+			for (int i = 0; i < points.length - 1; i++) {
 				PointF p1 = points[i];
 				PointF p2 = points[(i + 1) % points.length];
 				// The tolerance is the paint's stroke width, which is 3 for PAINT_RED, and the
