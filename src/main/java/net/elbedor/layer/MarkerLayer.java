@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import net.elbedor.GeoPoint;
 import net.elbedor.MapView;
@@ -117,11 +118,21 @@ public class MarkerLayer extends OverLayer {
 		if (null == drawable) {
 			// The default icon is loaded once and cached in drawable. If the asset fails to open,
 			// drawable stays null, nothing is drawn, and the next draw tries again.
+			InputStream is = null;
 			try {
+				is = mMapView.getContext().getAssets().open("marker_green.png");
 				drawable = new BitmapDrawable(
-						BitmapFactory.decodeStream(mMapView.getContext().getAssets().open("marker_green.png")));
+						BitmapFactory.decodeStream(is));
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		if (drawable != null) {
