@@ -68,17 +68,17 @@ public abstract class OverLayer extends Layer {
 		// A crossing exactly at a vertex counts only for an edge whose other end has smaller y, so
 		// a vertex between one edge above and one below is counted once.
 		if(p.x == p1.x && p.y == p1.y){
-			if(p1.y > p2.y){
+			if(p1.y > p2.y && p.x > point.x){
 				counts++;
 			}
 
 		}else if(p.x == p2.x && p.y == p2.y){
-			if(p2.y > p1.y){
+			if(p2.y > p1.y && p.x > point.x){
 				counts++;
 			}
 		}
 
-		else if( p.x > Math.min(p1.x, p2.x) && p.x < Math.max(p1.x, p2.x)
+		else if( p.x > point.x
 				&& p.y > Math.min(p1.y, p2.y) && p.y < Math.max(p1.y, p2.y)){
 			counts++;
 		}
