@@ -30,7 +30,7 @@ public class PointLayer extends OverLayer {
 	public PointLayer(MapView mapView, GeoPoint pointGeo ) {
 		super(mapView);
 		this.geoPoint = pointGeo ;
-		this.paint = PaintConstants.PAINT_GREEN ;
+		this.paint = new Paint(PaintConstants.PAINT_GREEN) ;
 	}
 
 	/**
@@ -41,8 +41,7 @@ public class PointLayer extends OverLayer {
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if(geoPoint != null){
-			// This switches the shared PAINT_GREEN to fill style and full opacity for every user
-			// of it.
+			// This switches this layer's own copy of PAINT_GREEN to fill style and full opacity.
 			paint.setStyle(Paint.Style.FILL);
 			paint.setAlpha(255);
 			GeoPoint point;
@@ -156,7 +155,7 @@ public class PointLayer extends OverLayer {
 					isTestHit = true;
 				}
 			}
-			if(isTestHit){
+			if(isTestHit && ev.getAction() == MotionEvent.ACTION_UP){
 				listener.onTapEvent(point,this);
 			}
 		}
