@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import net.elbedor.jni.JNIMapNavi;
@@ -83,21 +84,21 @@ public class IconFactory {
 		
 		try {
 			if(lines == 1){
-				gcodingStart = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_left_normal.9.png"));
-				gcodingEnd = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_right_normal.9.png"));
-				gcodingSplit = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_normal.9.png"));
-				gcodingMid = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_with_anchor_normal.9.png"));
+				gcodingStart = decodeAsset("indoor-conf/bubble_left_normal.9.png");
+				gcodingEnd = decodeAsset("indoor-conf/bubble_right_normal.9.png");
+				gcodingSplit = decodeAsset("indoor-conf/bubble_mid_normal.9.png");
+				gcodingMid = decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.9.png");
 				
 			   }else if(lines == 2){
-				gcodingStart = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_left_normal.915.png"));
-				gcodingEnd = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_right_normal.915.png"));
-				gcodingSplit = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_normal.915.png"));
-				gcodingMid = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_with_anchor_normal.915.png"));	
+				gcodingStart = decodeAsset("indoor-conf/bubble_left_normal.915.png");
+				gcodingEnd = decodeAsset("indoor-conf/bubble_right_normal.915.png");
+				gcodingSplit = decodeAsset("indoor-conf/bubble_mid_normal.915.png");
+				gcodingMid = decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.915.png");	
 			   }else if(lines == 3){
-				gcodingStart = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_left_normal.92.png"));
-				gcodingEnd = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_right_normal.92.png"));
-				gcodingSplit = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_normal.92.png"));
-				gcodingMid = BitmapFactory.decodeStream(mContext.getAssets().open("indoor-conf/bubble_mid_with_anchor_normal.92.png"));
+				gcodingStart = decodeAsset("indoor-conf/bubble_left_normal.92.png");
+				gcodingEnd = decodeAsset("indoor-conf/bubble_right_normal.92.png");
+				gcodingSplit = decodeAsset("indoor-conf/bubble_mid_normal.92.png");
+				gcodingMid = decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.92.png");
 			    }
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -107,7 +108,7 @@ public class IconFactory {
 		int n = (int)((textWidth-gcodingMid.getWidth())/2.0f);
 		
 		int bmWidth = gcodingStart.getWidth() * 2 + gcodingSplit.getWidth() * n * 2 + gcodingMid.getWidth();
-		int bmHeight = Math.max(gcodingStart.getHeight(), gcodingEnd.getWidth()); 
+		int bmHeight = Math.max(gcodingStart.getHeight(), gcodingEnd.getHeight()); 
 		mIcon.setmWidth(bmWidth);
 		mIcon.setmHeight(bmHeight);
 		
@@ -158,9 +159,9 @@ public class IconFactory {
 		
 		ByteBuffer buffer = null;
 		if(lines == 1){
-			// The buffer must hold at least W*H*4 bytes. These sizes therefore cap the padded
-			// bitmap; for one line that is 256x64 at most.
-			buffer = ByteBuffer.allocate(256*4*ICON_HEIGHT);
+			// The buffer must hold at least W*H*4 bytes. For one line it is 256x64 in size
+			// unless the padded bitmap is larger.
+			buffer = ByteBuffer.allocate(Math.max(256*4*ICON_HEIGHT, W*H*4));
 		}else if(lines == 2){
 			buffer = ByteBuffer.allocate(256*4*128*2);
 		}else if(lines == 3){
@@ -183,6 +184,15 @@ public class IconFactory {
 	}
 	
 	
+	private Bitmap decodeAsset(String path) throws IOException {
+		InputStream in = mContext.getAssets().open(path);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
+	}
+
 	// smallest power of two above i, at least 4
 	private int getN(int i) {
 		for (int t = 4;; t *= 2) {
@@ -225,7 +235,7 @@ public class IconFactory {
 		paint.setAntiAlias(true);
 		
 		try {
-			gcoding = BitmapFactory.decodeStream(mContext.getAssets().open("nci-conf/icon_gcoding.png"));
+			gcoding = decodeAsset("nci-conf/icon_gcoding.png");
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
