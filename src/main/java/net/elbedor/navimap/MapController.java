@@ -651,6 +651,8 @@ public class MapController {
 				final float relativeToStart) {
 			// 放大结束
 			isZoom = true;
+			MapController.this.mapView.layerVisible = true;
+			MapController.this.mapView.mapChanged();
 		}
 
 		public void onGestureInit(final float x, final float y,
@@ -711,7 +713,7 @@ public class MapController {
 
 			MapController.this.checkZoomButtons((int) MapController.this.mapView
 					.getScale());
-			// Hidden during the pinch; the rotate start and end handlers set it visible again.
+			// Hidden during the pinch; the zoom end and rotate handlers set it visible again.
 			MapController.this.mapView.layerVisible = false;
 			MapController.this.mapView.mapChanged();
 
