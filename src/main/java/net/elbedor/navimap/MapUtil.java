@@ -203,18 +203,26 @@ public class MapUtil {
 		int c;
 		StringBuffer sb = new StringBuffer();
 		File file = new File(m_sSDPath + "//" + path);
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			// Each byte becomes one char, so multi-byte text is not decoded. A missing file
 			// returns an empty string, not null.
 			while ((c = fis.read()) != -1) {
 				sb.append((char) c);
 			}
-			fis.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return sb.toString();
 	}
