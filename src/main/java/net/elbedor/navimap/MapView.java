@@ -1190,6 +1190,7 @@ public class MapView extends ViewGroup {
 		JNIMapNavi.delete_map(getMapId());
 
 		this.mapSurfaceView.release();
+		mHandlerThread.quit();
 
 	}
 
@@ -1347,16 +1348,14 @@ public class MapView extends ViewGroup {
 	public void removeViewLayerID(int viewID) {
 		int count = subViews.size();
 		if (count > 0) {
-			int temp=-1;
 			for (int i = 0; i < count; i++) {
 				int ID=subViews.get(i).getID();
 				if (ID==viewID) {
 					removeView(subViews.get(i).getPopuView());
-					temp=i;
+					subViews.remove(i);
+					i--;
+					count--;
 				}
-			}
-			if (temp >= 0) {
-				subViews.remove(temp);
 			}
 		}
 		
