@@ -32,6 +32,7 @@ public class Symbol {
 	}
 	
 	public void setSurface(Color color, int symbolType, int fBorderWidth){
+		this.color = color;
 		this.lineWidth = fBorderWidth;
 		this.symbolType = symbolType;
 	}
