@@ -30,9 +30,9 @@ public class MKSearch {
 	
 
 	public MKSearch() {
-		// arrCitys is static, so creating another MKSearch empties the city list shared by all
-		// instances.
-		arrCitys = new ArrayList<CityInfo>();
+		// arrCitys is static and shared by all instances, so it is created only once.
+		if (arrCitys == null)
+			arrCitys = new ArrayList<CityInfo>();
 		mPoiResult = new MKPoiResult();
 		mPoiResult.pageSize = 10; // 默认每页10条POI数据
 		
@@ -43,7 +43,7 @@ public class MKSearch {
 	
 	/**
 	 * Runs only if the DDTSearch directory exists under the root path. Otherwise result stays 0
-	 * and city lookups find nothing. Each run appends to arrCitys again.
+	 * and city lookups find nothing. Each run rebuilds arrCitys.
 	 */
 	private void initSearchEngine() {
 		String strPathString =  FileUtil.getRootPath(MapProvider.PROVIDER_NAME_SHOWMAP) + "/" + MapProvider.PROVIDER_NAME_SHOWMAP + "/DDTSearch" + "/";
@@ -202,10 +202,9 @@ public class MKSearch {
 		//判断是否是拼音
     	boolean hasSubstance = true;
     	// The hchar path needs every character to be a letter, and an empty keyword counts as all
-    	// letters. Character.isLetter is also true for Chinese characters, so this test is broader
-    	// than the ASCII pattern in nciTypeSearchInCity.
+    	// letters. Only ASCII letters count, as with the pattern in nciTypeSearchInCity.
     	for(int i = 0; i < Keys.length(); i++){
-    		if (!Character.isLetter(Keys.charAt(i))){
+    		if (!(Keys.charAt(i) < 128 && Character.isLetter(Keys.charAt(i)))){
     			hasSubstance = false;
     		}
     	}
@@ -387,10 +386,13 @@ public class MKSearch {
 
 	/**
 	 * A district with isSpecial 1 is listed as a city itself. Every other district is expanded
-	 * into its cities, in province order.
+	 * into its cities, in province order. The shared list is emptied first, so it holds one copy.
 	 */
 	private void initCitys() {
 		mDistricts = getAllProvince();
+		if (mDistricts == null)
+			return;
+		arrCitys.clear();
 		for (int i = 0; i < mDistricts.length; i++) {
 			if (mDistricts[i].getIsSpecial() == 1) {
 				CityInfo cityInfo = new CityInfo(mDistricts[i].getDistCode(),
@@ -434,8 +436,7 @@ public class MKSearch {
 	}
 
 	/**
-	 * Setting the listener also initializes the engine and reloads the cities, appending to
-	 * arrCitys each time.
+	 * Setting the listener also initializes the engine and reloads the cities into arrCitys.
 	 */
 	public void setOnMKSearchListener(MKSearchListener onMKSearchListener) {
 		this.onMKSearchListener = onMKSearchListener;
@@ -481,8 +482,9 @@ public class MKSearch {
 		return result;
 	}
     public District getDistrictByLonLat(double lon, double lat) {
-    	// Re-initializes the engine and appends the cities again on every call.
-    	initSearchEngine();
+    	// Initializes the engine only if it is not ready yet.
+    	if (result != 1)
+    		initSearchEngine();
     	if (result == 1)
     		return JNISearch.getDistByGeo(lon, lat);
     	else {
