@@ -125,7 +125,12 @@ public class MapSearchST extends MapSearch{
 			
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.parse(in);
+			Document doc;
+			try {
+				doc = builder.parse(in);
+			} finally {
+				in.close();
+			}
 			
 			Element busline = (Element)doc.getElementsByTagName("bussline").item(0);
 			int err_code = Integer.parseInt(busline.getAttribute("error"));
@@ -229,7 +234,12 @@ public class MapSearchST extends MapSearch{
 			
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.parse(in);
+			Document doc;
+			try {
+				doc = builder.parse(in);
+			} finally {
+				in.close();
+			}
 			
 			Element busline = (Element)doc.getElementsByTagName("bussline").item(0);
 			int err_code = Integer.parseInt(busline.getAttribute("error"));
@@ -289,7 +299,12 @@ public class MapSearchST extends MapSearch{
 			
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.parse(in);
+			Document doc;
+			try {
+				doc = builder.parse(in);
+			} finally {
+				in.close();
+			}
 			
 			Element busstop = (Element)doc.getElementsByTagName("busstop").item(0);
 			int err_code = Integer.parseInt(busstop.getAttribute("error"));
@@ -374,7 +389,12 @@ public class MapSearchST extends MapSearch{
 			
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.parse(in);
+			Document doc;
+			try {
+				doc = builder.parse(in);
+			} finally {
+				in.close();
+			}
 			
 			Element busstop = (Element)doc.getElementsByTagName("busstop").item(0);
 			int err_code = Integer.parseInt(busstop.getAttribute("error"));
@@ -469,7 +489,12 @@ public class MapSearchST extends MapSearch{
 			InputStream in = surl.openConnection().getInputStream(); 
 			
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-			Document doc = builder.parse(in);
+			Document doc;
+			try {
+				doc = builder.parse(in);
+			} finally {
+				in.close();
+			}
 			Element bus = (Element)doc.getElementsByTagName("bus").item(0);
 			int err_code = Integer.parseInt(bus.getAttribute("error"));
 			//判断数据是否正确返回
@@ -597,7 +622,12 @@ public class MapSearchST extends MapSearch{
 			
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.parse(in);
+			Document doc;
+			try {
+				doc = builder.parse(in);
+			} finally {
+				in.close();
+			}
 			
 			Element searchResult = (Element)doc.getElementsByTagName("SearchResult").item(0);
 			int err_code = Integer.parseInt(searchResult.getAttribute("ResultCode"));
@@ -671,7 +701,12 @@ public class MapSearchST extends MapSearch{
 			
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.parse(in);
+			Document doc;
+			try {
+				doc = builder.parse(in);
+			} finally {
+				in.close();
+			}
 			
 			Element searchResult = (Element)doc.getElementsByTagName("SearchResult").item(0);
 			int err_code = Integer.parseInt(searchResult.getAttribute("ResultCode"));
@@ -750,7 +785,12 @@ public class MapSearchST extends MapSearch{
 			
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.parse(in);
+			Document doc;
+			try {
+				doc = builder.parse(in);
+			} finally {
+				in.close();
+			}
 			
 			Element rpResult = (Element)doc.getElementsByTagName("RPResult").item(0);
 			int err_code = Integer.parseInt(rpResult.getAttribute("error"));
@@ -838,7 +878,12 @@ public class MapSearchST extends MapSearch{
 			
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.parse(in);
+			Document doc;
+			try {
+				doc = builder.parse(in);
+			} finally {
+				in.close();
+			}
 			
 			Element searchResult = (Element)doc.getElementsByTagName("SearchResult").item(0);
 			int err_code = Integer.parseInt(searchResult.getAttribute("ResultCode"));
@@ -912,7 +957,12 @@ public class MapSearchST extends MapSearch{
 			
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.parse(in);
+			Document doc;
+			try {
+				doc = builder.parse(in);
+			} finally {
+				in.close();
+			}
 			
 			Element searchResult = (Element)doc.getElementsByTagName("SearchResult").item(0);
 			int err_code = Integer.parseInt(searchResult.getAttribute("ResultCode"));
