@@ -294,6 +294,7 @@ public class MapSearchTD extends MapSearch {
 				bsr=new BusStopResult();
 				bsr.setStopCount(Integer.parseInt(rsp.getProperty("StopCount").toString()));
 				if (bsr.getStopCount()<=0) {
+					((MapSearchListenerTD)msListener).onGetBusStopsByName(bsr, rs);
 					return rs;
 				}
 				SoapObject stops=(SoapObject)rsp.getProperty("Stops");
