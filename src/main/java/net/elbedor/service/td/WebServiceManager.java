@@ -230,13 +230,13 @@ class WebServiceManager {
 			this.queryField=obj.getProperty("QueryField").toString();
 			this.whereClause=obj.getProperty("WhereClause").toString();
 			this.minScore=obj.getProperty("MinScore").toString();
-			// Only the first two FieldList entries are read. A list with fewer than two makes
-			// getProperty(1) fail, and any entries beyond two are dropped.
+			// Every FieldList entry is read by position and converted with toString().
 			SoapObject fieldListObj=(SoapObject)obj.getProperty("FieldList");
 			ArrayOfString fieldList = new ArrayOfString();
-			String[] fields = new String[2];
-			fields[0]=fieldListObj.getProperty(0).toString();
-			fields[1]=fieldListObj.getProperty(1).toString();
+			String[] fields = new String[fieldListObj.getPropertyCount()];
+			for(int i=0;i<fields.length;i++){
+				fields[i]=fieldListObj.getProperty(i).toString();
+			}
 			fieldList.setString(fields);
 			this.fieldList=fieldList;
 			// Parsed inline with the same keys ResultSetRange(SoapObject) uses. Count and
