@@ -115,5 +115,13 @@ public abstract class FillSymbol implements Symbol
 		return true;
 	}
 
+	/**
+	 * Consistent with equals: symbols that are equal share the same color.
+	 */
+	public int hashCode()
+	{
+		return 31 + mColor;
+	}
+
 
 }
