@@ -134,9 +134,9 @@ public class SimpleFillSymbol extends FillSymbol
 	@Override
 	public Symbol copy() throws Exception
 	{
-		// Requires a non-null outline. Use the copy constructor when the outline may be null.
+		// A null outline stays null in the copy, as with the copy constructor.
 		SimpleFillSymbol localSimpleFillSymbol = new SimpleFillSymbol(mColor, mStyle);
-		localSimpleFillSymbol.mLineSymbol = (LineSymbol) mLineSymbol.copy();
+		localSimpleFillSymbol.mLineSymbol = mLineSymbol != null ? (LineSymbol) mLineSymbol.copy() : null;
 		return localSimpleFillSymbol;
 	}
 
