@@ -67,30 +67,40 @@ public class Async extends AsyncTask<String, Integer, String> {
 			// 从已下载的位置继续
 			int position = MapDataService.getPosition(rcdName, type);
 			HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
-			if (position > 0) {
-				conn.setRequestProperty("Range", "bytes=" + position + "-");
-			}
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
-				position = 0;
-			}
-			int length = position + conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			RandomAccessFile out = new RandomAccessFile(zipPath, "rw");
-			out.setLength(position);
-			out.seek(position);
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				out.write(buffer, 0, count);
-				position += count;
-				MapDataService.writeDownLoadAsync(rcdName, position, length);
-				publishProgress(position, length);
-				while (paused) {
-					Thread.sleep(100);
+			InputStream in = null;
+			RandomAccessFile out = null;
+			try {
+				if (position > 0) {
+					conn.setRequestProperty("Range", "bytes=" + position + "-");
 				}
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					position = 0;
+				}
+				int length = position + conn.getContentLength();
+				in = conn.getInputStream();
+				out = new RandomAccessFile(zipPath, "rw");
+				out.setLength(position);
+				out.seek(position);
+				byte[] buffer = new byte[8192];
+				int count;
+				while ((count = in.read(buffer)) != -1) {
+					out.write(buffer, 0, count);
+					position += count;
+					MapDataService.writeDownLoadAsync(rcdName, position, length);
+					publishProgress(position, length);
+					while (paused) {
+						Thread.sleep(100);
+					}
+				}
+			} finally {
+				if (out != null) {
+					out.close();
+				}
+				if (in != null) {
+					in.close();
+				}
+				conn.disconnect();
 			}
-			out.close();
-			in.close();
 			return zipPath;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -148,23 +158,29 @@ public class Async extends AsyncTask<String, Integer, String> {
 	 */
 	private static void unzip(String zipFile, String toPath) throws IOException {
 		ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
-		ZipEntry entry;
-		byte[] buffer = new byte[8192];
-		while ((entry = zin.getNextEntry()) != null) {
-			File file = new File(toPath, entry.getName());
-			if (entry.isDirectory()) {
-				file.mkdirs();
-				continue;
+		try {
+			ZipEntry entry;
+			byte[] buffer = new byte[8192];
+			while ((entry = zin.getNextEntry()) != null) {
+				File file = new File(toPath, entry.getName());
+				if (entry.isDirectory()) {
+					file.mkdirs();
+					continue;
+				}
+				file.getParentFile().mkdirs();
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					int count;
+					while ((count = zin.read(buffer)) != -1) {
+						out.write(buffer, 0, count);
+					}
+				} finally {
+					out.close();
+				}
 			}
-			file.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(file);
-			int count;
-			while ((count = zin.read(buffer)) != -1) {
-				out.write(buffer, 0, count);
-			}
-			out.close();
+		} finally {
+			zin.close();
 		}
-		zin.close();
 	}
 
 	/** 本类型的监听 */
