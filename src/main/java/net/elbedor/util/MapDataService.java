@@ -141,6 +141,8 @@ public class MapDataService {
 						URL url = new URL(SERVER_MAP_XML);
 						URLConnection conn = url.openConnection();
 						InputStream in = conn.getInputStream();
+						Document doc;
+						try {
 						//指定路径下的XML解析
 						DocumentBuilderFactory factory = DocumentBuilderFactory
 								.newInstance();
@@ -150,7 +152,10 @@ public class MapDataService {
 							factory.setExpandEntityReferences(false);
 						}
 						DocumentBuilder builder = factory.newDocumentBuilder();
-						Document doc = builder.parse(in);
+						doc = builder.parse(in);
+						} finally {
+							in.close();
+						}
 						NodeList childNodes = doc.getElementsByTagName("group");
 						int count_childnodes = childNodes.getLength();
 						//解析组的子节点
@@ -460,8 +465,13 @@ public class MapDataService {
         		Transformer transformer = transformerFactory.newTransformer();
         		DOMSource domSource= new DOMSource(doc);
         		transformer.setOutputProperty(OutputKeys.ENCODING,"UTF-8");
-        		StreamResult result = new StreamResult(new FileOutputStream(xmlFile));  
+        		FileOutputStream fos = new FileOutputStream(xmlFile);
+        		try {
+        		StreamResult result = new StreamResult(fos);  
         		transformer.transform(domSource, result);
+        		} finally {
+        			fos.close();
+        		}
         	} catch (ParserConfigurationException e) {
         		e.printStackTrace();
         	} catch (IOException e) {
@@ -544,6 +554,8 @@ public class MapDataService {
 				String url = getDownLoadDataUrlByRcdName(RcdName, 2);
 				if (url != null && url.length() > 0) {
 					asyncTask.execute(url);
+				} else {
+					listTask.remove(map);
 				}
 			}
 		} else if (type == 0) {
@@ -625,6 +637,7 @@ public class MapDataService {
 						.get(ID);
 				if (onMapServiceListener != null) {
 					listenerTask.remove(i);
+					i--;
 				}
 			}
 		}
@@ -670,13 +683,20 @@ public class MapDataService {
 				Transformer transformer = transformerFactory.newTransformer();
 				DOMSource domSource= new DOMSource(doc);
 				transformer.setOutputProperty(OutputKeys.ENCODING,"UTF-8");
-				StreamResult result = new StreamResult(new FileOutputStream(xmlF));  
+				FileOutputStream fos = new FileOutputStream(xmlF);
+				try {
+				StreamResult result = new StreamResult(fos);  
 				transformer.transform(domSource, result);
+				} finally {
+					fos.close();
+				}
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 			} catch (TransformerConfigurationException e) {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (TransformerException e) {
 				e.printStackTrace();
@@ -726,8 +746,13 @@ public class MapDataService {
         		Transformer transformer = transformerFactory.newTransformer();
         		DOMSource domSource= new DOMSource(doc);
         		transformer.setOutputProperty(OutputKeys.ENCODING,"UTF-8");
-        		StreamResult result = new StreamResult(new FileOutputStream(xmlFile));  
+        		FileOutputStream fos = new FileOutputStream(xmlFile);
+        		try {
+        		StreamResult result = new StreamResult(fos);  
         		transformer.transform(domSource, result);
+        		} finally {
+        			fos.close();
+        		}
         	} catch (ParserConfigurationException e) {
         		e.printStackTrace();
         	} catch (IOException e) {
@@ -806,8 +831,13 @@ public class MapDataService {
         		Transformer transformer = transformerFactory.newTransformer();
         		DOMSource domSource= new DOMSource(doc);
         		transformer.setOutputProperty(OutputKeys.ENCODING,"UTF-8");
-        		StreamResult result = new StreamResult(new FileOutputStream(xmlFile));  
+        		FileOutputStream fos = new FileOutputStream(xmlFile);
+        		try {
+        		StreamResult result = new StreamResult(fos);  
         		transformer.transform(domSource, result);
+        		} finally {
+        			fos.close();
+        		}
         	} catch (ParserConfigurationException e) {
         		e.printStackTrace();
         	} catch (IOException e) {
@@ -964,6 +994,8 @@ public class MapDataService {
 				URL surl = new URL(url_IStation);
 				URLConnection conn = surl.openConnection();
 				InputStream in = conn.getInputStream();
+				Document doc;
+				try {
 				DocumentBuilderFactory factory = DocumentBuilderFactory
 						.newInstance();
 				try {
@@ -972,7 +1004,10 @@ public class MapDataService {
 					factory.setExpandEntityReferences(false);
 				}
 				DocumentBuilder builder = factory.newDocumentBuilder();
-				Document doc = builder.parse(in);
+				doc = builder.parse(in);
+				} finally {
+					in.close();
+				}
 				// subway站解析
 				NodeList subwayStation = doc
 						.getElementsByTagName("SubwayStation");
