@@ -104,6 +104,15 @@ public class DtcxTabMain extends BaseActivity{
         xcjgBtn.setOnClickListener(new TabOnClickListener(3));
 	} 
 	
+	/** The summed widths of the tabs before index, which is where the cursor stands under it. */
+	private int slotsBefore(int index){
+		int width = 0;
+		for(int i=0;i<index;i++){
+			width += btnToOffsetList.get(i)*2+bmpW;
+		}
+		return width;
+	}
+
 	private void getOffset(int currIndex){
 		Log.i("currIndex", currIndex+"");
 		try {
@@ -190,10 +199,6 @@ public class DtcxTabMain extends BaseActivity{
                 
         public void onPageSelected(int arg0) {
         	getOffset(arg0);
-    		// This width is used for the animation start, one*currIndex, which assumes every tab
-    		// has the current tab's width.
-    		int one = offset * 2 + bmpW;
-            int toTal=0;
         	if(curr_btn!=null){
         		 curr_btn.setTextColor(getResources().getColor(R.color.tab_title_color));
         	}
@@ -204,23 +209,16 @@ public class DtcxTabMain extends BaseActivity{
             }
             // The target x is the summed widths of the preceding tabs. For example, widths 120 and
             // 100 give toTal 220 for index 2.
-            for(int i=0;i<arg0;i++){
-            	toTal+=btnToOffsetList.get(i)*2+bmpW;
-            }
-            
-            int[] location = new int[2];
-            curr_btn.getLocationOnScreen(location);
-            xOffset=0;
-            for(int i=0;i<arg0;i++){
-            	xOffset+=btnToOffsetList.get(i)*2+bmpW;
-            }
+            int toTal = slotsBefore(arg0);
+            // The scroll target is the same, so the chosen tab comes to the strip's left edge.
+            xOffset = toTal;
 
             // The strip is scrolled after 500 ms through moveRun.
             handler.postDelayed(moveRun, 500);
             
-            Animation animation = new TranslateAnimation(one*currIndex,toTal, 0, 0);//表示平移的动画
-            // currIndex is updated only after the animation start has been computed from the old
-            // index.
+            // The start is read before currIndex changes, so the animation begins at the previous
+            // tab's slot: the summed width of the tabs before it.
+            Animation animation = new TranslateAnimation(slotsBefore(currIndex),toTal, 0, 0);//表示平移的动画
             currIndex = arg0;
             animation.setFillAfter(true);//true表示图片停在动画结束位置
             animation.setDuration(300);//设置动画时间为300毫秒
