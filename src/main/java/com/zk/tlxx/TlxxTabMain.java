@@ -115,6 +115,17 @@ public class TlxxTabMain extends BaseActivity {
 		tlcxText.setOnClickListener(new TabOnClickListener(3));
 	}
 
+	/** The summed widths of the tabs before index, which is where the cursor stands under it. */
+	private int slotsBefore(int index)
+	{
+		int width = 0;
+		for(int i = 0; i < index; i++)
+		{
+			width = width + (btnToOffsetList.get(i) * 2 + bmpW);
+		}
+		return width;
+	}
+
 	/**
 	 * get the bar move offset
 	 * @param currIndex
@@ -190,8 +201,6 @@ public class TlxxTabMain extends BaseActivity {
 		public void onPageSelected(int position) 
 		{
 			getOffset(position);
-			// Full width of the selected tab, e.g. offset 40 and bitmap 40 give 40 * 2 + 40 = 120.
-			int one = offset * 2 + bmpW;//页卡1 -> 页卡2 偏移量
 			if(curr_btn != null)
 			{
 				//repaint the origin btn color
@@ -204,29 +213,14 @@ public class TlxxTabMain extends BaseActivity {
 				curr_btn = checkBtn;
 			}
 			// Sum of the full widths of all tabs left of the selected one: the slider's target x.
-			int toTal = 0;
-			for(int i = 0; i < position; i++)
-			{
-				toTal = toTal + (btnToOffsetList.get(i) * 2 + bmpW);
-			}
-			int[] location = new int[2];
-			curr_btn.getLocationOnScreen(location);
-			xOffset = 0;
-			for(int i = 0; i < position; i++)
-			{
-				// Full width of each preceding tab, giving the selected tab's x within the strip.
-				xOffset = xOffset + ( btnToOffsetList.get(i) * 2) + bmpW;
-			}
+			int toTal = slotsBefore(position);
+			// The same sum is the selected tab's x within the strip.
+			xOffset = toTal;
 			// The delay lets the 300 ms slider animation run before the strip scrolls.
 			handler.postDelayed(moveRun,500);
 			// currIndex still holds the previous page here; it must be updated only after this
 			// line.
-			int fromTotal = 0;
-			for(int i = 0; i < currIndex; i++)
-			{
-				fromTotal = fromTotal + (btnToOffsetList.get(i) * 2 + bmpW);
-			}
-			Animation animation = new TranslateAnimation(fromTotal, toTal, 0, 0);
+			Animation animation = new TranslateAnimation(slotsBefore(currIndex), toTal, 0, 0);
 			currIndex = position;
 			animation.setFillAfter(true);// true:图片停在动画结束位置
 			animation.setDuration(300);
