@@ -343,6 +343,11 @@ public class BusPOISearchListFragment extends Fragment implements
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// A new keyword starts again at page 1.
+		if(!s.toString().equals(keyWord)){
+			page = 1;
+			resultListView.setPage(page);
+		}
 		keyWord = s.toString();
 		if(keyWord != null && !keyWord.equals("")){
 			Message msg = new Message();
@@ -407,6 +412,8 @@ public class BusPOISearchListFragment extends Fragment implements
 				// so the cast holds. Its label becomes the keyword, and setText starts the search.
 				TextView txt = (TextView) v;
 				keyWord = txt.getText().toString();
+				page = 1;
+				resultListView.setPage(page);
 				poiSearchEt.setText(keyWord);
 				break;
 		}
@@ -506,8 +513,10 @@ public class BusPOISearchListFragment extends Fragment implements
 	private void postResults(final List<PoiRcd> poiRcds) {
 		frontHandler.postDelayed(new Runnable() {
 			public void run() {
-				poiList.clear();
-				poiList.addAll(poiRcds);
+				if (poiRcds != null) {
+					poiList.clear();
+					poiList.addAll(poiRcds);
+				}
 				updateUIRunnable.run();
 			}
 		}, 500);
@@ -549,14 +558,12 @@ public class BusPOISearchListFragment extends Fragment implements
 				case 1002:	//关键字返回结果集
 					bl = msg.getData();
 					poiRcds = (List<PoiRcd>) bl.getSerializable("poi_list");
-					if (poiRcds != null) {
-						// Each result replaces the list, so a new page shows only its own rows. A
-						// null list leaves the previous results and busy state as they are.
-						// View changes go through frontHandler, which is bound to the looper of
-						// the thread that built the fragment, because this code runs on the worker
-						// thread.
-						postResults(poiRcds);
-					}
+					// Each result replaces the list, so a new page shows only its own rows. A
+					// null list leaves the previous results, and either way the busy state ends.
+					// View changes go through frontHandler, which is bound to the looper of
+					// the thread that built the fragment, because this code runs on the worker
+					// thread.
+					postResults(poiRcds);
 					break;
 				case 1019:	//根据关键字进行周边搜索
 					application.extHandler = handler;
@@ -566,9 +573,7 @@ public class BusPOISearchListFragment extends Fragment implements
 					// Same handling as the keyword result 1002.
 					bl = msg.getData();
 					poiRcds = (List<PoiRcd>) bl.getSerializable("poi_list");
-					if (poiRcds != null) {
-						postResults(poiRcds);
-					}
+					postResults(poiRcds);
 					break;
 			}
 		}
