@@ -249,16 +249,9 @@ public class POISearchListFragment extends Fragment implements TextWatcher,
 		if(keyWord == null || keyWord.equals("")){
 			return;
 		}
-		// with a known centre point search nearby, otherwise by keyword only
-		if(lon != null && lat != null && lon != -1.0 && lat != -1.0){
-			Message msg = new Message();
-			msg.what = 1019;
-			handler.sendMessage(msg);
-		}else{
-			Message msg = new Message();
-			msg.what = 1001;
-			handler.sendMessage(msg);
-		}
+		Message msg = new Message();
+		msg.what = searchKind();
+		handler.sendMessage(msg);
 		if(!progressBar.isShown()){
 			progressBar.setVisibility(View.VISIBLE);
 			closeIv.setVisibility(View.GONE);
@@ -421,21 +414,24 @@ public class POISearchListFragment extends Fragment implements TextWatcher,
 
 	@Override
 	public void onRefresh(int page) {
+		// Both refresh directions store the new page and rerun the search.
 		this.page = page;
 		this.resultListView.setPage(page);
-		// Paging sends 1019 when a centre point is set, otherwise 1001.
 		Message msg = new Message();
-		msg.what = (lon != null && lat != null && lon != -1.0 && lat != -1.0) ? 1019 : 1001;
+		msg.what = searchKind();
 		handler.sendMessage(msg);
+	}
+
+	/**
+	 * With a known centre point the search is nearby (1019), otherwise by keyword only (1001).
+	 */
+	private int searchKind() {
+		return (lon != null && lat != null && lon != -1.0 && lat != -1.0) ? 1019 : 1001;
 	}
 
 	@Override
 	public void onFootRefresh(int page) {
-		this.page = page;
-		this.resultListView.setPage(page);
-		Message msg = new Message();
-		msg.what = (lon != null && lat != null && lon != -1.0 && lat != -1.0) ? 1019 : 1001;
-		handler.sendMessage(msg);
+		onRefresh(page);
 	}
 
 	@Override
