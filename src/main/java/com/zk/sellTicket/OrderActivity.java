@@ -201,7 +201,7 @@ public class OrderActivity extends Activity
 							.setText((count - ticketCount) + "" + "张");
 					tv_tick_num.setText("票张数:" + ticketCount + "张");
 					tv_allprice.setText("￥"
-							+ (ticketCount * Float.valueOf(price)));
+							+ new BigDecimal(price).multiply(BigDecimal.valueOf(ticketCount)).toPlainString());
 					tv_count.setText("购买" + ticketCount + "张");
 				}
 			}
@@ -219,7 +219,7 @@ public class OrderActivity extends Activity
 							- ticketCount + "" + "张");
 					tv_tick_num.setText("票张数:" + ticketCount + "张");
 					tv_allprice.setText("￥"
-							+ (ticketCount * Float.valueOf(price)));
+							+ new BigDecimal(price).multiply(BigDecimal.valueOf(ticketCount)).toPlainString());
 					tv_count.setText("购买" + ticketCount + "张");
 				}
 			}
@@ -599,8 +599,8 @@ public class OrderActivity extends Activity
 													String.valueOf(ticketCount));
 											bundle.putString(
 													"countMoney",
-													String.valueOf(ticketCount
-															* Float.valueOf(price)));
+													new BigDecimal(price).multiply(
+															BigDecimal.valueOf(ticketCount)).toPlainString());
 											intent.putExtras(bundle);
 											startActivity(intent);// 跳转支付页面
 										} else

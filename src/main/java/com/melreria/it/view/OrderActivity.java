@@ -28,6 +28,7 @@ import com.melreria.it.util.SharePreferUtil;
 import com.melreria.it.view.adapter.ListSearchAdapter;
 import com.solvano.travel.R;
 
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -182,7 +183,7 @@ public class OrderActivity extends Activity {
 					a++;
 					tv_ticket_num.setText((count - a) + "张");
 					tv_tick_num.setText("票张数:" + a + "张");
-					tv_allprice.setText("￥" + a * Float.valueOf(price));
+					tv_allprice.setText("￥" + new BigDecimal(price).multiply(BigDecimal.valueOf(a)).toPlainString());
 					tv_count.setText("购买" + a + "张");
 				}
 			}
@@ -196,7 +197,7 @@ public class OrderActivity extends Activity {
 					tv_ticket_num.setText((Integer.parseInt(overplusTicket) - a)
 							+ "张");
 					tv_tick_num.setText("票张数:" + a + "张");
-					tv_allprice.setText("￥" + a * Float.valueOf(price));
+					tv_allprice.setText("￥" + new BigDecimal(price).multiply(BigDecimal.valueOf(a)).toPlainString());
 					tv_count.setText("购买" + a + "张");
 				}
 			}
@@ -384,9 +385,8 @@ public class OrderActivity extends Activity {
 											bundle.putString("price", mPrice);
 											bundle.putString("num", ""
 													+ a);
-											bundle.putString("countMoney", ""
-													+ a
-													* Float.valueOf(mPrice));
+											bundle.putString("countMoney", new BigDecimal(mPrice)
+													.multiply(BigDecimal.valueOf(a)).toPlainString());
 											intent.putExtras(bundle);
 											startActivity(intent);
 										}
@@ -494,9 +494,8 @@ public class OrderActivity extends Activity {
 											bundle.putString("price", price);
 											bundle.putString("num", ""
 													+ a);
-											bundle.putString("countMoney", ""
-													+ a
-													* Float.valueOf(price));
+											bundle.putString("countMoney", new BigDecimal(price)
+													.multiply(BigDecimal.valueOf(a)).toPlainString());
 											intent.putExtras(bundle);
 											startActivity(intent);
 										}
