@@ -359,6 +359,8 @@ public class TlxxCccxSelActivity extends BaseActivity implements OnItemClickList
 	    			ms.what = 0;
 					ms.obj = ri;
 					page = reqPage;
+	    		} else {
+	    			ms.what = 2;
 	    		}
 			} else {
 				// 错误返回
@@ -383,11 +385,7 @@ public class TlxxCccxSelActivity extends BaseActivity implements OnItemClickList
 								getServiceList(UP_REFRESH);//更新数据
 							} catch (Exception e) {
 								e.printStackTrace();
-								repairHandler.post(new Runnable() {
-									public void run() {
-										lv.onRefreshComplete();
-									}
-								});
+								repairHandler.sendEmptyMessage(2);
 							}
 						}
 					}).start();
@@ -411,6 +409,7 @@ public class TlxxCccxSelActivity extends BaseActivity implements OnItemClickList
 								getServiceList(DOWN_REFRESH);
 							} catch (Exception e) {
 								e.printStackTrace();
+								repairHandler.sendEmptyMessage(2);
 							}
 						}
 					}).start();
@@ -424,8 +423,8 @@ public class TlxxCccxSelActivity extends BaseActivity implements OnItemClickList
 		 */
 		class RepairHandler extends Handler{
 			/**
-			 * Only a what==0 message with a successful ReturnInfo updates the rows and clears the
-			 * loading indicators. Other messages leave the list unchanged.
+			 * Only a what==0 message with a successful ReturnInfo updates the rows. Every message
+			 * clears the loading indicators.
 			 */
 			@Override  
 	        public void handleMessage(Message msg) {
@@ -452,11 +451,11 @@ public class TlxxCccxSelActivity extends BaseActivity implements OnItemClickList
 	            		// 动态设置分页
 	            		lv.setPage(fsFpi.getPage());
 	            		lv.setPages(fsFpi.getPages());
-	            		lv.onRefreshComplete();
-	            		lv.onFootLoadingComplete();
-	            		lv.removeFooterView(null);
 	            	}
 	            }
+	            lv.onRefreshComplete();
+	            lv.onFootLoadingComplete();
+	            lv.removeFooterView(null);
 	        }
 		}
 
