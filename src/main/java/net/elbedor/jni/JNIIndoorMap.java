@@ -119,7 +119,7 @@ public class JNIIndoorMap {
         // native here can be called.
         try {
             System.loadLibrary("showindoornavi");
-        } catch (Exception ex) {
+        } catch (Throwable ex) {
             Log.e("NavJava", "System.load failed!\n");
 
         }

@@ -21,7 +21,7 @@ public class JNIMap {
         try {
             System.loadLibrary("showmap");
 
-        } catch (Exception ex) {
+        } catch (Throwable ex) {
             Log.e("NavJava", "System.load failed!\n");
 
         }
