@@ -2,7 +2,6 @@ package net.elbedor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
@@ -13,11 +12,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 import net.elbedor.symbol.TextSymbol;
+import net.elbedor.util.FileUtil;
 import net.elbedor.util.Log;
 
 /**
@@ -92,24 +91,24 @@ public class GraphicUtil {
 		try {
 			if(mNumLine == 1)
 			{
-				bm_normal_left = decodeAsset("indoor-conf/bubble_left_normal.9.png");
-				bm_normal_right = decodeAsset("indoor-conf/bubble_right_normal.9.png");
-				bm_normal_mid = decodeAsset("indoor-conf/bubble_mid_normal.9.png");
-				bm_normal_mid_left = decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.9.png");
+				bm_normal_left = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_left_normal.9.png");
+				bm_normal_right = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_right_normal.9.png");
+				bm_normal_mid = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_normal.9.png");
+				bm_normal_mid_left = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_with_anchor_normal.9.png");
 			}
 			else if(mNumLine == 2)
 			{
-				bm_normal_left = decodeAsset("indoor-conf/bubble_left_normal.915.png");
-				bm_normal_right = decodeAsset("indoor-conf/bubble_right_normal.915.png");
-				bm_normal_mid = decodeAsset("indoor-conf/bubble_mid_normal.915.png");
-				bm_normal_mid_left = decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.915.png");
+				bm_normal_left = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_left_normal.915.png");
+				bm_normal_right = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_right_normal.915.png");
+				bm_normal_mid = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_normal.915.png");
+				bm_normal_mid_left = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_with_anchor_normal.915.png");
 			}
 			else if(mNumLine == 3)
 			{
-				bm_normal_left = decodeAsset("indoor-conf/bubble_left_normal.92.png");
-				bm_normal_right = decodeAsset("indoor-conf/bubble_right_normal.92.png");
-				bm_normal_mid = decodeAsset("indoor-conf/bubble_mid_normal.92.png");
-				bm_normal_mid_left = decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.92.png");
+				bm_normal_left = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_left_normal.92.png");
+				bm_normal_right = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_right_normal.92.png");
+				bm_normal_mid = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_normal.92.png");
+				bm_normal_mid_left = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_with_anchor_normal.92.png");
 			}
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -212,16 +211,6 @@ public class GraphicUtil {
 		return ret;
 	}
 	
-	private Bitmap decodeAsset(String path) throws IOException
-	{
-		InputStream is = mContext.getAssets().open(path);
-		try {
-			return BitmapFactory.decodeStream(is);
-		} finally {
-			is.close();
-		}
-	}
-	
 	public Icon setNumIcon()
 	{
 		Icon response_icon = new Icon();
@@ -236,7 +225,7 @@ public class GraphicUtil {
         paint.setAntiAlias(true);
 		
 		try {    
-			bm_normal_gcoding = decodeAsset("nci-conf/icon_gcoding.png");
+			bm_normal_gcoding = FileUtil.decodeAsset(mContext, "nci-conf/icon_gcoding.png");
 
 		}catch (IOException e) {
 			e.printStackTrace();

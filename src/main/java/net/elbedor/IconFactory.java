@@ -2,7 +2,6 @@ package net.elbedor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
@@ -13,10 +12,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import net.elbedor.symbol.TextSymbol;
+import net.elbedor.util.FileUtil;
 import net.elbedor.util.Log;
 
 /**
@@ -72,22 +71,22 @@ public class IconFactory {
 		
 		try {
 			if(rows==1){
-				bubble_normal_start = decodeAsset("indoor-conf/bubble_left_normal.9.png");
-				bubble_normal_end = decodeAsset("indoor-conf/bubble_right_normal.9.png");
-				bubble_normal_split=decodeAsset("indoor-conf/bubble_mid_normal.9.png");
-				bubble_mid=decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.9.png");
+				bubble_normal_start = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_left_normal.9.png");
+				bubble_normal_end = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_right_normal.9.png");
+				bubble_normal_split=FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_normal.9.png");
+				bubble_mid=FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_with_anchor_normal.9.png");
 			}else if(rows==2){
-				bubble_normal_start = decodeAsset("indoor-conf/bubble_left_normal.915.png");
-				bubble_normal_end = decodeAsset("indoor-conf/bubble_right_normal.915.png");
-				bubble_normal_split=decodeAsset("indoor-conf/bubble_mid_normal.915.png");
-				bubble_mid=decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.915.png");
+				bubble_normal_start = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_left_normal.915.png");
+				bubble_normal_end = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_right_normal.915.png");
+				bubble_normal_split=FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_normal.915.png");
+				bubble_mid=FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_with_anchor_normal.915.png");
 				
 			}else if(rows==3){
 				
-				bubble_normal_start = decodeAsset("indoor-conf/bubble_left_normal.92.png");
-				bubble_normal_end = decodeAsset("indoor-conf/bubble_right_normal.92.png");
-				bubble_normal_split=decodeAsset("indoor-conf/bubble_mid_normal.92.png");
-				bubble_mid=decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.92.png");
+				bubble_normal_start = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_left_normal.92.png");
+				bubble_normal_end = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_right_normal.92.png");
+				bubble_normal_split=FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_normal.92.png");
+				bubble_mid=FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_with_anchor_normal.92.png");
 			}
 		} catch (IOException e) {
 			// If any asset fails to open, its bitmap stays null and the size calculation below
@@ -164,15 +163,6 @@ public class IconFactory {
 		return icon;
 	}
 
-	private Bitmap decodeAsset(String path) throws IOException {
-		InputStream in = mContext.getAssets().open(path);
-		try {
-			return BitmapFactory.decodeStream(in);
-		} finally {
-			in.close();
-		}
-	}
-
 	// 大于 W 的最小的 2 的幂，至少为 4
 	private int getN(int W) {
 
@@ -200,7 +190,7 @@ public class IconFactory {
 		paint.setAntiAlias(true); // 防止边缘的锯齿
 
 		try {
-			gcoding = decodeAsset("nci-conf/icon_gcoding.png");
+			gcoding = FileUtil.decodeAsset(mContext, "nci-conf/icon_gcoding.png");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -1,7 +1,6 @@
 package net.elbedor.layer;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -14,10 +13,10 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import net.elbedor.GeoPoint;
 import net.elbedor.MapView;
+import net.elbedor.util.FileUtil;
 
 /**
  * marker图层,marker图层用于在地图上渲染Drawable<br>
@@ -118,21 +117,11 @@ public class MarkerLayer extends OverLayer {
 		if (null == drawable) {
 			// The default icon is loaded once and cached in drawable. If the asset fails to open,
 			// drawable stays null, nothing is drawn, and the next draw tries again.
-			InputStream is = null;
 			try {
-				is = mMapView.getContext().getAssets().open("marker_green.png");
 				drawable = new BitmapDrawable(
-						BitmapFactory.decodeStream(is));
+						FileUtil.decodeAsset(mMapView.getContext(), "marker_green.png"));
 			} catch (IOException e) {
 				e.printStackTrace();
-			} finally {
-				if (is != null) {
-					try {
-						is.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
 			}
 		}
 		if (drawable != null) {

@@ -2,7 +2,6 @@ package net.elbedor.navimap;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
@@ -13,11 +12,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import net.elbedor.jni.JNIMapNavi;
 import net.elbedor.symbol.TextSymbol;
+import net.elbedor.util.FileUtil;
 import net.elbedor.util.Log;
 
 public class IconFactory {
@@ -84,21 +83,21 @@ public class IconFactory {
 		
 		try {
 			if(lines == 1){
-				gcodingStart = decodeAsset("indoor-conf/bubble_left_normal.9.png");
-				gcodingEnd = decodeAsset("indoor-conf/bubble_right_normal.9.png");
-				gcodingSplit = decodeAsset("indoor-conf/bubble_mid_normal.9.png");
-				gcodingMid = decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.9.png");
+				gcodingStart = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_left_normal.9.png");
+				gcodingEnd = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_right_normal.9.png");
+				gcodingSplit = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_normal.9.png");
+				gcodingMid = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_with_anchor_normal.9.png");
 				
 			   }else if(lines == 2){
-				gcodingStart = decodeAsset("indoor-conf/bubble_left_normal.915.png");
-				gcodingEnd = decodeAsset("indoor-conf/bubble_right_normal.915.png");
-				gcodingSplit = decodeAsset("indoor-conf/bubble_mid_normal.915.png");
-				gcodingMid = decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.915.png");	
+				gcodingStart = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_left_normal.915.png");
+				gcodingEnd = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_right_normal.915.png");
+				gcodingSplit = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_normal.915.png");
+				gcodingMid = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_with_anchor_normal.915.png");	
 			   }else if(lines == 3){
-				gcodingStart = decodeAsset("indoor-conf/bubble_left_normal.92.png");
-				gcodingEnd = decodeAsset("indoor-conf/bubble_right_normal.92.png");
-				gcodingSplit = decodeAsset("indoor-conf/bubble_mid_normal.92.png");
-				gcodingMid = decodeAsset("indoor-conf/bubble_mid_with_anchor_normal.92.png");
+				gcodingStart = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_left_normal.92.png");
+				gcodingEnd = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_right_normal.92.png");
+				gcodingSplit = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_normal.92.png");
+				gcodingMid = FileUtil.decodeAsset(mContext, "indoor-conf/bubble_mid_with_anchor_normal.92.png");
 			    }
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -184,15 +183,6 @@ public class IconFactory {
 	}
 	
 	
-	private Bitmap decodeAsset(String path) throws IOException {
-		InputStream in = mContext.getAssets().open(path);
-		try {
-			return BitmapFactory.decodeStream(in);
-		} finally {
-			in.close();
-		}
-	}
-
 	// smallest power of two above i, at least 4
 	private int getN(int i) {
 		for (int t = 4;; t *= 2) {
@@ -235,7 +225,7 @@ public class IconFactory {
 		paint.setAntiAlias(true);
 		
 		try {
-			gcoding = decodeAsset("nci-conf/icon_gcoding.png");
+			gcoding = FileUtil.decodeAsset(mContext, "nci-conf/icon_gcoding.png");
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

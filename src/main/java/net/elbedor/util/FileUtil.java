@@ -1,9 +1,13 @@
 package net.elbedor.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 import net.elbedor.MapProvider;
 
@@ -21,6 +25,18 @@ public class FileUtil {
 		createSDDir(mapPath + "stconfig/");
 		createSDDir(mapPath + "data/");
 		createSDDir(mapPath + "indoordata/");
+	}
+
+	/**
+	 * 读取assets中的图片，读完即关闭输入流
+	 */
+	public static Bitmap decodeAsset(Context context, String path) throws IOException {
+		InputStream in = context.getAssets().open(path);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
