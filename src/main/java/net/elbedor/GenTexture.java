@@ -586,7 +586,7 @@ public class GenTexture {
 			if (resCode == HttpURLConnection.HTTP_OK) {
 				InputStream is = cn.getInputStream();
 				Bitmap bitmap = null;
-				int size = (int) cn.getContentLength();
+				int size = cn.getContentLength();
 				byte[] body = null;
 				if (size < 0) {
 					body = readFully(is);
@@ -653,7 +653,7 @@ public class GenTexture {
 			Log.e("showtek", "download tile:  " + url + "resultCode:" + resCode);
 			if (resCode == HttpURLConnection.HTTP_OK) {
 				InputStream is = cn.getInputStream();
-				int size = (int) cn.getContentLength();
+				int size = cn.getContentLength();
 				Log.e("showtek","length"+size);
 				byte[] body = null;
 				if (size < 0) {

@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.ItemCl
 		for (int i = 0; i < iconNames.length; i++) {
 			IconItem icon = new IconItem();
 			icon.setIconText(iconNames[i]);
-			icon.setIconDraw((Drawable) iconImg.getDrawable(i));
+			icon.setIconDraw(iconImg.getDrawable(i));
 			icon.setIconIdText(iconIds[i]);
 			Class<?> cls = null;
 			try {
@@ -660,7 +660,7 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.ItemCl
 		Map<String, String> resultMap = NetworkUtil.sendHttpPost(NetworkUtil
 				.getHttpUrl(NetworkUtil.saveAppDownloadAnalysisAction), paramsMap);
 		if (resultMap != null && "0".equals(resultMap.get("RESULT_CODE"))) {
-			String str = (String) resultMap.get("REQ_RESULT");
+			String str = resultMap.get("REQ_RESULT");
 			if (str != null) {
 				ms.what = Integer.parseInt(str);
 			}
@@ -683,7 +683,7 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.ItemCl
 		Map<String, String> resultMap = NetworkUtil.sendHttpPost(NetworkUtil
 				.getHttpUrl(NetworkUtil.saveColumnFocusingAnalysisAction), paramsMap);
 		if (resultMap != null && "0".equals(resultMap.get("RESULT_CODE"))) {
-			String str = (String) resultMap.get("REQ_RESULT");
+			String str = resultMap.get("REQ_RESULT");
 			if (str != null) {
 				ms.what = Integer.parseInt(str);
 			}
@@ -749,12 +749,12 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.ItemCl
 		Map<String, String> resultMap = NetworkUtil.sendHttpPost(NetworkUtil.getHttpUrlHt(NetworkUtil.cx2q_ggtp),
 				paramMap);
 		if (resultMap != null && "0".equals(resultMap.get("RESULT_CODE"))) {
-			String str = (String) resultMap.get("REQ_RESULT");
+			String str = resultMap.get("REQ_RESULT");
 			if (str != null && !str.equals("")) {
 				// 字符串转换成对象集合
 				List<PicInfo> jsonArr = JSON.parseArray(str, PicInfo.class);
 				if (jsonArr != null) {
-					for (PicInfo bi : (List<PicInfo>) jsonArr) {
+					for (PicInfo bi : jsonArr) {
 						relist.add(bi);
 					}
 					return relist;

@@ -122,7 +122,7 @@ public class MenuItemAdapter extends BaseAdapter implements View.OnTouchListener
 	// 实现改变bitmap的颜色
 	public boolean onTouch(View v, MotionEvent event) {
 		ViewHolder viewHolder = (ViewHolder) v.getTag();
-		ImageView tv = (ImageView) viewHolder.imgView;
+		ImageView tv = viewHolder.imgView;
 		Drawable d = tv.getDrawable();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:

@@ -289,7 +289,7 @@ public class AirplaneFragment extends Fragment implements AdapterView.OnItemClic
 	// 点击列表的监听事件
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		onListItemClick(null, null, (int) arg2, 0);
+		onListItemClick(null, null, arg2, 0);
 	}
 
 	public void onListItemClick(ListView l, View v, int position, long id) {

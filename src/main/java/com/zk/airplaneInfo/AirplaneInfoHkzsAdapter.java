@@ -53,7 +53,7 @@ public class AirplaneInfoHkzsAdapter extends BaseExpandableListAdapter {
 		// A new row is inflated on every call, and convertView is not reused.
 		convertView = inflater.inflate(
 				R.layout.airplane_info_jiebo_item, null);
-		TAllZsAndroid subwayContact = (TAllZsAndroid) HkzsGroupArray
+		TAllZsAndroid subwayContact = HkzsGroupArray
 				.getContact(groupPosition, childPosition);
 		
 		TextView line_name = (TextView) convertView

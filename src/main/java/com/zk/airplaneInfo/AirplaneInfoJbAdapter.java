@@ -51,7 +51,7 @@ public class AirplaneInfoJbAdapter extends BaseExpandableListAdapter {
 		// A fresh row is inflated for every child, and convertView is not reused.
 		View airplaneItemView = inflater.inflate(resource, null);
 
-		TAirportJbTrafficLine subwayContact = (TAirportJbTrafficLine) jbGroupArray.getContact(groupPosition,
+		TAirportJbTrafficLine subwayContact = jbGroupArray.getContact(groupPosition,
 				childPosition);
 		
 		TextView line_name = (TextView) airplaneItemView.findViewById(R.id.line_name);

@@ -326,7 +326,7 @@ public class AirplaneInfoJbCjdbMain extends BaseActivity {
 				curr_btn.setTextColor(getResources().getColor(R.color.tab_title_color));
 			}
 			// Keys are page indices: 0 is go_btn and 1 is back_btn.
-			TextView checkBtn = (TextView)btnToIndexMap.get(selectIndex);
+			TextView checkBtn = btnToIndexMap.get(selectIndex);
 			if(checkBtn!=null){
 				checkBtn.setTextColor(getResources().getColor(R.color.sqdb_color2));
 				curr_btn = checkBtn;

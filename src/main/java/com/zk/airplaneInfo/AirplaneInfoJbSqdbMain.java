@@ -209,7 +209,7 @@ public class AirplaneInfoJbSqdbMain extends BaseActivity {
 				curr_btn.setTextColor(AirplaneInfoJbSqdbMain.this
 						.getResources().getColor(R.color.tab_title_color));
 			// Maps the page index to its tab label so the selected tab can be recolored.
-			TextView checkBtn = (TextView) btnToIndexMap.get(arg0);
+			TextView checkBtn = btnToIndexMap.get(arg0);
 			if (checkBtn != null) {
 				checkBtn.setTextColor(AirplaneInfoJbSqdbMain.this
 						.getResources().getColor(R.color.sqdb_color2));

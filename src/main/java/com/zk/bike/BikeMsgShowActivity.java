@@ -1378,7 +1378,7 @@ public class BikeMsgShowActivity extends BaseActivity implements
 					BNDemoGuideActivity.class);
 			Bundle bundle = new Bundle();
 			// The start node is passed on under ROUTE_PLAN_NODE.
-			bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+			bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			startActivity(intent);
 

@@ -413,7 +413,7 @@ public class CarRepairCarDetailsActivity extends BaseActivity {
 				if(ri.isSuccess()){
 					// The car list is held in a field so showDialogActivity can pass it to the
 					// picker.
-					userCarList = (ArrayList<TUserCar>)AndroidUtil.transList((List<JSONObject>) ri.getDataList(), TUserCar.class);
+					userCarList = (ArrayList<TUserCar>)AndroidUtil.transList(ri.getDataList(), TUserCar.class);
 					if (userCarList != null && userCarList.size() > 0) {
 						showDialogActivity(2);
 					} else {

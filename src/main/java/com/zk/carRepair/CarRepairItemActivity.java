@@ -94,7 +94,7 @@ public class CarRepairItemActivity extends BaseActivity {
 				ArrayList<String> checkArr = new ArrayList<String>();
 				for (CheckBox ck : ckList) {
 					if (ck.isChecked()) {
-						String tag = (String) ck.getText().toString();
+						String tag = ck.getText().toString();
 						checkArr.add(tag);
 					}
 				}

@@ -283,7 +283,7 @@ public class QualifiedEnterprisesFragment extends Fragment
 				ReturnInfo ri = (ReturnInfo) msg.obj;
 				// 判断请求是否成功
 				if (ri.isSuccess()) {
-					FlipPageInfo fpi = (FlipPageInfo) ri.getFpi();
+					FlipPageInfo fpi = ri.getFpi();
 					page = fpi.getPage();
 					List<TRepairEnterprise> tempList = new ArrayList<TRepairEnterprise>();
 					for (JSONObject jsonObj : (List<JSONObject>) fpi.getData()) {
@@ -347,7 +347,7 @@ public class QualifiedEnterprisesFragment extends Fragment
 				// 判断请求是否成功
 				if (ri.isSuccess()) 
 				{
-					userCarList = (ArrayList<TUserCar>)AndroidUtil.transList((List<JSONObject>)ri.getDataList(), TUserCar.class);
+					userCarList = (ArrayList<TUserCar>)AndroidUtil.transList(ri.getDataList(), TUserCar.class);
 					if(userCarList != null&&userCarList.size()>0){
 						showDialog(2);
 					}else{

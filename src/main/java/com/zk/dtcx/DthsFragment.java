@@ -319,7 +319,7 @@ public class DthsFragment extends Fragment implements View.OnClickListener {
 			if ("0".equals(resMap.get("RESULT_CODE"))) {
 				String reqStr = resMap.get("REQ_RESULT");
 				if (reqStr != null) {
-					List<String> arr = (List<String>) JSON.parseArray(
+					List<String> arr = JSON.parseArray(
 							reqStr, String.class);
 					if (arr != null) {
 						// The result is copied into an ArrayList so it can go into the Bundle as

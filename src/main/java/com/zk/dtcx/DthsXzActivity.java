@@ -115,7 +115,7 @@ public class DthsXzActivity extends BaseActivity {
 		if(maps != null && "0".equals(maps.get("RESULT_CODE"))) {
 			String jsonArrStr = maps.get("REQ_RESULT");
 			if(jsonArrStr != null) {
-				List<SubwayLineDetailResult> jsonArr = (List<SubwayLineDetailResult>) JSON.parseArray(jsonArrStr, SubwayLineDetailResult.class);
+				List<SubwayLineDetailResult> jsonArr = JSON.parseArray(jsonArrStr, SubwayLineDetailResult.class);
 				if (jsonArr != null) {
 					dtcxList = new ArrayList<SubwayLineDetailResult>();
 					for (SubwayLineDetailResult bi : jsonArr) {
@@ -137,7 +137,7 @@ public class DthsXzActivity extends BaseActivity {
 				child_list.add(integ);
 				if(sst.getStationList() != null) {
 					for(int j=0;j<sst.getStationList().size();j++) {
-						SubwayStationInfo station = (SubwayStationInfo) sst.getStationList().get(j);
+						SubwayStationInfo station = sst.getStationList().get(j);
 						subwayStationList.add(station);
 					}
 				}

@@ -106,7 +106,7 @@ public class FragmentScheduled extends BaseFragment implements
 		ry_position=(RelativeLayout)view.findViewById(R.id.ry_position);
 		ly_date=(RelativeLayout)view.findViewById(R.id.ly_date);
 		ry_position.setVisibility(View.GONE);
-		v_line2=(View)view.findViewById(R.id.v_line2);
+		v_line2=view.findViewById(R.id.v_line2);
 		bt_time = (Button) view.findViewById(R.id.bt_time);//班次查询按钮
 		bt_position = (Button) view.findViewById(R.id.bt_position);//车站查询按钮
 		bt_search=(Button) view.findViewById(R.id.bt_order_searchbt);//search查询按钮

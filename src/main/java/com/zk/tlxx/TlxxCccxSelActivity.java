@@ -247,7 +247,7 @@ public class TlxxCccxSelActivity extends BaseActivity implements OnItemClickList
 		    			List<TrainInfo> jsonArr = JSON.parseArray(str, TrainInfo.class);
 						if(jsonArr != null){
 							for (Iterator<TrainInfo> iter = jsonArr.iterator(); iter.hasNext();) {
-								TrainInfo info = (TrainInfo) iter.next();
+								TrainInfo info = iter.next();
 								infoList.add(info);
 							}
 						}
@@ -443,7 +443,7 @@ public class TlxxCccxSelActivity extends BaseActivity implements OnItemClickList
 	            			cxdtList.clear();
 	            		if(triList!=null){
 	            			for (Iterator<TrainInfo> iter = triList.iterator(); iter.hasNext();) {
-								TrainInfo tri = (TrainInfo) iter.next();
+								TrainInfo tri = iter.next();
 								cxdtList.add(tri);
 							}
 	            		}

@@ -81,7 +81,7 @@ public class TlxxZwdcxFragment extends Fragment implements View.OnClickListener 
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		view = (View) inflater.inflate(R.layout.tlxx_zwdcx, null, false);
+		view = inflater.inflate(R.layout.tlxx_zwdcx, null, false);
 		context = view.getContext();
 
 		names = new ArrayList<TTrainPlace>();

@@ -179,15 +179,15 @@ public class MapRouteFragment extends Fragment implements View.OnClickListener,R
 				startPoi = new PoiRcd();
 				startPoi.setStrPoiName(point.getStartPoiName());
 				startPoi.setStrPoiAddress(point.getStartPoiAddr());
-				startPoi.setPoiCoorX((double)Double.parseDouble(point.getStartPoiLon()));
-				startPoi.setPoiCoorY((double)Double.parseDouble(point.getStartPoiLat()));
+				startPoi.setPoiCoorX(Double.parseDouble(point.getStartPoiLon()));
+				startPoi.setPoiCoorY(Double.parseDouble(point.getStartPoiLat()));
 				//设置当前的textview显示起点
 				startLocationTv.setText(point.getStartPoiName());
 				endPoi = new PoiRcd();
 				endPoi.setStrPoiName(point.getEndPoiName());
 				endPoi.setStrPoiAddress(point.getEndPoiAddr());
-				endPoi.setPoiCoorX((double)Double.parseDouble(point.getEndPoiLon()));
-				endPoi.setPoiCoorY((double)Double.parseDouble(point.getEndPoiLat()));
+				endPoi.setPoiCoorX(Double.parseDouble(point.getEndPoiLon()));
+				endPoi.setPoiCoorY(Double.parseDouble(point.getEndPoiLat()));
 				endLocationTv.setText(point.getEndPoiName());
 				// Goes through the route_btn case, so reusing a history entry also updates its
 				// query time and starts the search.

@@ -623,7 +623,7 @@ public class SelfDrivingListFragment extends Fragment implements android.view.Vi
 			Intent intent = new Intent(getActivity(), BNDemoGuideActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(ROUTE_PLAN_NODE,
-					(BNRoutePlanNode) mBNRoutePlanNode);
+					mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			startActivity(intent);
 

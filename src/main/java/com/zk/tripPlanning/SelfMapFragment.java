@@ -754,7 +754,7 @@ public class SelfMapFragment extends Fragment implements
             Intent intent = new Intent(getActivity(), BNDemoGuideActivity.class);
             Bundle bundle = new Bundle();
             // Only the start node is passed on to the guide activity, under ROUTE_PLAN_NODE.
-            bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+            bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
             intent.putExtras(bundle);
             startActivity(intent);
         }

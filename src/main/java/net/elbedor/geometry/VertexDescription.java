@@ -164,8 +164,8 @@ class VertexDescription {
 	VertexDescription(int hash, VertexDescription d) {
 		attributeCount = d.attributeCount;
 		// clone gives this description its own type and index arrays, independent of d.
-		attributeTypes = (int[]) d.attributeTypes.clone();
-		attributeIndices = (int[]) d.attributeIndices.clone();
+		attributeTypes = d.attributeTypes.clone();
+		attributeIndices = d.attributeIndices.clone();
 		// The hash is copied, not recomputed from the cloned types.
 		cachedHash = d.cachedHash;
 

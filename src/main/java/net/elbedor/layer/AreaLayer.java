@@ -48,13 +48,13 @@ public class AreaLayer extends OverLayer {
 			GeoPoint startGeoPoint = area.get(0);
 			// Each point goes through transform code 1 and then code 3 to reach canvas
 			// coordinates. The same values feed the path and the hit-test array.
-			GeoPoint startPoint = (GeoPoint) mapView.getProjection().transformGeoPoint(
+			GeoPoint startPoint = mapView.getProjection().transformGeoPoint(
 					mapView.getProjection().transformGeoPoint(startGeoPoint, 1), 3);
 			path.moveTo((float) startPoint.getX(), (float) startPoint.getY());
 			points[0] = new PointF((float) startPoint.getX(), (float) startPoint.getY());
 			for (int i = 1; i < size; i++) {
 				GeoPoint endGeoPoint = area.get(i);
-				GeoPoint endPoint = (GeoPoint) mapView.getProjection().transformGeoPoint(
+				GeoPoint endPoint = mapView.getProjection().transformGeoPoint(
 						mapView.getProjection().transformGeoPoint(endGeoPoint, 1), 3);
 				path.lineTo((float) endPoint.getX(), (float) endPoint.getY());
 				points[i] = new PointF((float) endPoint.getX(), (float) endPoint.getY());

@@ -41,14 +41,14 @@ public class CircleLayer extends OverLayer {
 			// radius is in the units of transform code 2. The center is moved there, offset by
 			// radius along x, and then both points are taken to canvas coordinates.
 			GeoPoint geo1 = new GeoPoint(2);
-			GeoPoint geo0 = (GeoPoint) mapView.getProjection().transformGeoPoint(center, 2);
+			GeoPoint geo0 = mapView.getProjection().transformGeoPoint(center, 2);
 			geo1.setX(geo0.getX() + radius);
 			geo1.setY(geo0.getY());
-			geo1 = (GeoPoint) mapView.getProjection().transformGeoPoint(geo1, 1);
+			geo1 = mapView.getProjection().transformGeoPoint(geo1, 1);
 
-			GeoPoint p0 = (GeoPoint) mapView.getProjection().transformGeoPoint(
+			GeoPoint p0 = mapView.getProjection().transformGeoPoint(
 					mapView.getProjection().transformGeoPoint(center, 1), 3);
-			GeoPoint p1 = (GeoPoint) mapView.getProjection().transformGeoPoint(geo1, 3);
+			GeoPoint p1 = mapView.getProjection().transformGeoPoint(geo1, 3);
 			double dx = p0.getX() - p1.getX();
 			double dy = p0.getY() - p1.getY();
 			// The screen radius is the canvas distance between the center and the offset point,

@@ -198,7 +198,7 @@ public class GraphicsLayer extends OverLayer {
 		int i = 0;
 		// The order follows the HashMap and is unspecified.
 		for (Iterator<Integer> iterator = mMapGraphics.keySet().iterator(); iterator.hasNext();) {
-			Integer key = (Integer) iterator.next();
+			Integer key = iterator.next();
 			if (i < graphicIDs.length) {
 				graphicIDs[i] = key.intValue();
 				i++;
@@ -358,7 +358,7 @@ public class GraphicsLayer extends OverLayer {
 	@Override
 	public void moveTo(GeoPoint gp) {
 		if (mSelectGeometryID > 0) {
-			Graphic old_graphic = (Graphic) mMapGraphics
+			Graphic old_graphic = mMapGraphics
 					.get(Integer.valueOf(mSelectGeometryID));
 			// The selected graphic must have a Point geometry.
 			Point point0 = (Point)old_graphic.getGeometry();
@@ -367,7 +367,7 @@ public class GraphicsLayer extends OverLayer {
 			//1、投影到地图投影
 			GeoPoint geo = new GeoPoint(point0.getX(),point0.getY());
 			Projection prj = new Projection(this.mapView);
-			GeoPoint gp0 = (GeoPoint)prj.transformGeoPoint(geo,mapView.getMapProvider().getProjection());
+			GeoPoint gp0 = prj.transformGeoPoint(geo,mapView.getMapProvider().getProjection());
 			
 			//2、计算坐标
 			GeoPoint gp1 = new GeoPoint(mapView.getMapProvider().getProjection());
@@ -379,7 +379,7 @@ public class GraphicsLayer extends OverLayer {
 			gp1.setY(gp0.getY() + gp.getY() * dReslution);
 			
 			//3、转回原坐标系
-			gp1 = (GeoPoint)prj.transformGeoPoint(gp1,1);
+			gp1 = prj.transformGeoPoint(gp1,1);
 			point1.setX(gp1.getX());
 			point1.setY(gp1.getY());
 			//4、更新显示

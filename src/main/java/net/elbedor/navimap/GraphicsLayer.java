@@ -202,7 +202,7 @@ public class GraphicsLayer extends OverLayer {
 		int i = 0;
 		// Order follows HashMap iteration, which is unspecified and not the insertion order.
 		for(Iterator<Integer> it = mMapGraphics.keySet().iterator(); it.hasNext();) {
-			Integer key = (Integer)it.next();
+			Integer key = it.next();
 			if(i<size) {
 				ids[i++]= key ;
 			}

@@ -110,8 +110,8 @@ public class Projection {
 		double dReslution = this.mapView.getMapProvider().getReslution();
 		// Screen Y grows downward, hence the subtraction below. With a resolution of 10 on a
 		// 480-wide view, a point 100 units east of the center lands at x = 250.
-		geoPoint.setX(mapView.getWidth() / 2 + (double)(point.getX() - centerGeoPoint.getX()) /  dReslution);
-		geoPoint.setY(mapView.getHeight() / 2 - (double)(point.getY() - centerGeoPoint.getY()) / dReslution);
+		geoPoint.setX(mapView.getWidth() / 2 + (point.getX() - centerGeoPoint.getX()) /  dReslution);
+		geoPoint.setY(mapView.getHeight() / 2 - (point.getY() - centerGeoPoint.getY()) / dReslution);
 		return geoPoint;
 	}
 	public GeoPoint transformLonLat2Point(GeoPoint srcPoint)
@@ -121,8 +121,8 @@ public class Projection {
 		GeoPoint centerGeoPoint = transformGeoPoint(this.mapView.getMapCenter(),
 				this.mapView.getMapProvider().getProjection());
 		double dReslution =  this.mapView.getMapProvider().getReslution();
-		geoPoint.setX(mapView.getWidth() / 2 + (double)(point.getX() - centerGeoPoint.getX()) /  dReslution);
-		geoPoint.setY(mapView.getHeight() / 2 - (double)(point.getY() - centerGeoPoint.getY()) / dReslution);
+		geoPoint.setX(mapView.getWidth() / 2 + (point.getX() - centerGeoPoint.getX()) /  dReslution);
+		geoPoint.setY(mapView.getHeight() / 2 - (point.getY() - centerGeoPoint.getY()) / dReslution);
 		return geoPoint;
 	}
 

@@ -67,7 +67,7 @@ public class OrderDetailActivity extends MemberBaseActivity implements
 	public void initView() {
 		tv_ass_center_top_title.setText("订单详情");
 		btn_ass_center_top_right.setVisibility(View.GONE);
-		scrollView = (View)findViewById(R.id.order_detail_scroll_view);
+		scrollView = findViewById(R.id.order_detail_scroll_view);
 		scrollView.setVisibility(View.INVISIBLE);
 		userName = (TextView) findViewById(R.id.tv_order_detail_ticket_contacts_name);
 		userCardID = (TextView) findViewById(R.id.tv_order_detail_ticket_contacts_idcard);

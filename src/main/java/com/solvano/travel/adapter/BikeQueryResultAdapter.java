@@ -74,7 +74,7 @@ public class BikeQueryResultAdapter extends BaseAdapter {
 		if (resultlist == null) {
 			return null;
 		} else {
-			return (BikeQueryResult) resultlist.get(position);
+			return resultlist.get(position);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class BikeQueryResultAdapter extends BaseAdapter {
 		final Holder holder;
 
 		if (convertView == null) {
-			convertView = (View) LayoutInflater.from(context).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.bike_query_result_item, null);
 			holder = new Holder();
 			holder.tv_title = (TextView) convertView

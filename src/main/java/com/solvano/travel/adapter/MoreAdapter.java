@@ -53,7 +53,7 @@ public class MoreAdapter extends BaseAdapter {
 		if (listItem == null) {
 			return null;
 		} else {
-			return (HashMap<String, Object>) listItem.get(position);
+			return listItem.get(position);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class MoreAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final Holder holder;
 		if (convertView == null) {
-			convertView = (View) LayoutInflater.from(context).inflate(R.layout.more_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.more_item, null);
 			holder = new Holder();
 			holder.more_icon = (ImageView) convertView.findViewById(R.id.more_icon);
 			holder.more_text = (TextView) convertView.findViewById(R.id.more_text);

@@ -683,7 +683,7 @@ public class BusMapSearchMainFragment extends Fragment implements
 			for (int i = 0; i < stopList.size(); i++) {
 				BusStopFuzzySearchResult result = stopList.get(i);
 				// Only the first stop of each result is drawn.
-				BusStop point = (BusStop) result.getStops().get(0);
+				BusStop point = result.getStops().get(0);
 				Point pCoordinate = new Point(point.getX() / 1000000.0,
 						point.getY() / 1000000.0);
 				pointList.add(pCoordinate);

@@ -154,7 +154,7 @@ public class BusZdSearchDetailsAdapter extends ArrayAdapter<BusStopFuzzySearchRe
 			BusStopFuzzySearchResult poiR = getItem(position);
 			// Only the first stop supplies coordinates and id. An empty stop list throws here; the
 			// catch then returns the inflated row without names or tags.
-			BusStop busStop = (BusStop) poiR.getStops().get(0);
+			BusStop busStop = poiR.getStops().get(0);
 
 			PoiRcd poi = new PoiRcd();
 			// Stop coordinates stay scaled by 1,000,000, as route planning reads every PoiRcd.

@@ -160,7 +160,7 @@ public class JxkxqdShowActivity extends BaseActivity implements View.OnClickList
  		ms.what = 1;
  		Map<String,String> resultMap = NetworkUtil.sendHttpPost(NetworkUtil.getHttpUrl(NetworkUtil.cancOrderAction), paramsMap);
  		if(resultMap!=null&&resultMap.get("RESULT_CODE")=="0"){
- 			String str = (String) resultMap.get("REQ_RESULT");
+ 			String str = resultMap.get("REQ_RESULT");
  			if(str!=null){
  				ReturnInfo ri = JSON.parseObject(str,ReturnInfo.class);
  				if(ri!=null){
@@ -184,7 +184,7 @@ public class JxkxqdShowActivity extends BaseActivity implements View.OnClickList
  		// If REQ_RESULT is null, what stays 0 with a null obj, and OrderHandler shows the error
  		// dialog.
  		if(resultMap!=null&&resultMap.get("RESULT_CODE")=="0"){
- 			String str = (String) resultMap.get("REQ_RESULT");
+ 			String str = resultMap.get("REQ_RESULT");
  			if(str!=null){
  				ms.what = 0;
  				ms.obj = JSON.parseObject(str,ReturnInfo.class);

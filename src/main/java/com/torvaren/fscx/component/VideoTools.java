@@ -76,7 +76,7 @@ public class VideoTools implements View.OnClickListener {
 						ReturnInfo ri = JSON.parseObject(restr, ReturnInfo.class);
 						if (ri.isSuccess()) {
 							brandList.clear();
-							brandList.addAll(AndroidUtil.transList((List<JSONObject>) ri.getDataList(), DataVideoInfo.class));
+							brandList.addAll(AndroidUtil.transList(ri.getDataList(), DataVideoInfo.class));
 							drawPoiMap(brandList);
 						}
 					}
@@ -124,7 +124,7 @@ public class VideoTools implements View.OnClickListener {
 			glayer.removeAll();
 			List<Point> pointList = new ArrayList<Point>();
 			for(int i=0; i<brandList.size(); i++){
-				DataVideoInfo poi = (DataVideoInfo) brandList.get(i);
+				DataVideoInfo poi = brandList.get(i);
 				Map<String, Object> attrMap = new HashMap<String, Object>();
 				attrMap.put("poi", poi);
 				attrMap.put("idx", i);

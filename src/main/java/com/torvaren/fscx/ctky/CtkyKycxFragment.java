@@ -71,7 +71,7 @@ public class CtkyKycxFragment extends Fragment implements AdapterView.OnItemClic
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		handler = new Handler();
-		View view = (View)getLayoutInflater(savedInstanceState).inflate(R.layout.airplane_jb_framgment,null);
+		View view = getLayoutInflater(savedInstanceState).inflate(R.layout.airplane_jb_framgment,null);
 		infoList = new ArrayList<TAllZsAndroid>();
 		map = new HashMap<String, ArrayList<TAllZsAndroid>>();
 		groupList = new ArrayList<String>();

@@ -284,7 +284,7 @@ public class CtkyMain extends BaseActivity{
 				if(restr!=null&&!restr.equals("")){
 					ReturnInfo ri = JSON.parseObject(restr,ReturnInfo.class);
 					if(ri.isSuccess()){
-						List<TLongDistanceTransportArea> areaInfoList =  AndroidUtil.transList((List<JSONObject>)ri.getDataList(), TLongDistanceTransportArea.class);
+						List<TLongDistanceTransportArea> areaInfoList =  AndroidUtil.transList(ri.getDataList(), TLongDistanceTransportArea.class);
 						if(areaInfoList != null && areaInfoList.size() > 0){
 							FscxAndroidDB fscxHelper = DataHelper.getInstance(context);
 							db = fscxHelper.getWritableDatabase();
@@ -318,7 +318,7 @@ public class CtkyMain extends BaseActivity{
 				if(restr!=null&&!restr.equals("")){
 					ReturnInfo ri = JSON.parseObject(restr,ReturnInfo.class);
 					if(ri.isSuccess()){
-						List<TLongTransportStation> infoList =  AndroidUtil.transList((List<JSONObject>)ri.getDataList(), TLongTransportStation.class);
+						List<TLongTransportStation> infoList =  AndroidUtil.transList(ri.getDataList(), TLongTransportStation.class);
 						if(infoList != null && infoList.size() > 0){
 							FscxAndroidDB fscxHelper = DataHelper.getInstance(context);
 							db = fscxHelper.getWritableDatabase();
@@ -360,7 +360,7 @@ public class CtkyMain extends BaseActivity{
 							ReturnInfo ri = JSON.parseObject(reStr,ReturnInfo.class);
 							if(ri.isSuccess()){
 								CtqcHisCityDAO ctqcDao = new CtqcHisCityDAO();
-								List<TLongDistanceTransportCity> infoList =  AndroidUtil.transList((List<JSONObject>)ri.getDataList(), TLongDistanceTransportCity.class);
+								List<TLongDistanceTransportCity> infoList =  AndroidUtil.transList(ri.getDataList(), TLongDistanceTransportCity.class);
 								if(infoList!=null){
 									FscxAndroidDB fscxHelper = DataHelper.getInstance(context);
 									db = fscxHelper.getWritableDatabase();

@@ -155,7 +155,7 @@ public class CtkySelectResultShowFragment extends Fragment {
 						// is replaced or appended to.
 						page = fpi.getPage();
 						List<CtkyDetailInfo> relist = AndroidUtil.transList(
-								(List<JSONObject>) ri.getDataList(), CtkyDetailInfo.class);
+								ri.getDataList(), CtkyDetailInfo.class);
 						if (page == 1) {
 							eList.clear();
 							eList.addAll(relist);

@@ -237,7 +237,7 @@ public class OnLineBookingSelectResultShowFragment extends Fragment {
 						FlipPageFscx fpi = ri.getFsFpi();
 						page = fpi.getPage();
 						List<CtkyOnLineBookingDetailInfo> relist = AndroidUtil
-								.transList((List<JSONObject>) ri.getDataList(),
+								.transList(ri.getDataList(),
 										CtkyOnLineBookingDetailInfo.class);
 						if (page == 1) {
 							eList.clear();

@@ -58,8 +58,8 @@ public class SdqXwActivity_bak extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				HashMap<String, String> map;
 				map = (HashMap<String, String>) listView.getItemAtPosition(position);
-				String strid = (String) map.get("id");
-				String strname = (String) map.get("count");
+				String strid = map.get("id");
+				String strname = map.get("count");
 				Intent intent = new Intent(SdqXwActivity_bak.this, CxdtShowActivity.class);
 				// The detail screen gets four separate string extras, not a serialized item.
 				if(myArrayList != null){

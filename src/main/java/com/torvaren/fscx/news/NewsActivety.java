@@ -106,7 +106,7 @@ public class NewsActivety extends BaseActivity implements
 
 		sv = (ScrollView) this.findViewById(R.id.trymySv);
 		rv = (TryRefreshableView) this.findViewById(R.id.trymyRV);
-		rv.mfooterView = (View) this.findViewById(R.id.tryrefresh_footer);
+		rv.mfooterView = this.findViewById(R.id.tryrefresh_footer);
 		rv.sv = sv;
 		rv.mfooterViewText = (TextView) this.findViewById(R.id.tryrefresh_footer_text);
 		rv.setRefreshListener(new TryRefreshableView.RefreshListener() {

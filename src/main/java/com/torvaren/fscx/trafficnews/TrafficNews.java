@@ -117,7 +117,7 @@ public class TrafficNews extends BaseActivity {
 				// Position 0 is skipped and the other rows are offset by one, so position 3 opens
 				// newsList.get(2).
 				if (position != 0) {
-					InformationAndroid info = (InformationAndroid) newsList
+					InformationAndroid info = newsList
 							.get(position - 1);
 					Intent in = new Intent(TrafficNews.this,
 							NewsDetailActivety.class);
@@ -200,7 +200,7 @@ public class TrafficNews extends BaseActivity {
 					// continues from what the server actually returned.
 					page = fpi.getPage();
 					relist = AndroidUtil.transList(
-							(List<JSONObject>) ri.getDataList(),
+							ri.getDataList(),
 							InformationAndroid.class);
 					lv.setPage(fpi.getPage());
 					lv.setPages(fpi.getPages());

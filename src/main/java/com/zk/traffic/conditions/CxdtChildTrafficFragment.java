@@ -60,7 +60,7 @@ public class CxdtChildTrafficFragment extends Fragment implements AdapterView.On
 		View view = getLayoutInflater(savedInstanceState).inflate(R.layout.traffic_info_list_fragment, null);
 		try {
 			no_data_tip_tv=(TextView) view.findViewById(R.id.no_data_tip_tv);
-			context = (Context) view.getContext();
+			context = view.getContext();
 			
 			lv = (CustomListView) view.findViewById(R.id.ListFm);
 			cxdtList = new ArrayList<CopyDynamicTravel>();
@@ -141,7 +141,7 @@ public class CxdtChildTrafficFragment extends Fragment implements AdapterView.On
 		try {
 			Map<String, String> resultMap = NetworkUtil.sendHttpPost(NetworkUtil.getHttpUrl(NetworkUtil.getCxdtList),paramMap);
 			if(resultMap!=null&&resultMap.get("RESULT_CODE")=="0") {
-				String rsStr=(String)resultMap.get("REQ_RESULT");
+				String rsStr=resultMap.get("REQ_RESULT");
 				if(rsStr!=null){
 					FlipPageFscx fpi=JSON.parseObject(rsStr, FlipPageFscx.class);
 					if(fpi!=null){

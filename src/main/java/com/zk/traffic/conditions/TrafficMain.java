@@ -153,7 +153,7 @@ public class TrafficMain extends BaseActivity implements TrafficAdapter.ToChoose
 	private int slotsBefore(int index){
 		int width = 0;
 		for(int i=0;i<index;i++){
-			width += (Integer)btnToOffsetList.get(i)*2+bmpW;
+			width += btnToOffsetList.get(i)*2+bmpW;
 		}
 		return width;
 	}

@@ -157,7 +157,7 @@ public class SelectCityActivity extends BaseActivity implements
 				ReturnInfo ri = JSON.parseObject(restr, ReturnInfo.class);
 				if (ri.isSuccess()) {
 					List<TLongDistanceTransportCity> infoList = 
-							AndroidUtil.transList((List<JSONObject>) ri.getDataList(),
+							AndroidUtil.transList(ri.getDataList(),
 					    			TLongDistanceTransportCity.class);
 					// The list is replaced only on a non-null conversion, and the refresh is
 					// posted to frontHandler instead of touching the adapter here.
