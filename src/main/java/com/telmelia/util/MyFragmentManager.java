@@ -144,7 +144,7 @@ public class MyFragmentManager {
 			if (FragmentTask.size() == 1) {
 				if ((System.currentTimeMillis() - exitTime) > 2000) {
 					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(Activity, "再按一次退出程序", 0).show();
+					Toast.makeText(Activity, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 					exitTime = System.currentTimeMillis();
 				} else {
 					ExitAppUtils.getInstance().exit();

@@ -192,7 +192,7 @@ public class AirplaneInfoDetailsActivity extends BaseActivity {
 		mCursor.close();
 		sqliteDatabase.close();
 		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, "恭喜您，成功定制此条航班信息！请在“定制信息”中查看详细！", 0).show();
+		Toast.makeText(this, "恭喜您，成功定制此条航班信息！请在“定制信息”中查看详细！", Toast.LENGTH_SHORT).show();
 		
 		
 		// The launching intent is reused as the result, so the caller gets back its own extras

@@ -2,6 +2,7 @@ package com.zk.airplaneInfo;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,15 +95,15 @@ public class AirplaneInfoJbSqdbDetailActivity extends BaseActivity {
 						tv_bz.setText(info.getStationDesc());
 					}else{
 						// 8 is View.GONE. The note is hidden when there is no station description.
-						tv_bz.setVisibility(8);
+						tv_bz.setVisibility(View.GONE);
 					}
-					iv_syt.setVisibility(8);
+					iv_syt.setVisibility(View.GONE);
 					itemAdapter.notifyDataSetChanged();
 				}
 			}
 		}
 		if(keyList.size()==1 && table2 != null){
-			table2.setVisibility(8);
+			table2.setVisibility(View.GONE);
 		}
 	}
 

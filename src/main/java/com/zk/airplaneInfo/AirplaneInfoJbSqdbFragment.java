@@ -59,9 +59,9 @@ public class AirplaneInfoJbSqdbFragment extends Fragment {
 				// "位于" gains a colon in the note. An empty or null description hides the note.
 				tv_bz.setText(info.getStationDesc().replace("位于", "位于："));
 			}else{
-				tv_bz.setVisibility(8);
+				tv_bz.setVisibility(View.GONE);
 			}
-			iv_syt.setVisibility(8);
+			iv_syt.setVisibility(View.GONE);
 			itemAdapter.notifyDataSetChanged();
 		}
 		

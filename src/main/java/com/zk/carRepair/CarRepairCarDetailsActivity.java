@@ -154,21 +154,21 @@ public class CarRepairCarDetailsActivity extends BaseActivity {
 				// Checks run in order: name, phone present, phone format, plate present, plate
 				// format. The first failure shows a long toast and nothing is sent.
 				if(personEt.getText().toString().trim().equals("")){
-					Toast.makeText(CarRepairCarDetailsActivity.this,"请输入联系人姓名!", 1).show();
+					Toast.makeText(CarRepairCarDetailsActivity.this,"请输入联系人姓名!", Toast.LENGTH_LONG).show();
 				}else if(telEt.getText().toString().trim().equals("")){
-					Toast.makeText(CarRepairCarDetailsActivity.this,"请输入联系电话!", 1).show();
+					Toast.makeText(CarRepairCarDetailsActivity.this,"请输入联系电话!", Toast.LENGTH_LONG).show();
 				}else {
 					boolean mobileflag = AndroidUtil.isMobileNO(telEt.getText().toString().trim());
 					if(!mobileflag){
-						Toast.makeText(CarRepairCarDetailsActivity.this,"请输入正确的联系电话!", 1).show();
+						Toast.makeText(CarRepairCarDetailsActivity.this,"请输入正确的联系电话!", Toast.LENGTH_LONG).show();
 					}else {
 						
 						if(plateNumEt.getText().toString().trim().equals("")){
-							Toast.makeText(CarRepairCarDetailsActivity.this,"请输入车牌号!", 1).show();
+							Toast.makeText(CarRepairCarDetailsActivity.this,"请输入车牌号!", Toast.LENGTH_LONG).show();
 						}else{
 							boolean plateNumFlag = AndroidUtil.isPlateNum(plateNumEt.getText().toString().trim());
 							if(!plateNumFlag){
-								Toast.makeText(CarRepairCarDetailsActivity.this,"请输入正确的车牌号!", 1).show();
+								Toast.makeText(CarRepairCarDetailsActivity.this,"请输入正确的车牌号!", Toast.LENGTH_LONG).show();
 							}else{
 								// OrderHandler dismisses this dialog when the submit result
 								// arrives.

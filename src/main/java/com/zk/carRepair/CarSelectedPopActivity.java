@@ -134,7 +134,7 @@ public class CarSelectedPopActivity extends BaseActivity implements View.OnClick
 				setResult(QUERY_BEGIN, intent1);
 				this.finish();
 			}else{
-				Toast.makeText(this, "请选择您要添加的车辆品牌", 1).show();
+				Toast.makeText(this, "请选择您要添加的车辆品牌", Toast.LENGTH_LONG).show();
 			}
 			break;
 		}

@@ -219,7 +219,7 @@ public class ContactActivity extends  Activity{
 				lv_contacts.setAdapter(adapter);
 
 			} else {
-				Toast.makeText(ContactActivity.this, "没有联系人", 0).show();
+				Toast.makeText(ContactActivity.this, "没有联系人", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

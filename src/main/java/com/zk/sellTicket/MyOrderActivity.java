@@ -239,7 +239,7 @@ public class MyOrderActivity extends MemberFragmentActivity implements
 			}else{
 				tv_no_order.setVisibility(View.VISIBLE);
 				lv_my_order.setVisibility(View.GONE);
-				Toast.makeText(context, "当前没有订单", 0).show();
+				Toast.makeText(context, "当前没有订单", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -271,7 +271,7 @@ public class MyOrderActivity extends MemberFragmentActivity implements
 				}
 				break;
 			case 2:
-				Toast.makeText(context, "查询失败", 0).show();
+				Toast.makeText(context, "查询失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				// 显示订单列表

@@ -98,9 +98,9 @@ public class ChangePassActivity extends MemberBaseActivity implements
 			pass = et_change_pass_new_pass.getText().toString();
 			pass2 = et_change_pass_new_pass2.getText().toString();
 			if (yanStr.isEmpty() || pass.isEmpty() || pass2.isEmpty()) {
-				Toast.makeText(this, "亲，有空值，请输入···", 0).show();
+				Toast.makeText(this, "亲，有空值，请输入···", Toast.LENGTH_SHORT).show();
 			} else if (!pass.equals(pass2)) {
-				Toast.makeText(this, "亲，两次密码不一致···", 0).show();
+				Toast.makeText(this, "亲，两次密码不一致···", Toast.LENGTH_SHORT).show();
 			} else {
 				if (Network.checkNetwork(context)) {
 					changePass(pass, yanStr);
@@ -243,16 +243,16 @@ public class ChangePassActivity extends MemberBaseActivity implements
 				}
 				break;
 			case 2:
-				Toast.makeText(context, "验证码获取失败", 0).show();
+				Toast.makeText(context, "验证码获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(context, "验证码已发送，请注意查收", 0).show();
+				Toast.makeText(context, "验证码已发送，请注意查收", Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
-				Toast.makeText(context, "密码修改成功", 0).show();
+				Toast.makeText(context, "密码修改成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
-				Toast.makeText(context, "密码修改失败", 0).show();
+				Toast.makeText(context, "密码修改失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 6:
 				progressDialog = ProgressDialog.show(context, "", "正在修改密码，请稍后");
@@ -260,7 +260,7 @@ public class ChangePassActivity extends MemberBaseActivity implements
 				break;
 			case 7:
 				try {
-					Toast.makeText(context, json5.getString("Message"), 0)
+					Toast.makeText(context, json5.getString("Message"), Toast.LENGTH_SHORT)
 							.show();
 				} catch (JSONException e) {
 					e.printStackTrace();

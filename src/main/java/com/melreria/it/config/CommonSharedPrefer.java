@@ -22,7 +22,7 @@ public class CommonSharedPrefer {
 	 * 删除SharedPreferences的所以信息
 	 */
 	public static boolean delProperties(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(CommonConfig.PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(CommonConfig.PREFS_NAME, Context.MODE_PRIVATE);
 		boolean result = settings.edit().clear().commit();
 		return result;
 	}

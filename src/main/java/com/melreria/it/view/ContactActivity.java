@@ -194,7 +194,7 @@ public class ContactActivity extends Activity {
 		try {
 			jsonArray = json.getJSONArray("Data");
 			if(jsonArray.length() == 0){
-				Toast.makeText(this, "没有联系人", 0).show();
+				Toast.makeText(this, "没有联系人", Toast.LENGTH_SHORT).show();
 			}else{
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsons = (JSONObject)jsonArray.opt(i);

@@ -54,7 +54,7 @@ public class InfoActivity extends MemberBaseActivity implements View.OnClickList
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
-				Toast.makeText(context, "提交成功", 0).show();
+				Toast.makeText(context, "提交成功", Toast.LENGTH_SHORT).show();
 				userInfo.setSex(sex);
 				userInfo.setLast_name(xing.getText().toString().trim());
 				UserManager.getInstance().setUserInfo(userInfo);
@@ -65,7 +65,7 @@ public class InfoActivity extends MemberBaseActivity implements View.OnClickList
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
-				Toast.makeText(context, "提交失败", 0).show();
+				Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
 				break;
 				
 			}
@@ -142,7 +142,7 @@ public class InfoActivity extends MemberBaseActivity implements View.OnClickList
 		case R.id.btn_commit:
 			String name = xing.getText().toString().trim();
 			if(TextUtils.isEmpty(name)){
-				Toast.makeText(this, "姓氏不能为空", 0).show();
+				Toast.makeText(this, "姓氏不能为空", Toast.LENGTH_SHORT).show();
 			}else{
 				commit(sex, name);
 			}

@@ -60,10 +60,10 @@ public class ModifyCommContactActivity extends MemberBaseActivity implements
 				}
 				break;
 			case 2:
-				Toast.makeText(context, "联系人修改失败", 0).show();
+				Toast.makeText(context, "联系人修改失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(context, "联系人修改成功", 0).show();
+				Toast.makeText(context, "联系人修改成功", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -119,7 +119,7 @@ public class ModifyCommContactActivity extends MemberBaseActivity implements
 
 			if (userName.isEmpty() || userPhoneNumber.isEmpty()
 					|| userIdCard.isEmpty()) {
-				Toast.makeText(this, "亲，有空值，请输入···", 0).show();
+				Toast.makeText(this, "亲，有空值，请输入···", Toast.LENGTH_SHORT).show();
 			} else {
 				if (Network.checkNetwork(context)) {
 					send(userName, userPhoneNumber, userIdCard, id);

@@ -97,7 +97,7 @@ public class ModifyMyProfileActivity extends MemberBaseActivity implements
 					.getText().toString();
 			if (phone.isEmpty() || name.isEmpty() || idcard.isEmpty()
 					|| address.isEmpty()) {
-				Toast.makeText(this, "亲，有空值，请输入···", 0).show();
+				Toast.makeText(this, "亲，有空值，请输入···", Toast.LENGTH_SHORT).show();
 			} else {
 				mMemberBean.bindPhone = phone;
 				mMemberBean.realName = name;

@@ -81,19 +81,19 @@ public class OrderActivity extends Activity {
 				}
 				break;
 			case 2:
-				Toast.makeText(context, (String) msg.obj, 0).show();
+				Toast.makeText(context, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(context, "锁票异常", 0).show();
+				Toast.makeText(context, "锁票异常", Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
-				Toast.makeText(context, "锁票成功", 0).show();
+				Toast.makeText(context, "锁票成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
-				Toast.makeText(context, "订单提交失败", 0).show();
+				Toast.makeText(context, "订单提交失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 6:
-				Toast.makeText(context, "价格改变，需要使用最新价格进行支付操作。", 0)
+				Toast.makeText(context, "价格改变，需要使用最新价格进行支付操作。", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -443,10 +444,10 @@ public class AirplaneFragment extends Fragment implements AdapterView.OnItemClic
 							而且文本框中还有文字*/
 						mSearchView.setText("");//文本框设置为空
 						int cacheInputType = mSearchView.getInputType();//得到文本输入类型
-						// The touch is passed on with input type 0, so the box can handle it
+						// The touch is passed on with input type TYPE_NULL, so the box can handle it
 						// without the soft keyboard opening. The original type is restored right
 						// after.
-						mSearchView.setInputType(0);//暂时关闭输入类型，避免弹出软键盘
+						mSearchView.setInputType(InputType.TYPE_NULL);//暂时关闭输入类型，避免弹出软键盘
 						mSearchView.onTouchEvent(event);
 						mSearchView.setInputType(cacheInputType);
 						// Returning true consumes the clear tap. Any other touch falls through to

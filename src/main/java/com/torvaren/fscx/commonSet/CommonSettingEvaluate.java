@@ -131,19 +131,19 @@ public class CommonSettingEvaluate extends BaseActivity implements
 		// Checks run in order: name, phone, email, comment. Only the first failure is shown and
 		// nothing is sent.
 		if (nameStr == null || nameStr.equals("")) {
-			Toast.makeText(context, "请输入您的姓名!", 1).show();
+			Toast.makeText(context, "请输入您的姓名!", Toast.LENGTH_LONG).show();
 		} else {
 			boolean mobileflag = AndroidUtil.isMobileNO(telStr);
 			if (!mobileflag) {
-				Toast.makeText(context, "请输入正确的联系电话!", 1).show();
+				Toast.makeText(context, "请输入正确的联系电话!", Toast.LENGTH_LONG).show();
 			} else {
 				boolean emailflag = AndroidUtil.isEmail(emailStr);
 				if (!emailflag) {
-					Toast.makeText(context, "请输入正确的邮箱地址!", 1).show();
+					Toast.makeText(context, "请输入正确的邮箱地址!", Toast.LENGTH_LONG).show();
 
 				} else {
 					if (optionStr == null || optionStr.equals("")) {
-						Toast.makeText(context, "请填写您的宝贵意见!", 1)
+						Toast.makeText(context, "请填写您的宝贵意见!", Toast.LENGTH_LONG)
 								.show();
 					} else {
 						// Inputs are locked and the button is hidden so the form cannot be edited

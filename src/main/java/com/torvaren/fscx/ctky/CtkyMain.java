@@ -300,7 +300,7 @@ public class CtkyMain extends BaseActivity{
 			@Override
 			public void dataFail(String msg) {
 			 // A duration of 1 is Toast.LENGTH_LONG.
-			 Toast.makeText(context, msg, 1).show();
+			 Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 			}
 		});
 	
@@ -331,7 +331,7 @@ public class CtkyMain extends BaseActivity{
 			}
 			@Override
 			public void dataFail(String msg) {
-				Toast.makeText(context, msg, 1).show();
+				Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 			}
 		});
 	

@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseActivity implements CarPlateNumAdapter
 				if (nameEt.getText().toString().trim().equals("")) {
 					Toast.makeText(RegisterActivity.this, "请输入您的姓名!", Toast.LENGTH_LONG).show();
 				}else if(user == null && "".equals(vercode.getText().toString().trim())){
-					Toast.makeText(RegisterActivity.this, "验证码不能为空", 0).show();
+					Toast.makeText(RegisterActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
                 } else {
 					if (emailEt.getText().toString().trim().equals("")) {
 						Toast.makeText(RegisterActivity.this, "请输入您的Email地址!", Toast.LENGTH_LONG).show();
@@ -278,9 +278,9 @@ public class RegisterActivity extends BaseActivity implements CarPlateNumAdapter
 
 
 							if ("".equals(username)) {
-								Toast.makeText(RegisterActivity.this, "手机号不能为空", 0).show();
+								Toast.makeText(RegisterActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 							} else if ("".equals(code)) {
-								Toast.makeText(RegisterActivity.this, "验证码不能为空", 0).show();
+								Toast.makeText(RegisterActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 							}else{
 								// 直接注册账户
 								registerYan(username,code); 
@@ -686,19 +686,19 @@ public class RegisterActivity extends BaseActivity implements CarPlateNumAdapter
 		String pass2 = rePassEt.getText().toString().trim();
 
 		if (username.isEmpty() || xingStr.isEmpty() || pass.isEmpty()) {
-			Toast.makeText(this, "亲，有空值，请输入···", 0).show();
+			Toast.makeText(this, "亲，有空值，请输入···", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (username.length() < 11) {
-			Toast.makeText(this, "亲，用户名不能小于11位···", 0).show();
+			Toast.makeText(this, "亲，用户名不能小于11位···", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (pass.length() < 6) {
-			Toast.makeText(this, "亲，密码不能小于6位···", 0).show();
+			Toast.makeText(this, "亲，密码不能小于6位···", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (!pass.equals(pass2)) {
-			Toast.makeText(this, "亲，两次密码不一致···", 0).show();
+			Toast.makeText(this, "亲，两次密码不一致···", Toast.LENGTH_SHORT).show();
 			return;
 		}
 

@@ -381,7 +381,7 @@ public class EnterpriseRegisterActivity extends BaseActivity {
 	private void saveBrand(String brandId, String brandName) {
 		// Mode 0 is MODE_PRIVATE. The brand id and name are kept in the "login_file" preferences
 		// under the ENTERPRISE_ keys.
-		SharedPreferences settings = context.getSharedPreferences("login_file", 0);
+		SharedPreferences settings = context.getSharedPreferences("login_file", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putString("ENTERPRISE_BRANDID", brandId);
 		edit.putString("ENTERPRISE_BRANDNAME", brandName);
