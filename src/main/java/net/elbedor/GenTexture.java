@@ -83,8 +83,7 @@ public class GenTexture {
 
 		ByteBuffer bb = ByteBuffer.allocate(256 * 32 * 4);
 		texture_Bitmap.copyPixelsToBuffer(bb);
-		byte[] data = bb.array();
-		return data;
+		return bb.array();
 	}
 
 	public static byte[] getBitmapBytes(String sText, float sTextSize, int sTextColor, String sFontName) {
@@ -105,8 +104,7 @@ public class GenTexture {
 		canvas.drawText(sText, 0, sTextSize, texture_Paint); // 绘制字符串
 		ByteBuffer bb = ByteBuffer.allocate(256 * 32 * 4);
 		texture_Bitmap.copyPixelsToBuffer(bb);
-		byte[] data = bb.array();
-		return data;
+		return bb.array();
 	}
 	
 	public static byte[] draw_poi_road_lable(String str, StyleLabel pStyle, int nScaleParam) {
@@ -188,8 +186,7 @@ public class GenTexture {
 		canvasTemp.drawBitmap(tempBitmap, 0, 0, texture_Paint);
 		ByteBuffer bb = ByteBuffer.allocate(256 * 32 * nScaleParam * nScaleParam * 4);
 		texture_Bitmap.copyPixelsToBuffer(bb);
-		byte[] data = bb.array();
-		return data;
+		return bb.array();
 	
 	}
 
@@ -295,8 +292,7 @@ public class GenTexture {
 		canvasTemp.drawBitmap(tempBitmap, 0, 0, texture_Paint);
 		ByteBuffer bb = ByteBuffer.allocate(256 * 32 * nScaleParam * nScaleParam * 4);
 		texture_Bitmap.copyPixelsToBuffer(bb);
-		byte[] data = bb.array();
-		return data;
+		return bb.array();
 	}
 
 	public static String[] get2Str(String str, Paint paint) {
@@ -557,8 +553,7 @@ public class GenTexture {
 
 					ByteBuffer bb = ByteBuffer.allocate(256 * 32 * nScaleParam * nScaleParam * 4);
 					bitmap.copyPixelsToBuffer(bb);
-					byte[] data = bb.array();
-					return data;
+					return bb.array();
 	
 		} catch (BitmapFileNotFoundException e) {
 			Log.i("Exception", e.getMessage());
@@ -615,8 +610,7 @@ public class GenTexture {
 				if (bitmap != null) {
 					ByteBuffer bb = ByteBuffer.allocate(256 * 256 * 4);
 					bitmap.copyPixelsToBuffer(bb);
-					byte[] data = bb.array();
-					return data;
+					return bb.array();
 				}
 			}
 		} catch (IOException ioe) {
@@ -727,9 +721,8 @@ public static String byte2bits(byte b) {
 		int h = bmpBitmap.getHeight();
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
-		Bitmap newBitmap = Bitmap
+		return Bitmap
 				.createBitmap(bmpBitmap, 0, 0, w, h, matrix, true);
-		return newBitmap;
 	}
 	
 	public static void refresh_its_end(int version){

@@ -497,8 +497,7 @@ public class GraphicUtil {
 		
 		Matrix matrix =new Matrix();
 		matrix.postScale(zoom, zoom);
-		Bitmap dstBitmap = Bitmap.createBitmap(bmpsrc, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
-		return dstBitmap;
+		return Bitmap.createBitmap(bmpsrc, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
     }
    
 }

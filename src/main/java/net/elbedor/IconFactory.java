@@ -389,7 +389,6 @@ public class IconFactory {
 		}
 		Matrix matrix=new Matrix();
 		matrix.postScale(scale, scale);
-		Bitmap dstBitmap=Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix,true);		
-		return dstBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix,true);
 	}
 }

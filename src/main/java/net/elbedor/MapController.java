@@ -128,8 +128,7 @@ public class MapController {
 		int x = JNIMap.getX(this.mapView.getMapId());
 		int y = JNIMap.getY(this.mapView.getMapId());
 		// Reverses the 1e6 scaling used by setCenter.
-		GeoPoint geoPoint = new GeoPoint(x / 1e6, y / 1e6, 1);
-		return geoPoint;
+		return new GeoPoint(x / 1e6, y / 1e6, 1);
 	}
 
 	/**
@@ -439,9 +438,8 @@ public class MapController {
 	 */
 	public int add_title_layer(final String strUrlBase, final int nDrawOrder,
 			final int nTileFormat) {
-		int nLayerID = JNIMap.add_tile_layer(this.mapView.getMapId(),
+		return JNIMap.add_tile_layer(this.mapView.getMapId(),
 				strUrlBase, nDrawOrder, nTileFormat);
-		return nLayerID;
 	}
 
 	/**

@@ -340,8 +340,7 @@ public class MapUtil {
 		GeoPoint centerPoint = Projection.transformMercatorToLonlat(new GeoPoint(
 				(dMleftBot.getX() + dMrighTop.getX()) / 2,
 				(dMleftBot.getY() + dMrighTop.getY()) / 2));
-		String scale = pix_to_mercator + "," + centerPoint.getX() + ","
+		return pix_to_mercator + "," + centerPoint.getX() + ","
 				+ centerPoint.getY();
-		return scale;
 	}
 }

@@ -540,8 +540,7 @@ public class MapView extends ViewGroup {
 	}
 	public Point toMapScreenPoint(Point pLonLat){
 		LonLatPoint temp = JNIMap.translate_lonlat_to_screen(getMapId(), pLonLat.getX(), pLonLat.getY());
-		Point pCoordinate = new Point(temp.lon,temp.lat);
-		return pCoordinate;
+		return new Point(temp.lon,temp.lat);
 	}
 	public Point toScreenPoint(Point src) {
 		Point screenPoint = toMapScreenPoint(src);
@@ -711,8 +710,7 @@ public class MapView extends ViewGroup {
 	
 	public Point toMapPoint(float screenx, float screeny) {
 		GeoPoint geoPoint = getProjection().transformScreenPointToLonLat((int)screenx, (int)screeny);
-		Point point= new Point(geoPoint.getX(), geoPoint.getY());
-		return point;
+		return new Point(geoPoint.getX(), geoPoint.getY());
 	}
 	
 	public Point toMapPoint(Point src) {

@@ -69,8 +69,7 @@ public class Projection {
 		double y = Math.log(Math.tan((90 + ptLonToMe.getY()) * Math.PI / 360))
 				/ (Math.PI / 180);
 		y = y * 20037508.342789244d / 180;
-		GeoPoint pReturn = new GeoPoint(x, y, PROJECTION_MERCATOR);
-		return pReturn;
+		return new GeoPoint(x, y, PROJECTION_MERCATOR);
 	}
 
 	/**
@@ -85,8 +84,7 @@ public class Projection {
 		Lon = (ptMeToLon.getX() / 20037508.342789244d) * 180;
 		Lat = (ptMeToLon.getY() / 20037508.342789244d) * 180;
 		Lat = 180 / Math.PI * (2 * Math.atan(Math.exp(Math.PI * Lat / 180)) - Math.PI / 2);
-		GeoPoint pReturn = new GeoPoint(Lon, Lat, PROJECTION_LONLAT);
-		return pReturn;
+		return new GeoPoint(Lon, Lat, PROJECTION_LONLAT);
 	}
 
 
@@ -95,8 +93,7 @@ public class Projection {
 		Lon = (ptMeToLon.getX() / 20037508.342789244d) * 180;
 		Lat = (ptMeToLon.getY() / 20037508.342789244d) * 180;
 		Lat = 180 / Math.PI * (2 * Math.atan(Math.exp(Math.PI * Lat / 180)) - Math.PI / 2);
-		Point pReturn = new Point(Lon, Lat);
-		return pReturn;
+		return new Point(Lon, Lat);
 	}
 
 	/**

@@ -13,8 +13,7 @@ public class STApplication {
 		if (null != context) {
 			Context context2 = context.getApplicationContext();
 			String bin = context2.getFilesDir().getAbsolutePath();
-			String lib = bin.replace("files", "lib");
-			return lib;
+			return bin.replace("files", "lib");
 		} else {
 			return null;
 		}
@@ -23,8 +22,7 @@ public class STApplication {
 	public static String getAppDir() {
 		if (null != context) {
 			Context context2 = context.getApplicationContext();
-			String bin = context2.getFilesDir().getAbsolutePath();
-			return bin;
+			return context2.getFilesDir().getAbsolutePath();
 		} else {
 			return null;
 		}

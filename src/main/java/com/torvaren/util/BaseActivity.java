@@ -20,8 +20,7 @@ public class BaseActivity extends FragmentActivity {
      * @return
      */
     public boolean isKeepScreenOn() {
-        boolean keepFlag = getSharedPreferences("login_file", MODE_PRIVATE).getBoolean(FLAG_KEEP_SCREEN_ON, false);
-        return keepFlag;
+        return getSharedPreferences("login_file", MODE_PRIVATE).getBoolean(FLAG_KEEP_SCREEN_ON, false);
     }
 
     /**

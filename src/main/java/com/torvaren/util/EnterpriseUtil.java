@@ -79,15 +79,13 @@ public class EnterpriseUtil {
     }
 
     public String getUserId() {
-        String userId = context.getSharedPreferences("enterprise_login_file",
+        return context.getSharedPreferences("enterprise_login_file",
                 Context.MODE_PRIVATE).getString(USER_ID, null);
-        return userId;
     }
 
     public String getUserAccount() {
-        String userAccount = context.getSharedPreferences("enterprise_login_file",
+        return context.getSharedPreferences("enterprise_login_file",
                 Context.MODE_PRIVATE).getString(USER_ACCOUNT, null);
-        return userAccount;
     }
 
     /**
@@ -95,9 +93,8 @@ public class EnterpriseUtil {
      * @return
      */
     public String getUserPassword() {
-        String password = context.getSharedPreferences("enterprise_login_file",
+        return context.getSharedPreferences("enterprise_login_file",
                 Context.MODE_PRIVATE).getString(PASSWORD, null);
-        return password;
     }
 
     /**
@@ -106,9 +103,8 @@ public class EnterpriseUtil {
      * @return
      */
     public String getUserName() {
-        String userName = context.getSharedPreferences("enterprise_login_file",
+        return context.getSharedPreferences("enterprise_login_file",
                 Context.MODE_PRIVATE).getString(USER_NAME, null);
-        return userName;
     }
 
     /**
@@ -116,9 +112,8 @@ public class EnterpriseUtil {
      * @return
      */
     public String getTel() {
-        String tel = context.getSharedPreferences("enterprise_login_file",
+        return context.getSharedPreferences("enterprise_login_file",
                 Context.MODE_PRIVATE).getString(TEL, null);
-        return tel;
     }
 
     /**
@@ -126,9 +121,8 @@ public class EnterpriseUtil {
      * @return
      */
     public String getMail() {
-        String mail = context.getSharedPreferences("enterprise_login_file",
+        return context.getSharedPreferences("enterprise_login_file",
                 Context.MODE_PRIVATE).getString(MAIL, null);
-        return mail;
     }
 
     /**
@@ -138,8 +132,7 @@ public class EnterpriseUtil {
     public Integer getLoginState(){
         SharedPreferences settings = context.getSharedPreferences(
                 "enterprise_login_file", Context.MODE_PRIVATE);
-        Integer loginState = settings.getInt(LOGIN_STATE, LOGIN_STATE_EXIT);
-        return loginState;
+        return settings.getInt(LOGIN_STATE, LOGIN_STATE_EXIT);
     }
 
     /**
@@ -147,10 +140,9 @@ public class EnterpriseUtil {
      * @return
      */
     public Long getUserType() {
-        Long userType = context.getSharedPreferences(
+        return context.getSharedPreferences(
                 "enterprise_login_file",
                 Context.MODE_PRIVATE).getLong(USER_TYPE, 0);
-        return userType;
     }
 
     /**
@@ -158,9 +150,8 @@ public class EnterpriseUtil {
      * @return
      */
     public String getRId() {
-        String rId = context.getSharedPreferences(
+        return context.getSharedPreferences(
                 "enterprise_login_file",
                 Context.MODE_PRIVATE).getString(R_ID, null);
-        return rId;
     }
 }

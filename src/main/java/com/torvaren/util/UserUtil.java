@@ -89,8 +89,7 @@ public class UserUtil {
 	 */
 	public String getUserId() {
 		SharedPreferences settings = context.getSharedPreferences("login_file", Context.MODE_PRIVATE);
-		String userId = settings.getString(USER_ID, null);
-		return userId;
+		return settings.getString(USER_ID, null);
 	}
 
 	/** 
@@ -99,8 +98,7 @@ public class UserUtil {
 	 */
 	public String getUserAccount() {
 		SharedPreferences settings = context.getSharedPreferences("login_file", Context.MODE_PRIVATE);
-		String userAccount = settings.getString(USER_ACCOUNT, null);
-		return userAccount;
+		return settings.getString(USER_ACCOUNT, null);
 	}
 
 	/** 
@@ -109,8 +107,7 @@ public class UserUtil {
 	 */
 	public String getUserPassword() {
 		SharedPreferences settings = context.getSharedPreferences("login_file", Context.MODE_PRIVATE);
-		String password = settings.getString(PASSWORD, null);
-		return password;
+		return settings.getString(PASSWORD, null);
 	}
 
 	/** 
@@ -119,8 +116,7 @@ public class UserUtil {
 	 */
 	public String getUserName() {
 		SharedPreferences settings = context.getSharedPreferences("login_file", Context.MODE_PRIVATE);
-		String userName = settings.getString(USER_NAME, null);
-		return userName;
+		return settings.getString(USER_NAME, null);
 	}
 
 	/** 
@@ -129,8 +125,7 @@ public class UserUtil {
 	 */
 	public String getTel() {
 		SharedPreferences settings = context.getSharedPreferences("login_file", Context.MODE_PRIVATE);
-		String tel = settings.getString(TEL, null);
-		return tel;
+		return settings.getString(TEL, null);
 	}
 
 	/** 
@@ -139,8 +134,7 @@ public class UserUtil {
 	 */
 	public String getMail() {
 		SharedPreferences settings = context.getSharedPreferences("login_file", Context.MODE_PRIVATE);
-		String mail = settings.getString(MAIL, null);
-		return mail;
+		return settings.getString(MAIL, null);
 	}
 
 	/** 
@@ -149,8 +143,7 @@ public class UserUtil {
 	 */
 	public Integer getLoginState() {
 		SharedPreferences settings = context.getSharedPreferences("login_file", Context.MODE_PRIVATE);
-		Integer loginState = settings.getInt(LOGIN_STATE, LOGIN_STATE_EXIT);
-		return loginState;
+		return settings.getInt(LOGIN_STATE, LOGIN_STATE_EXIT);
 	}
 
 	/** 
@@ -160,8 +153,7 @@ public class UserUtil {
 	 */
 	public Long getUserType() {
 		SharedPreferences settings = context.getSharedPreferences("login_file", Context.MODE_PRIVATE);
-		Long userType = settings.getLong(USER_TYPE, 0l);
-		return userType;
+		return settings.getLong(USER_TYPE, 0l);
 	}
 
 	/** 
@@ -170,7 +162,6 @@ public class UserUtil {
 	 */
 	public String getRId() {
 		SharedPreferences settings = context.getSharedPreferences("login_file", Context.MODE_PRIVATE);
-		String  rId = settings.getString(R_ID, null);
-		return rId;
+		return settings.getString(R_ID, null);
 	}
 }

@@ -399,8 +399,7 @@ public class BikeMsgShowActivity extends BaseActivity implements
 	private LatLng convertBD09LLByEndLatLng() {
 		CoordinateConverter converter = new CoordinateConverter();
 		converter.coord(endlatLng);
-		LatLng desLatLng = converter.convert();
-		return desLatLng;
+		return converter.convert();
 	}
 
 	/**

@@ -226,8 +226,7 @@ public class CarRepairMain extends BaseActivity implements MenuItemAdapter.ItemC
 		tipUtil.removeOnTipListener(this);
 	}
 	private TextView getTipView(String txt){
-		TextView tipView=menuAdapter.getTipView(txt);
-		return tipView;
+		return menuAdapter.getTipView(txt);
 	}
 	@Override
 	public void onClick(View view) {

@@ -2005,9 +2005,8 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public int getCount() {
 			// Reads mPoiAddress live on each refresh. A null or empty list gives zero rows.
-			int p = mPoiAddress != null && !mPoiAddress.isEmpty() ? mPoiAddress
+			return mPoiAddress != null && !mPoiAddress.isEmpty() ? mPoiAddress
 					.size() : 0;
-			return p;
 		}
 
 		@Override

@@ -17,8 +17,7 @@ public abstract class Geometry implements Serializable {
 	 * Returns only what createInstance builds. This method copies no field values.
 	 */
 	public Geometry copy() {
-		Geometry localGeometry = createInstance();
-		return localGeometry;
+		return createInstance();
 	}
 
 	/**

@@ -25,8 +25,7 @@ public final class Polygon extends Geometry implements Serializable {
 
 	@Override
 	protected Geometry createInstance() {
-		Polygon localPolygon = new Polygon();
-		return localPolygon;
+		return new Polygon();
 	}
 
 	@Override

@@ -401,8 +401,7 @@ public class IndoorMapView extends ViewGroup
 
 	public double[] toMapPoint(double x, double y)
 	{
-		double[] pCcoordinate = JNIIndoorMap.get_world_coor(x, y);
-		return pCcoordinate;
+		return JNIIndoorMap.get_world_coor(x, y);
 	}
 
 	public ViewType getIndoorCurViewType()
@@ -425,8 +424,7 @@ public class IndoorMapView extends ViewGroup
 
 		// The native result must hold at least two values, x then y.
 		double[] pCoordinates = JNIIndoorMap.worldToScreen(x, y);
-		Point pCoordinate = new Point(pCoordinates[0], pCoordinates[1]);
-		return pCoordinate;
+		return new Point(pCoordinates[0], pCoordinates[1]);
 	}
 
 	public static enum ViewType

@@ -83,10 +83,9 @@ public class GraphicsLayer extends OverLayer {
 		int new_sline_color = mSymbol.getLineColor();
 		int flagTextGraphic = 4;
 
-		int nID = JNIMap.add_marker_graphics(mapView.getMapId(), getId(), graphic.getUid(), ncolor,
+		return JNIMap.add_marker_graphics(mapView.getMapId(), getId(), graphic.getUid(), ncolor,
 				npsize, nstyle, x, y, new_sline_color,
 				flagTextGraphic, mSymbol.getOffsetX(), mSymbol.getOffsetY());
-		return nID;
 	};
 
 	private int addPictureMarkerSymbol(Graphic graphic) {
@@ -97,13 +96,12 @@ public class GraphicsLayer extends OverLayer {
 		Icon mIcon = iconFactory.getIconByDrawable(mSymbol.getDrawable(),
 				graphic.select);
 
-		int nID = JNIMap.add_picture_graphics(mapView.getMapId(), getId(),
+		return JNIMap.add_picture_graphics(mapView.getMapId(), getId(),
 				graphic.getUid(), mIcon.getBytes(), mIcon.getnWidth(),
 				mIcon.getnHeight(), mIcon.getfIcon_center_x(), mIcon.getfIcon_center_y(),
 				geometry.getX(), geometry.getY(), mIcon.getmWidth(),
 				mIcon.getmHeight(), mIcon.isIsbSelFlag(),
 				mSymbol.getOffsetX(), mSymbol.getOffsetY());
-		return nID;
 	}
 	
 	private int addTextSymbol(Graphic graphic) {
@@ -114,13 +112,12 @@ public class GraphicsLayer extends OverLayer {
 		Icon mIcon = iconFactory.getIconByTextSymbol(mSymbol,
 				graphic.select);
 
-		int nID = JNIMap.add_picture_graphics(mapView.getMapId(), getId(),
+		return JNIMap.add_picture_graphics(mapView.getMapId(), getId(),
 				graphic.getUid(), mIcon.getBytes(), mIcon.getnWidth(),
 				mIcon.getnHeight(), mIcon.getfIcon_center_x(), mIcon.getfIcon_center_y(),
 				geometry.getX(), geometry.getY(), mIcon.getmWidth(),
 				mIcon.getmHeight(), mIcon.isIsbSelFlag(),
 				mSymbol.getOffsetX(), mSymbol.getOffsetY());
-		return nID;
 	}
 
 

@@ -73,11 +73,10 @@ public class GraphicsLayer extends OverLayer {
 	private int addSimpleMarkerSymbol(net.elbedor.Graphic gic) {
 		Point point = (Point) gic.getGeometry();
 		SimpleMarkerSymbol symbol = (SimpleMarkerSymbol) gic.getSymbol();
-		int id = net.elbedor.jni.JNIMapNavi.add_marker_graphics(0, this.getId(),
+		return net.elbedor.jni.JNIMapNavi.add_marker_graphics(0, this.getId(),
 				gic.getUid(), symbol.getColor(), (int) symbol.getSize(),
 				symbol.getStyle().ordinal(), point.getX(), point.getY(),
 				symbol.getLineColor(), 4, symbol.getOffsetX(), symbol.getOffsetY());
-		return id;
 	}
 
 	/**
@@ -95,13 +94,12 @@ public class GraphicsLayer extends OverLayer {
 		
 		// The drawable is rendered into an icon whose look depends on the select flag, so
 		// re-adding a graphic after changing select is what redraws it highlighted.
-		int uid = net.elbedor.jni.JNIMapNavi.add_picture_graphics(0,
+		return net.elbedor.jni.JNIMapNavi.add_picture_graphics(0,
 				this.getId(), gic.getUid(), icon.getBytes(), icon.getnWidth(),
 				icon.getnHeight(), icon.getfIcon_center_x(),
 				icon.getfIcon_center_y(), point.getX(), point.getY(),
 				icon.getmWidth(), icon.getmHeight(), icon.isIsbSelFlag(),
 				symbol.getOffsetX(), symbol.getOffsetY());
-		return uid;
 	}
 
 	private int addTextSymbol(net.elbedor.Graphic gic) {
@@ -110,13 +108,12 @@ public class GraphicsLayer extends OverLayer {
 		// Text is rendered into an icon and added as a picture graphic, so it is hit-tested and
 		// moved like a picture marker.
 		net.elbedor.Icon icon =	iconFactory.getIconByTextSymbol(symbol,gic.select);
-		int id = net.elbedor.jni.JNIMapNavi.add_picture_graphics(0, this.getId(),gic.getUid(),
+		return net.elbedor.jni.JNIMapNavi.add_picture_graphics(0, this.getId(),gic.getUid(),
 				icon.getBytes(), icon.getnWidth(),icon.getnHeight(),
 				icon.getfIcon_center_x(),icon.getfIcon_center_y(),
 				point.getX(), point.getY(),icon.getmWidth(),
 				icon.getmHeight(),icon.isIsbSelFlag(),
 				symbol.getOffsetX(), symbol.getOffsetY());
-		return id;
 	}
 
 	private int addSimpleFillSymbol(net.elbedor.Graphic gic) {

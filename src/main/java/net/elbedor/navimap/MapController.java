@@ -130,8 +130,7 @@ public class MapController {
 		int x = JNIMapNavi.getX(this.mapView.getMapId());
 		int y = JNIMapNavi.getY(this.mapView.getMapId());
 		// Reverses the 1e6 scaling used by setCenter.
-		GeoPoint geoPoint = new GeoPoint(x / 1e6, y / 1e6, 1);
-		return geoPoint;
+		return new GeoPoint(x / 1e6, y / 1e6, 1);
 	}
 
 	/**
@@ -441,9 +440,8 @@ public class MapController {
 	 */
 	public int add_title_layer(final String strUrlBase, final int nDrawOrder,
 			final int nTileFormat) {
-		int nLayerID = JNIMapNavi.add_tile_layer(this.mapView.getMapId(),
+		return JNIMapNavi.add_tile_layer(this.mapView.getMapId(),
 				strUrlBase, nDrawOrder, nTileFormat);
-		return nLayerID;
 	}
 
 	/**

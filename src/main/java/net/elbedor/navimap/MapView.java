@@ -777,8 +777,7 @@ public class MapView extends ViewGroup {
 	public Point toMapScreenPoint(Point pLonLat) {
 		LonLatPoint temp = JNIMapNavi.translate_lonlat_to_screen(getMapId(),
 				pLonLat.getX(), pLonLat.getY());
-		Point pCoordinate = new Point(temp.lon, temp.lat);
-		return pCoordinate;
+		return new Point(temp.lon, temp.lat);
 	}
 
 	/*

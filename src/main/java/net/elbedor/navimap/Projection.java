@@ -76,8 +76,7 @@ public class Projection {
                 / (Math.PI / 180);
         y = y * 2.0037508342789244E07
                 / 180;
-        GeoPoint destPoint = new GeoPoint(x,y,Projection.PROJECTION_MERCATOR);
-        return destPoint;
+        return new GeoPoint(x,y,Projection.PROJECTION_MERCATOR);
     }
 	/**
 	 * 将墨卡托坐标转为经纬度
@@ -90,15 +89,13 @@ public class Projection {
     	double x = srcPoint.getX() / 2.0037508342789244E07*180.0f;
     	double y = srcPoint.getY() / 2.0037508342789244E07*180.0f;
         y = 180.0f / Math.PI * (2 * Math.atan(Math.exp(y * Math.PI / 180)) - Math.PI / 2);
-        GeoPoint destPoint = new GeoPoint(x,y,Projection.PROJECTION_LONLAT);
-        return destPoint;
+        return new GeoPoint(x,y,Projection.PROJECTION_LONLAT);
     }
 	public Point transformMercatorToLonlat(Point srcPoint) {
     	double x = srcPoint.getX() / 2.0037508342789244E07*180.0f;
     	double y = srcPoint.getY() / 2.0037508342789244E07*180.0f;
         y = 180.0f / Math.PI * (2 * Math.atan(Math.exp(y * Math.PI / 180)) - Math.PI / 2);
-        Point destPoint = new Point(x,y);
-        return destPoint;
+        return new Point(x,y);
     }
 
 	public GeoPoint transformLonLatToPoint(GeoPoint srcPoint)

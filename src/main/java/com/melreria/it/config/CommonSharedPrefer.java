@@ -23,8 +23,7 @@ public class CommonSharedPrefer {
 	 */
 	public static boolean delProperties(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(CommonConfig.PREFS_NAME, Context.MODE_PRIVATE);
-		boolean result = settings.edit().clear().commit();
-		return result;
+		return settings.edit().clear().commit();
 	}
 
 	/**

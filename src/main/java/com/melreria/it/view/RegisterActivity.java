@@ -328,8 +328,7 @@ public class RegisterActivity extends MemberBaseActivity implements View.OnClick
 	private String getNowTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis()); // 获取当前时间
-		String time = formatter.format(curDate);
-		return time;
+		return formatter.format(curDate);
 	}
 
 	/**

@@ -153,8 +153,7 @@ public class CcqFragment extends ListFragment implements View.OnTouchListener{
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		boolean flg = mListener.touch(event);
-		return flg;
+		return mListener.touch(event);
 	}
 
 }

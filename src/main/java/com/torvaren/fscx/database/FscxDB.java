@@ -99,8 +99,7 @@ public class FscxDB extends SQLiteOpenHelper {
      public Cursor select(String tableName) {
           SQLiteDatabase db = this.getReadableDatabase();
           // The caller owns the returned cursor and must close it.
-          Cursor cursor = db.query(tableName, null, null, null, null, null, null);
-          return cursor;
+          return db.query(tableName, null, null, null, null, null, null);
      }
 
      // 查询表中所有数据,按照时间排序,最新一条记录在第一条
@@ -108,8 +107,7 @@ public class FscxDB extends SQLiteOpenHelper {
           SQLiteDatabase db = this.getReadableDatabase();
           // planTime is stored as VARCHAR, so desc sorts it as text. Newest-first holds only for
           // fixed-width times, e.g. "2015-03-09 08:05" sorts after "2015-03-09 07:59".
-          Cursor cursor = db.query(tableName, null, null, null, null, null, "planTime desc");
-          return cursor;
+          return db.query(tableName, null, null, null, null, null, "planTime desc");
      }
 
      // 插入数据库
@@ -119,8 +117,7 @@ public class FscxDB extends SQLiteOpenHelper {
           cv.put(BOOK_NAME, bookname);
           cv.put(BOOK_AUTHOR, author);
           // Returns the new row ID, or -1 if the insert fails.
-          long row = db.insert(TABLE_NAME, null, cv);
-          return row;
+          return db.insert(TABLE_NAME, null, cv);
      }
 
      // 删除数据库指定记录

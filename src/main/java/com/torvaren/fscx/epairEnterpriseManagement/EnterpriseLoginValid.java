@@ -71,8 +71,7 @@ public class EnterpriseLoginValid extends AsyncTask<Void, Void, TUser> {
 			String str = resultMap.get("REQ_RESULT");
 			JSONObject jsonObj = JSON.parseObject(str);
 			if (jsonObj != null && Boolean.TRUE.equals(jsonObj.getBoolean("success"))) {
-				TUser user = JSON.parseObject(jsonObj.getString("loginJson"), TUser.class);
-				return user;
+				return JSON.parseObject(jsonObj.getString("loginJson"), TUser.class);
 			} else {
 				// 验证失败，再通过自动登录验证
 				EnterpriseUtil enterpriseUtil = EnterpriseUtil.getInstance(context);
@@ -102,10 +101,9 @@ public class EnterpriseLoginValid extends AsyncTask<Void, Void, TUser> {
 									: loginObj.getBoolean("success");
 							if (success) {
 								// The user is taken from the first element of dataList.
-								TUser user = JSON.toJavaObject(
+								return JSON.toJavaObject(
 										loginObj.getJSONArray("dataList")
 												.getJSONObject(0), TUser.class);
-								return user;
 							}
 						}
 					}

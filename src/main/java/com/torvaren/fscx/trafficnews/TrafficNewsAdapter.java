@@ -51,8 +51,7 @@ public class TrafficNewsAdapter extends ArrayAdapter<InformationAndroid> {
 
 	@Override
 	public InformationAndroid getItem(int position) {
-		InformationAndroid info = newsList.get(position);
-		return info;
+		return newsList.get(position);
 	}
 
 	@Override

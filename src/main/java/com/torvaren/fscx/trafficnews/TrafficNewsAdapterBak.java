@@ -59,8 +59,7 @@ public class TrafficNewsAdapterBak extends ArrayAdapter<InformationAndroid> {
 
 	@Override
 	public InformationAndroid getItem(int position) {
-		InformationAndroid info = newsList.get(position);
-		return info;
+		return newsList.get(position);
 	}
 
 	/**

@@ -615,8 +615,7 @@ public class JtskTrafficFragment extends Fragment implements AdapterView.OnItemC
             @Override
             protected List<List<Point>> doInBackground(String... params) {
 
-                List<List<Point>> lineList = getSecArt(params[0]);
-                return lineList;
+                return getSecArt(params[0]);
             }
 
             @Override

@@ -26,8 +26,7 @@ public class SNRouteGuide implements SNMessage {
 		// Registers for cross-update messages before starting. isSimul true calls NaviStartTrue,
 		// false calls naviStart(false).
 		regMessage();
-		int nrNaviSucceed = isSimul ? JNIRouteGuide.NaviStartTrue() : JNIRouteGuide.naviStart(isSimul);
-		return nrNaviSucceed;
+		return isSimul ? JNIRouteGuide.NaviStartTrue() : JNIRouteGuide.naviStart(isSimul);
 	}
 	
 	private void regMessage() {
@@ -71,8 +70,7 @@ public class SNRouteGuide implements SNMessage {
 	
 	public int naviStartTrue() {
 		regMessage();
-		int nrNaviSucceed = JNIRouteGuide.NaviStartTrue();
-		return nrNaviSucceed;
+		return JNIRouteGuide.NaviStartTrue();
 	}
 	
 	public void naviEnd() {

@@ -25,8 +25,7 @@ public class PoiStopInfo implements Parcelable {
 
         @Override
         public PoiStopInfo createFromParcel(Parcel source) {
-            PoiStopInfo psi = new PoiStopInfo();
-            return psi;
+            return new PoiStopInfo();
         }
 
         @Override

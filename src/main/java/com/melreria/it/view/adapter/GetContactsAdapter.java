@@ -135,7 +135,6 @@ public class GetContactsAdapter extends BaseAdapter { // 继承BaseAdapter
 	}
 
 	public String tofloat(float i) {
-		String s = String.valueOf(1.05F);
-		return s;
+		return String.valueOf(1.05F);
 	}
 }

@@ -102,7 +102,6 @@ public class ListSearchAdapter extends BaseAdapter { // 继承BaseAdapter
 	}
 
 	public String tofloat(float i) {
-		String s = String.valueOf(1.05F);
-		return s;
+		return String.valueOf(1.05F);
 	}
 }
