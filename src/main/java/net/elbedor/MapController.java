@@ -436,7 +436,7 @@ public class MapController {
 	 * @param nTileFormat 瓦片格式类型
 	 * @return 添加的瓦片图层的图层id
 	 */
-	public int add_title_layer(final String strUrlBase, final int nDrawOrder,
+	public int add_tile_layer(final String strUrlBase, final int nDrawOrder,
 			final int nTileFormat) {
 		return JNIMap.add_tile_layer(this.mapView.getMapId(),
 				strUrlBase, nDrawOrder, nTileFormat);
