@@ -231,7 +231,7 @@ public class AccountEndpoints {
                     if (member == null || !member.getString("loginpassword").equals(post.getString("loginpassword"))) {
                         return webapi(false, "用户名或密码错误", null);
                     }
-                    JSONObject data = (JSONObject) member.clone();
+                    JSONObject data = member.clone();
                     data.remove("loginpassword");
                     // one token a member, kept from the first login
                     if (member.getString("token") == null) member.put("token", md5(key + r.session));

@@ -83,7 +83,7 @@ public class FlightEndpoints {
         day.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         time.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         String today = day.format(new Date());
-        JSONObject row = (JSONObject) f.clone();
+        JSONObject row = f.clone();
         for (String[] t : new String[][] {{"plan", "planTime"}, {"estimate", "estimateTime"}, {"actual", "actualTime"}}) {
             Object hhmm = row.remove(t[0]);
             if (hhmm != null) row.put(t[1], time.parse(today + " " + hhmm).getTime());

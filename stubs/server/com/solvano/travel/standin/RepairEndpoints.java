@@ -74,7 +74,7 @@ public class RepairEndpoints {
 
     /** An enterprise as the app reads it: its mean grade (-1 without any), latest sale and evaluation. */
     private static JSONObject enterprise(JSONObject e, StandInServer.Request r) throws Exception {
-        JSONObject copy = (JSONObject) e.clone();
+        JSONObject copy = e.clone();
         int sum = 0, count = 0;
         JSONObject latest = null;
         for (Object o : repair().getJSONArray("evaluations")) {
@@ -383,7 +383,7 @@ public class RepairEndpoints {
                 synchronized (RepairEndpoints.class) {
                     JSONObject order = find("orders", "orId", r.get("orderId"));
                     if (order == null) return result(false, "订单不存在", null);
-                    JSONObject copy = (JSONObject) order.clone();
+                    JSONObject copy = order.clone();
                     if (r.get("rId") != null) copy.put("offer", order.getJSONObject("quotes").getString(r.get("rId")));
                     return result(true, "", copy);
                 }

@@ -146,7 +146,7 @@ public class TicketEndpoints {
                         // one row a ticket, each with one ticket's fare
                         int count = Math.max(1, order.getIntValue("TicketCount"));
                         for (int i = 0; i < count; i++) {
-                            JSONObject ticket = (JSONObject) order.clone();
+                            JSONObject ticket = order.clone();
                             ticket.put("Fare", String.valueOf(order.getFloatValue("Fare") / count));
                             found.add(ticket);
                         }
@@ -227,7 +227,7 @@ public class TicketEndpoints {
                         JSONObject sch = (JSONObject) o;
                         if (!q.getString("fromcity").contains(sch.getString("from"))) continue;
                         if (!sch.getString("toCity").equals(q.getString("tocity")) && !cityOf(q.getString("tocity")).equals(sch.getString("toCity"))) continue;
-                        JSONObject row = (JSONObject) sch.clone();
+                        JSONObject row = sch.clone();
                         row.put("ToCity", q.getString("tocity"));
                         row.put("SchDate", q.getString("schdate"));
                         found.add(row);
@@ -284,7 +284,7 @@ public class TicketEndpoints {
                     order.put("CerNo", q.getString("CustCerNo"));
                     data().getJSONArray("locks").add(order);
                     data().getJSONArray("orders").add(order);
-                    JSONObject held = (JSONObject) order.clone();
+                    JSONObject held = order.clone();
                     held.put("Fare", sch.getString("FullFare"));
                     JSONArray reply = new JSONArray();
                     reply.add(held);
