@@ -61,8 +61,7 @@ public class DtcxDthsXlzdAdapter extends BaseExpandableListAdapter {
 				 findViewById(R.id.buddy_listview_child_t1_dths);
 		textView00.getPaint().setFakeBoldText(true);// 字体加粗
 		// Rows are numbered from 1 with a ". " suffix, e.g. childPosition 0 shows "1. ".
-		textView00.setText(new StringBuilder(String.valueOf(childPosition + 1))
-				.append(". ").toString());
+		textView00.setText((childPosition + 1) + ". ");
 		TextView textView01=(TextView) convertView.
 				 findViewById(R.id.buddy_listview_child_t2_dths);
 		textView01.getPaint().setFakeBoldText(true);// 字体加粗

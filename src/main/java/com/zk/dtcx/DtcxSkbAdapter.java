@@ -75,8 +75,7 @@ public class DtcxSkbAdapter extends BaseExpandableListAdapter {
 		TextView textView01=(TextView) convertView.
  			   findViewById(R.id.buddy_listview_child_01);
 		// Rows are numbered from 1 with a "." suffix, e.g. childPosition 2 shows "3.".
-		textView01.setText(new StringBuilder(String.valueOf(childPosition + 1))
-				.append(".").toString());
+		textView01.setText((childPosition + 1) + ".");
 		TextView textView02=(TextView) convertView.
  			   findViewById(R.id.buddy_listview_child_02);
 		textView02.setText(subwayContact.getStationName());

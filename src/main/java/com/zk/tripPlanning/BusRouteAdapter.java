@@ -52,7 +52,7 @@ public class BusRouteAdapter extends ArrayAdapter<TransitSearchResult> {
 			//显示公交/地铁的线路序号
 			TextView planNum = (TextView) view.findViewById(R.id.plan_num);
 			// The plan number is 1-based, so position 0 shows "1".
-			planNum.setText(new StringBuilder(String.valueOf(position+1)).toString());
+			planNum.setText(String.valueOf(position+1));
 
 			//获取途径公交站点
 			List<TransitNode> transList = routeResult.getTransitnodes();

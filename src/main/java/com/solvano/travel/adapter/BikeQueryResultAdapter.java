@@ -123,7 +123,7 @@ public class BikeQueryResultAdapter extends BaseAdapter {
 				if (!ToolUtils.isEmpty(stationCode) && !stationCode.equals("null")) {
 					titlesb.append(":").append(stationCode);
 				}
-				titlesb.append(new StringBuilder("  ").append(title).toString());
+				titlesb.append("  " + title);
 				holder.tv_title.setText(titlesb.toString());
 				StringBuffer textsb = new StringBuffer();
 				// Missing or "null" counts are shown as 0 rather than left blank.

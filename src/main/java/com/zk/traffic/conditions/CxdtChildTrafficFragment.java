@@ -132,9 +132,9 @@ public class CxdtChildTrafficFragment extends Fragment implements AdapterView.On
 			page++;
 		}
 		// Every parameter is sent as text, including page and the screen width in pixels.
-		paramMap.put("page", new StringBuilder(String.valueOf(page)).toString());
+		paramMap.put("page", String.valueOf(page));
 		paramMap.put("orgId",orgId);
-		paramMap.put("curScreenWidth",new StringBuilder(String.valueOf(curScreenWidth)).toString());
+		paramMap.put("curScreenWidth",String.valueOf(curScreenWidth));
 		if (up_down_load==UP_LOAD_REFRESH) {
 			cxdtList.clear();
 		}
