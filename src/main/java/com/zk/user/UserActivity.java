@@ -35,7 +35,7 @@ public class UserActivity extends FragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_LOGIN:
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
