@@ -289,7 +289,10 @@ public class TlxxCccxFragment extends Fragment implements OnClickListener {
                 dialog.dismiss();
                 dialog = null;
             }
-            startActivity(in);
+            // A screen left before the answer came has no activity to start the result from.
+            if (isAdded()) {
+                startActivity(in);
+            }
         }
     };
 

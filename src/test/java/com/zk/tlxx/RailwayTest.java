@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RailwayTest {
+    private ActivityController<TlxxTabMain> screen;
     private TlxxTabMain tabs;
 
     @BeforeClass
@@ -37,7 +39,8 @@ public class RailwayTest {
 
     @Before
     public void open() throws Exception {
-        tabs = Robolectric.buildActivity(TlxxTabMain.class).setup().get();
+        screen = Robolectric.buildActivity(TlxxTabMain.class).setup();
+        tabs = screen.get();
         // the station list is loaded and stored while the loading dialog shows
         Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
@@ -121,6 +124,12 @@ public class RailwayTest {
         ListView stopList = (ListView) stops.findViewById(R.id.trainListView_cc);
         assertEquals(4, stopList.getAdapter().getCount());
         assertEquals("全程运行4小时5分", text(stops.getWindow().getDecorView(), R.id.tlxx_cc_show_count_textview));
+
+        // the screen is left while a query runs: its answer opens nothing
+        cc.findViewById(R.id.cc_sel_btn).performClick();
+        screen.pause().stop().destroy();
+        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(tabs).getNextStartedActivity());
     }
 
     @Test
