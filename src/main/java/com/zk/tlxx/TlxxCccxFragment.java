@@ -136,7 +136,7 @@ public class TlxxCccxFragment extends Fragment implements OnClickListener {
                 try {
                     // The query runs on a worker thread because toSelect performs the HTTP
                     // request. The result screen is started through handler on the thread that
-                    // created it. If toSelect throws, nothing is posted.
+                    // created it; a reply that cannot be read shows the empty list.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -145,6 +145,7 @@ public class TlxxCccxFragment extends Fragment implements OnClickListener {
                                 handler.post(toShowDate);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.post(toShowDate);
                             }
                         }
                     }).start();
