@@ -92,13 +92,13 @@ public class CxdtTrafficFragment extends Fragment {
 				if (restr != null && !restr.equals("")) {
 					ReturnInfo ri = JSON.parseObject(restr, ReturnInfo.class);
 					// Only a successful reply sets city; a null, empty or unsuccessful reply
-					// returns without building the pager.
+					// builds the pager at its first page.
 					if (ri.isSuccess()) {
 						city = ri.getData().toString();
-						// 初始化页卡
-						initViewPager();
 					}
 				}
+				// 初始化页卡
+				initViewPager();
 			}
 
 			@Override
