@@ -103,9 +103,9 @@ public class GsjtsjTrafficFragment extends Fragment implements AdapterView.OnIte
 	}
 	
 	/**
-	 * Fetches one page of ten items. A refresh resets page to 1 and empties the shown list; a foot
-	 * load moves to the next page, e.g. two foot loads after a refresh ask for page 3. Anything
-	 * but RESULT_CODE "0" with a parsed body gives an empty list.
+	 * Fetches one page of ten items. A refresh resets page to 1 (its onPostExecute replaces the
+	 * shown list); a foot load moves to the next page, e.g. two foot loads after a refresh ask for
+	 * page 3. Anything but RESULT_CODE "0" with a parsed body gives an empty list.
 	 */
 	private List<BlockInfo> updateNewsData(int up_down_load) throws ClientProtocolException, IOException{
 		Map<String,String> paramMap =new HashMap<String, String>();
@@ -117,9 +117,6 @@ public class GsjtsjTrafficFragment extends Fragment implements AdapterView.OnIte
 		}
 		paramMap.put("page",page+"");
 		paramMap.put("size","10");
-		if(up_down_load == UP_LOAD_REFRESH){
-			cxdtList.clear();
-		}
 		Map<String,String>resultMap =NetworkUtil.sendHttpPost(NetworkUtil.getHttpUrl(NetworkUtil.getGsjtsjList),paramMap);
 		if(resultMap!=null&&"0".equals(resultMap.get("RESULT_CODE"))){
 			String str = resultMap.get("REQ_RESULT");
