@@ -120,8 +120,8 @@ public class CxdtChildTrafficFragment extends Fragment implements AdapterView.On
 		return view;
 	}
 	/**
-	 * Runs on a background thread. mode UP_LOAD_REFRESH resets page to 1 and clears cxdtList; any
-	 * other value advances page by one. Any failure inside the request yields an empty list.
+	 * Runs on a background thread. mode UP_LOAD_REFRESH resets page to 1 (its onPostExecute
+	 * replaces cxdtList); any other value advances page by one. Any failure inside the request yields an empty list.
 	 */
 	private List<CopyDynamicTravel> updateNewsData(int up_down_load) throws ClientProtocolException, IOException {
 		Map<String, String> paramMap=new HashMap<String, String>();
@@ -135,9 +135,6 @@ public class CxdtChildTrafficFragment extends Fragment implements AdapterView.On
 		paramMap.put("page", String.valueOf(page));
 		paramMap.put("orgId",orgId);
 		paramMap.put("curScreenWidth",String.valueOf(curScreenWidth));
-		if (up_down_load==UP_LOAD_REFRESH) {
-			cxdtList.clear();
-		}
 		try {
 			Map<String, String> resultMap = NetworkUtil.sendHttpPost(NetworkUtil.getHttpUrl(NetworkUtil.getCxdtList),paramMap);
 			if(resultMap!=null&&resultMap.get("RESULT_CODE")=="0") {
