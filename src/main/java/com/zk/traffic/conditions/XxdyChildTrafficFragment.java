@@ -60,7 +60,7 @@ public class XxdyChildTrafficFragment extends Fragment implements AdapterView.On
         // The arguments must be present and carry "category"; it filters the database query and is
         // stamped on every parsed item.
         category = bundle.getString("category");
-        // The adapter shares this list, and refreshData() fills it in place.
+        // The adapter shares this list; onPostExecute fills it with what refreshData() read.
         infoList = new ArrayList<ShishiTraffic>();
         View view = getLayoutInflater(savedInstanceState).inflate(R.layout.traffic_lkdy_list_fragment, null);
         try {
@@ -81,15 +81,17 @@ public class XxdyChildTrafficFragment extends Fragment implements AdapterView.On
                     try {
                         // This action is sent as the request action and is also the root tag name
                         // that readXML() looks for.
-                        refreshData("GetPreITSByIDs");
+                        return refreshData("GetPreITSByIDs");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return null;
+                    return new ArrayList<ShishiTraffic>();
                 }
 
                 @Override
                 protected void onPostExecute(List<ShishiTraffic> result) {
+                    infoList.clear();
+                    infoList.addAll(result);
                     onItemChange();
                     super.onPostExecute(result);
                 }
@@ -119,9 +121,9 @@ public class XxdyChildTrafficFragment extends Fragment implements AdapterView.On
      * @throws IOException
      * @throws ClientProtocolException
      */
-    private void refreshData(String action) throws ClientProtocolException, IOException, JSONException {
-        // Cleared first, so any failure below leaves an empty list and the no-data tip shows.
-        infoList.clear();
+    private List<ShishiTraffic> refreshData(String action) throws ClientProtocolException, IOException, JSONException {
+        // Starts empty, so any failure below gives an empty list and the no-data tip shows.
+        List<ShishiTraffic> rows = new ArrayList<ShishiTraffic>();
         try {
      /*
 		 * 获得数据库中的所有路ID
@@ -192,13 +194,14 @@ public class XxdyChildTrafficFragment extends Fragment implements AdapterView.On
                 if (str != null) {
                     List<ShishiTraffic> list = readXML(str, action);
                     if (list != null) {
-                        infoList.addAll(list);
+                        rows.addAll(list);
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return rows;
     }
 
     /**
@@ -285,15 +288,17 @@ public class XxdyChildTrafficFragment extends Fragment implements AdapterView.On
                 @Override
                 protected List<ShishiTraffic> doInBackground(Void... params) {
                     try {
-                        refreshData("GetPreITSByIDs");
+                        return refreshData("GetPreITSByIDs");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return null;
+                    return new ArrayList<ShishiTraffic>();
                 }
 
                 @Override
                 protected void onPostExecute(List<ShishiTraffic> result) {
+                    infoList.clear();
+                    infoList.addAll(result);
                     onItemChange();
                     super.onPostExecute(result);
                 }

@@ -81,16 +81,17 @@ public class XxdyChildTrafficFragmentCopy extends Fragment implements OnItemClic
 				protected List<ShishiTraffic> doInBackground(Void... params) {
 					
 					try {
-						refreshData("GetITSByIDs");
+						return refreshData("GetITSByIDs");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// Returns null because refreshData fills infoList in place. That list is the
-					// one the adapter holds, so onPostExecute only has to notify it.
-					return null;
+					return new ArrayList<ShishiTraffic>();
 				}
 				
+				// infoList is the list the adapter holds, so it changes here, on the UI thread.
 				protected void onPostExecute(List<ShishiTraffic> result) {
+					infoList.clear();
+					infoList.addAll(result);
 					onItemChange();
 					
 					super.onPostExecute(result);
@@ -119,15 +120,15 @@ public class XxdyChildTrafficFragmentCopy extends Fragment implements OnItemClic
 	}
 	
 	/**
-	 * Update the InfoList.
+	 * Reads the rows for the InfoList, which onPostExecute puts in on the UI thread.
 	 * @param action
 	 * @throws ClientProtocolException
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	private void refreshData(String action) throws ClientProtocolException, IOException, JSONException{
-		// Cleared first, so any failure below leaves an empty list and the no-data tip is shown.
-		infoList.clear();
+	private List<ShishiTraffic> refreshData(String action) throws ClientProtocolException, IOException, JSONException{
+		// Starts empty, so any failure below gives an empty list and the no-data tip is shown.
+		List<ShishiTraffic> rows = new ArrayList<ShishiTraffic>();
 		
 		try {
 			// Groups section ids by road. roadList keeps first-seen road order, which the HashMap
@@ -204,7 +205,7 @@ public class XxdyChildTrafficFragmentCopy extends Fragment implements OnItemClic
 						List<ShishiTraffic> list = readXML(str, action); 
 						
 						if(list != null){
-							infoList.addAll(list);
+							rows.addAll(list);
 						}
 					}
 				}
@@ -212,6 +213,7 @@ public class XxdyChildTrafficFragmentCopy extends Fragment implements OnItemClic
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return rows;
 	}
 	
 	/**
@@ -319,14 +321,16 @@ public class XxdyChildTrafficFragmentCopy extends Fragment implements OnItemClic
 				protected List<ShishiTraffic> doInBackground(Void... params) {
 					
 					try {
-						refreshData("GetITSByIDs");
+						return refreshData("GetITSByIDs");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					return null;
+					return new ArrayList<ShishiTraffic>();
 				}
 				
 				protected void onPostExecute(List<ShishiTraffic> result) {
+					infoList.clear();
+					infoList.addAll(result);
 					onItemChange();
 					
 					super.onPostExecute(result);
