@@ -34,9 +34,10 @@ public class IndoorGLSurfaceView extends GLSurfaceView
     public void surfaceDestroyed(SurfaceHolder holder)
     {
 
-        // The native map is destroyed before the superclass handles the surface going away.
-        JNIIndoorMap.destory_indoormap();
+        // The superclass waits until the render thread has stopped drawing, then the native map
+        // is destroyed.
         super.surfaceDestroyed(holder);
+        JNIIndoorMap.destory_indoormap();
     }
 
     private class IndoorRender implements Renderer
