@@ -380,19 +380,26 @@ public class TaxiMainActivity extends BaseActivity implements
 
 									@Override
 									public void run() {
-										setCenter(mLatLng);
-										mReverseGeoCodeOption.location(mLatLng);
-										mSearch.reverseGeoCode(mReverseGeoCodeOption);
-										httpQueryNearTaxi(mLatLng);
+										// The map, the search and mTimer belong to the UI
+										// thread, so the refresh runs there.
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												setCenter(mLatLng);
+												mReverseGeoCodeOption.location(mLatLng);
+												mSearch.reverseGeoCode(mReverseGeoCodeOption);
+												httpQueryNearTaxi(mLatLng);
 
-										// Clearing mTimer at the end of the task lets the next
-										// drag start schedule a new refresh. While it is non-null,
-										// further start events schedule nothing.
-										if (mTimer != null) {
-											mTimer.cancel();
-										}
-										cancel();
-										mTimer = null;
+												// Clearing mTimer at the end of the task lets the next
+												// drag start schedule a new refresh. While it is non-null,
+												// further start events schedule nothing.
+												if (mTimer != null) {
+													mTimer.cancel();
+												}
+												cancel();
+												mTimer = null;
+											}
+										});
 									}
 								}, 800);
 							}
