@@ -889,7 +889,7 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onMapStatusChangeStart(MapStatus mapStatus) {
 						// The lock is held on mBaiduMap while mTimer is checked and created. The
-						// timer task clears mTimer on the timer's own thread.
+						// timer task clears mTimer on the UI thread.
 						synchronized (mBaiduMap) {
 							// Starts one 800 ms timer per drag, and only when the center has
 							// actually moved. If the map is still moving when it fires, the task
@@ -903,16 +903,22 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
 
 									@Override
 									public void run() {
-										setCenter(mLatLng);
-										mReverseGeoCodeOption.location(mLatLng);
-										mSearch.reverseGeoCode(mReverseGeoCodeOption);
-										httpQueryNearTaxi(mLatLng);
-										if (mTimer != null) {
-											mTimer.cancel();
-                                         }
-                                            this.cancel(); 
- 
-                                         mTimer =  null;
+										// The map, the search and mTimer belong to the UI
+										// thread, so the refresh runs there.
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												setCenter(mLatLng);
+												mReverseGeoCodeOption.location(mLatLng);
+												mSearch.reverseGeoCode(mReverseGeoCodeOption);
+												httpQueryNearTaxi(mLatLng);
+												if (mTimer != null) {
+													mTimer.cancel();
+												}
+												mTimer =  null;
+											}
+										});
+										this.cancel(); 
 									}
 								}, 800);
 							}
