@@ -571,7 +571,7 @@ private	void showNavDialog(){
 	}
 
 	private void startNavi(boolean isReal) {
-		BNaviPoint startPoint = new BNaviPoint(startPoi.getLocation().getLatitude(), startPoi.getLocation().getLongitude(), startPoi.getName(),
+		BNaviPoint startPoint = new BNaviPoint(startPoi.getLocation().getLongitude(), startPoi.getLocation().getLatitude(), startPoi.getName(),
 				BNaviPoint.CoordinateType.GCJ02);
 		BNaviPoint endPoint = new BNaviPoint(endPoi.getLocation().getLongitude(), endPoi.getLocation().getLatitude(), endPoi.getName(),
 				BNaviPoint.CoordinateType.BD09_MC);
