@@ -186,7 +186,8 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener{
                                     if(getVersionName().equals(json1.getString("ClientSoftWareVerNo"))){
                                         handler.sendEmptyMessage(3);
                                     }else{
-                                        appName = json1.getString("ClientSoftWareName");
+                                        // only the file's own name, so the package stays in the storage folder
+                                        appName = new File(json1.getString("ClientSoftWareName")).getName();
                                         appUri = json1.getString("FileName");
                                         handler.sendEmptyMessage(4);
                                     }
