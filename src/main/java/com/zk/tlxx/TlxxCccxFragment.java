@@ -142,11 +142,10 @@ public class TlxxCccxFragment extends Fragment implements OnClickListener {
                         public void run() {
                             try {
                                 toSelect();
-                                handler.post(toShowDate);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                handler.post(toShowDate);
                             }
+                            handler.post(toShowDate);
                         }
                     }).start();
                 } catch (Exception e) {

@@ -121,7 +121,8 @@ public class CxdtChildTrafficFragment extends Fragment implements AdapterView.On
 	}
 	/**
 	 * Runs on a background thread. mode UP_LOAD_REFRESH resets page to 1 (its onPostExecute
-	 * replaces cxdtList); any other value advances page by one. Any failure inside the request yields an empty list.
+	 * replaces cxdtList); any other value advances page by one. Any failure inside the request
+	 * yields an empty list.
 	 */
 	private List<CopyDynamicTravel> updateNewsData(int up_down_load) throws ClientProtocolException, IOException {
 		Map<String, String> paramMap=new HashMap<String, String>();

@@ -396,10 +396,10 @@ public class TaxiMainActivity extends BaseActivity implements
 												if (mTimer != null) {
 													mTimer.cancel();
 												}
-												cancel();
 												mTimer = null;
 											}
 										});
+										cancel();
 									}
 								}, 800);
 							}
