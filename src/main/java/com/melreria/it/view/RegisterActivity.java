@@ -153,17 +153,6 @@ public class RegisterActivity extends MemberBaseActivity implements View.OnClick
 					break;
 				}
 				registerYan(username, code);
-				// 注册，提交用户信息到服务器
-				new Thread(new Runnable() {
-					@Override
-					public void run() {
-						try {
-							registerSubmit();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-				}).start();
 			}
 			break;
 		}
@@ -291,6 +280,17 @@ public class RegisterActivity extends MemberBaseActivity implements View.OnClick
 									if ("1".equals(json.getString("Status"))) {
 										SharePreferUtil.putString(context,
 												"userName", username);
+										// 验证码通过后注册，提交用户信息到服务器
+										new Thread(new Runnable() {
+											@Override
+											public void run() {
+												try {
+													registerSubmit();
+												} catch (Exception e) {
+													e.printStackTrace();
+												}
+											}
+										}).start();
 										// 隐藏清除进度条
 										handler.sendEmptyMessage(1);
 										handler.sendEmptyMessage(3);

@@ -12,6 +12,7 @@ import com.solvano.travel.R;
 import com.solvano.travel.Ui;
 import com.solvano.travel.standin.AccountEndpoints;
 import com.solvano.travel.standin.StandInServer;
+import com.torvaren.util.NetworkUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +34,13 @@ public class MemberLoginTest {
         Ui.type(login, R.id.et_login_password, password);
         login.findViewById(R.id.btn_login).performClick();
         return login;
+    }
+
+    private static boolean accountIsFree(String account) {
+        java.util.Map<String, String> query = new java.util.HashMap<String, String>();
+        query.put("account", account);
+        String reply = NetworkUtil.sendHttpPost(NetworkUtil.getHttpUrl(NetworkUtil.accountUniqueAction), query).get("REQ_RESULT");
+        return com.alibaba.fastjson.JSON.parseObject(reply).getBooleanValue("success");
     }
 
     @Test
@@ -69,9 +77,15 @@ public class MemberLoginTest {
         ShadowToast.reset();
         register.findViewById(R.id.btn_yan).performClick();
         Await.until(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        // a wrong code registers nothing; the right one submits the account as well
+        Ui.type(register, R.id.et_regist_verification_code, "0");
+        register.findViewById(R.id.btn_regist).performClick();
+        Await.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(accountIsFree("13900000009"));
         Ui.type(register, R.id.et_regist_verification_code, AccountEndpoints.codes.get("13900000009"));
         register.findViewById(R.id.btn_regist).performClick();
         Await.until(register::isFinishing);
+        Await.until(() -> !accountIsFree("13900000009"));
 
         LoginActivity login = logIn("13900000009", "abcdef");
         Await.until(login::isFinishing);
