@@ -685,8 +685,9 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
 						if ("1".equals(status)) {
 							if (commonListEntity.getData() != null) {
 								mTaxiInfoList = commonListEntity.getData();
+								// A reply that arrives after the switch to special cars is not drawn.
 								if (mTaxiInfoList != null
-										&& mTaxiInfoList.size() > 0) {
+										&& mTaxiInfoList.size() > 0 && TaxiMainActivity.this.type == 1) {
 									nearTaxiOnMap(mTaxiInfoList);
 								}
 							}
@@ -736,7 +737,7 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
 							if (commonListEntity.getData() != null) {
 								mSpecialList = commonListEntity.getData();
 								if (mSpecialList != null
-										&& mSpecialList.size() > 0) {
+										&& mSpecialList.size() > 0 && TaxiMainActivity.this.type == 2) {
 									nearSpecialOnMap(mSpecialList);
 								}
 							}

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapView;
@@ -136,6 +138,13 @@ public class TaxiTest {
         TaxiMainActivity guest = Robolectric.buildActivity(TaxiMainActivity.class).setup().get();
         guest.findViewById(R.id.taxi_zhaohe_rl).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        // the taxis asked for at a new fix answer after the switch to special cars: not drawn
+        after(() -> field(guest, "mTaxiInfoList") != null);
+        Object first = field(guest, "mTaxiInfoList");
+        ((BDLocationListener) field(guest, "myListener")).onReceiveLocation(LocationClient.fix());
+        guest.findViewById(R.id.btn_about_the_car).performClick();
+        after(() -> field(guest, "mTaxiInfoList") != first);
+        assertTrue(markers(guest).isEmpty());
 
         TaxiMainActivity taxi = home();
         assertEquals("禅城区汾江中路", text(taxi.getWindow().getDecorView(), R.id.taxi_address_text_et));
