@@ -1000,11 +1000,11 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
 					});
 					LinearLayout levelContainer = (LinearLayout) view
 							.findViewById(R.id.taxi_driver_level_ll);
-					// With no star value, three stars are shown. A non-numeric value makes
-					// parseInt throw.
+					// With no star value, three stars are shown. A fractional value shows its
+					// whole stars, "4.5" gives four; a non-numeric value makes parseDouble throw.
 					int level = 3;
 					if (!TextUtils.isEmpty(taxiInfo.getDriverStar())) {
-						level = Integer.parseInt(taxiInfo.getDriverStar());
+						level = (int) Double.parseDouble(taxiInfo.getDriverStar());
 					}
 					for (int i = 0; i < level; i++) {
 						ImageView leveIV = new ImageView(mActivity);

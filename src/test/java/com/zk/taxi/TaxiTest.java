@@ -84,11 +84,11 @@ public class TaxiTest {
         return field(map(screen, R.id.taxi_main_mapview), "overlays");
     }
 
-    /** The card that tapping the first car on the map shows. */
-    private static View card(TaxiMainActivity taxi) throws Exception {
+    /** The card that tapping the given car on the map shows. */
+    private static View card(TaxiMainActivity taxi, int car) throws Exception {
         BaiduMap map = map(taxi, R.id.taxi_main_mapview);
-        after(() -> !markers(taxi).isEmpty());
-        ((BaiduMap.OnMarkerClickListener) field(map, "onMarkerClickListener")).onMarkerClick(markers(taxi).get(0));
+        after(() -> markers(taxi).size() > car);
+        ((BaiduMap.OnMarkerClickListener) field(map, "onMarkerClickListener")).onMarkerClick(markers(taxi).get(car));
         after(() -> field(map, "infoWindow") != null);
         return ((InfoWindow) field(map, "infoWindow")).getView();
     }
@@ -150,10 +150,14 @@ public class TaxiTest {
         assertEquals("禅城区汾江中路", text(taxi.getWindow().getDecorView(), R.id.taxi_address_text_et));
         pick(taxi, R.id.taxi_address_select_btn, "佛山汽车站");
         assertEquals("佛山汽车站", ((PoiAddress) field(taxi, "mPoiAddr")).getAddress());
-        View card = card(taxi);
+        View card = card(taxi, 0);
         assertEquals("司机：陈", text(card, R.id.taxi_driver_name_tv));
         assertEquals("粤E-T2101禅城出租车公司", text(card, R.id.taxi_driver_car_pai_company_tv));
         assertEquals(5, ((android.widget.LinearLayout) card.findViewById(R.id.taxi_driver_level_ll)).getChildCount());
+        // a driver rated 4.5 shows four whole stars
+        View rated = card(taxi, 1);
+        assertEquals("司机：黄", text(rated, R.id.taxi_driver_name_tv));
+        assertEquals(4, ((android.widget.LinearLayout) rated.findViewById(R.id.taxi_driver_level_ll)).getChildCount());
         card.findViewById(R.id.taxi_driver_phone_icon).performClick();
         assertEquals("tel:13800000101", shadowOf(taxi).getNextStartedActivity().getDataString());
     }
@@ -198,7 +202,7 @@ public class TaxiTest {
     public void aSpecialCarNeedsADestinationAndALaterTimeIsBookedWithoutWaiting() throws Exception {
         TaxiMainActivity taxi = home();
         taxi.findViewById(R.id.btn_about_the_car).performClick();
-        View card = card(taxi);
+        View card = card(taxi, 0);
         assertEquals("李师傅（男）", text(card, R.id.taxi_name));
         assertEquals("粤E-Z3301，别克GL8，黑色", text(card, R.id.car_plate));
 

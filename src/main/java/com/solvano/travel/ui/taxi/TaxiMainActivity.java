@@ -489,12 +489,11 @@ public class TaxiMainActivity extends BaseActivity implements
 
 				LinearLayout levelContainer = (LinearLayout) view
 						.findViewById(R.id.taxi_driver_level_ll);
-				// When the star value is empty, three stars are shown. Otherwise the value is
-				// parsed as an integer and that many icons are added, for example "5" gives five
-				// icons.
+				// When the star value is empty, three stars are shown. Otherwise its whole stars
+				// are added as icons, for example "5" gives five icons and "4.5" gives four.
 				int level = 3;
 				if (!TextUtils.isEmpty(taxiInfo.getDriverStar())) {
-					level = Integer.parseInt(taxiInfo.getDriverStar());
+					level = (int) Double.parseDouble(taxiInfo.getDriverStar());
 				}
 				for (int i = 0; i < level; i++) {
 					ImageView leveIV = new ImageView(mActivity);
