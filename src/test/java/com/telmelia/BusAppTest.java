@@ -183,5 +183,9 @@ public class BusAppTest {
         Activity_Transfer none = Robolectric.buildActivity(Activity_Transfer.class, unknown).setup().get();
         Await.until(() -> none.findViewById(R.id.wait).getVisibility() != android.view.View.VISIBLE);
         assertEquals("抱歉，未找到结果", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // an answer that comes after the screen has closed is dropped
+        shadowOf(Looper.getMainLooper()).pause();
+        Robolectric.buildActivity(Activity_Transfer.class, unknown).create().start().resume().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

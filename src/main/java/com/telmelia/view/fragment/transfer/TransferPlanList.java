@@ -191,6 +191,10 @@ public class TransferPlanList extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onGetTransitRouteResult(TransitRouteResult result) {
+				// A result that arrives after the screen has closed is dropped.
+				if (getActivity() == null) {
+					return;
+				}
 				if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 					Toast.makeText(getActivity(), "抱歉，未找到结果",
 							Toast.LENGTH_LONG).show();
