@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,7 +23,12 @@ import com.torvaren.fscx.ctky.activity.CtkyGetCityActivity;
 import com.torvaren.fscx.ctky.activity.OnLineBookingShowResultMainActivity;
 import com.torvaren.fscx.ctky.activity.SelectCityActivity;
 import com.torvaren.fscx.ctky.activity.SelectConSelectedActivity;
+import com.torvaren.fscx.ctky.vo.TLongDistanceTransportArea;
+import com.torvaren.fscx.ctky.vo.TLongTransportStation;
 import com.torvaren.fscx.database.DataHelper;
+import com.torvaren.fscx.database.dao.CtqcHisCityDAO;
+import com.torvaren.fscx.database.dao.TLongDistanceTransportAreaDAO;
+import com.torvaren.fscx.database.dao.TLongTransportStationDAO;
 import com.zk.airplaneInfo.AirplaneInfoHkzsDetailActivety;
 
 import java.text.SimpleDateFormat;
@@ -157,6 +163,39 @@ public class CoachTest {
         // the day before today has nothing to book
         page.findViewById(R.id.left_btn).performClick();
         Await.until(() -> page.findViewById(R.id.no_data_tip_tv).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void storedRowsChangeByTheirOwnKeys() throws Exception {
+        CtqcHisCityDAO history = new CtqcHisCityDAO();
+        TLongDistanceTransportAreaDAO areas = new TLongDistanceTransportAreaDAO();
+        TLongTransportStationDAO stations = new TLongTransportStationDAO();
+        Await.until(() -> !history.selectDateByType(DataHelper.getInstance(main).getReadableDatabase(), "555").isEmpty());
+        // a copy of what the screen stored, read back and written again
+        SQLiteDatabase stored = DataHelper.getInstance(main).getReadableDatabase(), db = SQLiteDatabase.create(null);
+        history.onCreate(db);
+        history.insertBatchData(db, history.selectDateByType(stored, "555"));
+        areas.onCreate(db);
+        areas.insertBatchData(db, areas.selectAllTable(stored));
+        stations.onCreate(db);
+        stations.insertBatchData(db, stations.selectAllTable(stored));
+
+        // a departure city of the history is deleted as the select gave it
+        int cities = history.selectDateByType(db, "555").size();
+        history.deleteDataOnId(db, history.selectDateByType(db, "555").get(0));
+        assertEquals(cities - 1, history.selectDateByType(db, "555").size());
+
+        // an area and a station move to another city; the others of their old city stay
+        TLongDistanceTransportArea area = areas.selectAllTable(db).get(0);
+        area.setCityId("12");
+        areas.updateDataOnId(db, area);
+        assertEquals("12", areas.selectAllTable(db).get(0).getCityId());
+        assertEquals("11", areas.selectAllTable(db).get(1).getCityId());
+        TLongTransportStation station = stations.selectAllTable(db).get(0);
+        station.setCityId("12");
+        stations.updateDataOnId(db, station);
+        assertEquals("12", stations.selectAllTable(db).get(0).getCityId());
+        assertEquals("11", stations.selectAllTable(db).get(1).getCityId());
     }
 
     @Test

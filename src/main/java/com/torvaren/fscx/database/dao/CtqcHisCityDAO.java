@@ -52,9 +52,9 @@ public class CtqcHisCityDAO implements BaseDAO {
 		Cursor cursor = db.rawQuery("SELECT "+ COLUMN_CITY_ID+","+COLUMN_CITY_NAME+","+COLUMN_CITY_TYPE+" FROM "+TABLE_NAME , null);
 		while(cursor.moveToNext()){
 			CtqcHisCity brand = new CtqcHisCity();
-			// Here and in the other selects, the id read back is the stored key with its type
-			// prefix, not the bare id.
-			brand.setCityId(cursor.getString(0));
+			// Here and in the other selects, the type prefix is taken off the stored key, so the
+			// id reads back bare, as insertSingleData and deleteDataOnId take it.
+			brand.setCityId(cursor.getString(0).substring(String.valueOf(cursor.getString(2)).length()));
 			brand.setCityName(cursor.getString(1));
 			brand.setCityType(cursor.getString(2));
 			resultList.add(brand);
@@ -69,7 +69,7 @@ public class CtqcHisCityDAO implements BaseDAO {
 		Cursor cursor = db.rawQuery("SELECT "+ COLUMN_CITY_ID+","+COLUMN_CITY_NAME+","+COLUMN_CITY_TYPE+" FROM "+TABLE_NAME +" WHERE "+COLUMN_CITY_TYPE+" = ?" , new String[]{type});
 		while(cursor.moveToNext()){
 			CtqcHisCity brand = new CtqcHisCity();
-			brand.setCityId(cursor.getString(0));
+			brand.setCityId(cursor.getString(0).substring(String.valueOf(cursor.getString(2)).length()));
 			brand.setCityName(cursor.getString(1));
 			brand.setCityType(cursor.getString(2));
 			resultList.add(brand);
@@ -88,7 +88,7 @@ public class CtqcHisCityDAO implements BaseDAO {
 		Cursor cursor = db.rawQuery("SELECT "+ COLUMN_CITY_ID+","+COLUMN_CITY_NAME+","+COLUMN_CITY_TYPE+" FROM "+TABLE_NAME +" WHERE "+COLUMN_CITY_ID+" = ?" , new String[]{info.getCityType() + info.getCityId()});
 		while(cursor.moveToNext()){
 			CtqcHisCity brand = new CtqcHisCity();
-			brand.setCityId(cursor.getString(0));
+			brand.setCityId(cursor.getString(0).substring(String.valueOf(cursor.getString(2)).length()));
 			brand.setCityName(cursor.getString(1));
 			brand.setCityType(cursor.getString(2));
 			resultList.add(brand);

@@ -127,10 +127,9 @@ public class TLongDistanceTransportAreaDAO implements BaseDAO
 
 	public void updateDataOnId(SQLiteDatabase db, TLongDistanceTransportArea brand)
 	{
-		// Sets area_Id on every row with the given city_Id. Since area_Id is the primary key, this
-		// succeeds only when at most one row matches and the new id is not held by another row.
-		String sqlStr = "update " + TABLE_NAME + " set " + areaId + " = ? where " + cityId + " = ? ";
-		db.execSQL(sqlStr, new Object[]{brand.getAreaId(), brand.getCityId()});
+		// Sets city_Id on the row with the given area_Id, the primary key, so only that area changes.
+		String sqlStr = "update " + TABLE_NAME + " set " + cityId + " = ? where " + areaId + " = ? ";
+		db.execSQL(sqlStr, new Object[]{brand.getCityId(), brand.getAreaId()});
 	}
 
 	/**

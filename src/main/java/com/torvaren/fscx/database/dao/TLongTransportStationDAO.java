@@ -163,8 +163,8 @@ public class TLongTransportStationDAO implements BaseDAO{
 
 	public void updateDataOnId(SQLiteDatabase db, TLongTransportStation brand){
 		String sql = "update "+TABLE_NAME+" set "+
-				stationId + " = ? where "+cityId+" = ? " ;
-		db.execSQL(sql, new Object[]{brand.getStationId(),brand.getCityId()});
+				cityId + " = ? where "+stationId+" = ? " ;
+		db.execSQL(sql, new Object[]{brand.getCityId(),brand.getStationId()});
 	}
 	
 	/**
