@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -18,8 +19,10 @@ import com.solvano.travel.Await;
 import com.solvano.travel.R;
 import com.solvano.travel.Ui;
 import com.solvano.travel.standin.StandInServer;
+import com.torvaren.fscx.database.dao.UserAirplaneInfoOrderTableDAO;
 
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -199,6 +202,23 @@ public class FlightTest {
         View go = express.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals("发车间隔30分钟，票价40元", text(go, R.id.tv_fcjg_2));
         assertEquals(2, ((ListView) go.findViewById(R.id.AirplaneList_one)).getAdapter().getCount());
+    }
+
+    @Test
+    public void storedFlightsKeepTheirCodeAndTimes() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        UserAirplaneInfoOrderTableDAO flights = new UserAirplaneInfoOrderTableDAO();
+        flights.onCreate(db);
+        AirplaneInfo flight = new AirplaneInfo();
+        flight.setInfoId("CZ3101");
+        flight.setEstimateTime(new Date(1500000600000L));
+        flight.setPlanTime(new Date(1500000000000L));
+        flights.insertSingleData(db, flight);
+        AirplaneInfo stored = flights.selectAllDate(db).get(0);
+        assertEquals("CZ3101", stored.getInfoId());
+        assertEquals(flight.getEstimateTime(), stored.getEstimateTime());
+        assertEquals(flight.getPlanTime(), stored.getPlanTime());
+        db.close();
     }
 
     @Test

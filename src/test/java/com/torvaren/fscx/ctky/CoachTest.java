@@ -196,6 +196,7 @@ public class CoachTest {
         stations.updateDataOnId(db, station);
         assertEquals("12", stations.selectAllTable(db).get(0).getCityId());
         assertEquals("11", stations.selectAllTable(db).get(1).getCityId());
+        db.close();
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.zk.airplaneInfo.AirplaneInfo;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -95,8 +96,8 @@ public class UserAirplaneInfoOrderTableDAO implements BaseDAO{
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// airplaneInfoId is an INTEGER key. insertSingleData writes infoId into it, so infoId
-		// values must suit that column and cannot repeat.
+		// airplaneInfoId is an INTEGER key that SQLite numbers itself; insertSingleData binds null
+		// to it and keeps the flight code in infoId.
 		String sql_airplane = "CREATE TABLE IF NOT EXISTS "+TABLE_NAME+
 						" ("	+AIRPLANE_INFO_ID+" INTEGER primary key autoincrement, "
 	    				+INFO_ID  + " VARCHAR, "
@@ -160,9 +161,12 @@ public class UserAirplaneInfoOrderTableDAO implements BaseDAO{
 			brand.setCompanyNum(cursor.getString(5));
 			brand.setArrivalTime(cursor.getString(6));
 			brand.setStartOffTime(cursor.getString(7));
+			// The estimate and plan times come back from the getTime() text they were stored as.
+			brand.setEstimateTime(cursor.getString(8).length() == 0 ? null : new Date(Long.parseLong(cursor.getString(8))));
 			brand.setGate(cursor.getString(9));
 			brand.setLuggageBelt(cursor.getString(10));
 			brand.setArrivalInArea(cursor.getString(11));
+			brand.setPlanTime(cursor.getString(12).length() == 0 ? null : new Date(Long.parseLong(cursor.getString(12))));
 			resultList.add(brand);
 		}
 		cursor.close();
@@ -277,9 +281,9 @@ public class UserAirplaneInfoOrderTableDAO implements BaseDAO{
 		}
 
 
-		// infoId is bound twice, first into the key column and then into infoId. Both the key and
-		// the value used by selectInfoById and delOneData therefore come from the same field.
-		db.execSQL(sql, new Object[]{infoId,infoId
+		// The key column gets null, so SQLite numbers the row; infoId goes into its own column,
+		// which selectInfoById and delOneData read.
+		db.execSQL(sql, new Object[]{null,infoId
 										,airplaneState
 										,arrivalIn,arrivalOut
 										,companyName, companyNum
