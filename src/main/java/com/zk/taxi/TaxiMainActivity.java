@@ -1135,10 +1135,12 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
 
 			PoiAddress poiAddress = (PoiAddress) intent
 					.getSerializableExtra("poi_address");
-			// An address passed in the intent wins on every resume. Location updates are stopped
-			// so a GPS fix cannot move the map away from that point. The method returns before
-			// mPoiAddr is considered.
+			// An address passed in the intent wins at the first resume, and is then taken out of
+			// the intent so later resumes restore an address chosen here. Location updates are
+			// stopped so a GPS fix cannot move the map away from that point. The method returns
+			// before mPoiAddr is considered.
 			if (poiAddress != null) {
+				intent.removeExtra("poi_address");
 				MapUtils
 						.stopBaiduLocation(mBaiduMap, mLocationClient, myListener); // 停止百度定位
 				mLatLng = new LatLng(poiAddress.getLat(), poiAddress.getLon());

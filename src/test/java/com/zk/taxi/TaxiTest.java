@@ -194,8 +194,14 @@ public class TaxiTest {
         pick(taxi, R.id.taxi_address_select_btn, "清晖园");
         taxi.findViewById(R.id.taxi_zhaohe_rl).performClick();
         WaitCallDriverActivity wait = next(taxi, WaitCallDriverActivity.class);
-        TaxiMainActivity back = next(wait, TaxiMainActivity.class);
+        after(() -> shadowOf(wait).peekNextStartedActivity() != null);
+        ActivityController<TaxiMainActivity> screen = Robolectric.buildActivity(TaxiMainActivity.class, shadowOf(wait).getNextStartedActivity()).setup();
+        TaxiMainActivity back = screen.get();
         assertEquals("顺德区清晖路", text(back.getWindow().getDecorView(), R.id.taxi_address_text_et));
+        // an address picked on the home it came back to stays when that home shows again
+        pick(back, R.id.taxi_address_select_btn, "佛山汽车站");
+        screen.pause().resume();
+        assertEquals("佛山汽车站", text(back.getWindow().getDecorView(), R.id.taxi_address_text_et));
     }
 
     @Test

@@ -606,11 +606,13 @@ public class TaxiMainActivity extends BaseActivity implements
 				callDriverSucCarPaiTV.setText(taxiCard);
 				callDriverSucCarPaiTV.setVisibility(View.VISIBLE);
 			}
-			// An address passed in the intent takes precedence. Location updates are stopped so a
-			// later fix cannot move the map away from it, and the early return skips the mPoiAddr
-			// branch below.
+			// An address passed in the intent takes precedence at the first resume; it is then
+			// taken out of the intent, so later resumes restore an address chosen here. Location
+			// updates are stopped so a later fix cannot move the map away from it, and the early
+			// return skips the mPoiAddr branch below.
 			PoiAddress poiAddress = (PoiAddress) intent.getSerializableExtra("poi_address");
 			if (poiAddress != null) {
+				intent.removeExtra("poi_address");
 				MapUtils.stopBaiduLocation(mBaiduMap, mLocationClient, myListener);
 
 				mLatLng = new LatLng(poiAddress.getLat(), poiAddress.getLon());
