@@ -1714,9 +1714,11 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
 					public void handlerTime(String time) {
 						try {
 							// Reset first so a rejected or unparsable pick never leaves an earlier
-							// delayed flag in place. The special-order callback uses this flag to
-							// choose between the notice dialog and the wait screen.
+							// delayed flag, or the time that went with it, in place. The
+							// special-order callback uses this flag to choose between the notice
+							// dialog and the wait screen.
 							isdelay = false;
+							taxi_time_txt.setText(R.string.timely_about_car);
 							Date settime = new SimpleDateFormat(
 									"yyyy-MM-dd HH:mm").parse(time);
 							Date currenttime = new Date();
@@ -1766,8 +1768,7 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
 								}
 
 								// The label only changes to the picked time when it counts as
-								// delayed. Otherwise it keeps its previous text, which can be the
-								// immediate-booking label.
+								// delayed. Otherwise it keeps the immediate-booking label set above.
 								if (isdelay == true) {
 									taxi_time_txt.setText(time);
 								} else {

@@ -249,6 +249,11 @@ public class TaxiTest {
         assertEquals("预约已提交，司机会在预约时间前与您联系", Ui.awaitDialogMessage());
         assertTrue(shadowOf(taxi).peekNextStartedActivity() == null);
 
+        // a time that is then refused puts the call back to now, as its delay flag already is
+        taxi.findViewById(R.id.taxi_pull_list).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSetDateConfirm).performClick();
+        assertEquals("现在用车", text(taxi.getWindow().getDecorView(), R.id.taxi_time_txt));
+
         // switching the car type puts the call back to now: it waits for a driver (and is cancelled)
         taxi.findViewById(R.id.btn_taxi).performClick();
         taxi.findViewById(R.id.btn_about_the_car).performClick();
