@@ -1205,6 +1205,15 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		// 页面关闭后停止电话监听、定位、检索和定时器
+		mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		MapUtils.stopBaiduLocation(mBaiduMap, mLocationClient, myListener);
+		mPoiSearch.destroy();
+		mSearch.destroy();
+		mSuggestionSearch.destroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		super.onDestroy();
 	}
 

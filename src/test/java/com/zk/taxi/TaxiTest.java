@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -202,6 +205,9 @@ public class TaxiTest {
         pick(back, R.id.taxi_address_select_btn, "佛山汽车站");
         screen.pause().resume();
         assertEquals("佛山汽车站", text(back.getWindow().getDecorView(), R.id.taxi_address_text_et));
+        // once closed it no longer listens for calls
+        screen.pause().stop().destroy();
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf((TelephonyManager) back.getSystemService(Context.TELEPHONY_SERVICE)).getEventFlags());
     }
 
     @Test
