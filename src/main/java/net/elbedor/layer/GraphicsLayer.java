@@ -262,22 +262,22 @@ public class GraphicsLayer extends OverLayer {
 		return;
 	}
 
-	public void updateGraphic(int uid, Symbol symbol) {
+	public int updateGraphic(int uid, Symbol symbol) {
 		Graphic graphic = mMapGraphics.get(uid);
 		if (graphic != null) {
 			Graphic new_graphic = new Graphic(graphic.getGeometry(), symbol);
 			new_graphic.setAttributs(graphic.getAttributes());
-			updateGraphic(uid, new_graphic);
+			uid = updateGraphic(uid, new_graphic);
 		}
-		
+		return uid;
 	}
 
 	/**
 	 * Nothing happens for an unknown uid. The uid is set on the new graphic before re-adding
 	 * because the native add receives graphic.getUid(). The new map key is whatever ID that call
-	 * returns.
+	 * returns, and it is returned, since a fill or line graphic gets a new one.
 	 */
-	public void updateGraphic(int uid, Graphic graphic) {
+	public int updateGraphic(int uid, Graphic graphic) {
 		Graphic old_graphic = mMapGraphics.get(uid);
 		if (old_graphic != null) {
 			JNIMap.remove_geometry_graphics(mapView.getMapId(), getId(), uid, false);
@@ -285,9 +285,10 @@ public class GraphicsLayer extends OverLayer {
 			mMapGraphics.remove(Integer.valueOf(uid));
 			graphic.setUid(uid);
 
-			addGraphic(graphic);
+			uid = addGraphic(graphic);
 			mapView.refresh();
 		}
+		return uid;
 	}
 
 	public void updateGraphics(int[] uids, int[] drawOrder) {
@@ -316,8 +317,7 @@ public class GraphicsLayer extends OverLayer {
 				Graphic old_graphic = mMapGraphics.get(nFlag);
 				if (old_graphic != null) {
 					old_graphic.select = true;
-					mSelectGeometryID = nFlag;
-					updateGraphic(mSelectGeometryID, old_graphic);
+					mSelectGeometryID = updateGraphic(nFlag, old_graphic);
 				}
 			}
 			
@@ -342,7 +342,7 @@ public class GraphicsLayer extends OverLayer {
 			if (old_graphic != null) {
 				old_graphic.select = false;
 				old_graphic.setUid(mSelectGeometryID);
-				updateGraphic(mSelectGeometryID, old_graphic);
+				mSelectGeometryID = updateGraphic(mSelectGeometryID, old_graphic);
 				mapView.mMapViewListener.onMoveGeometry(getId(),
 						mSelectGeometryID);
 				mSelectGeometryID = 0;

@@ -271,21 +271,23 @@ public class GraphicsLayer extends OverLayer {
 	/**
 	 * The replacement keeps only the old geometry and the new symbol.
 	 */
-	public void updateGraphic(int id, net.elbedor.symbol.Symbol symbol) {
+	public int updateGraphic(int id, net.elbedor.symbol.Symbol symbol) {
 		net.elbedor.Graphic gic = mMapGraphics.get(id);
 		if (gic != null) { 
 			net.elbedor.Graphic newGic = new net.elbedor.Graphic(
 					gic.getGeometry(), symbol);
-			updateGraphic(id, newGic);
+			id = updateGraphic(id, newGic);
 		}
+		return id;
 	}
 
 
 	/**
 	 * Redraws by deleting the native graphic and adding gic again. The old id is passed as the
-	 * uid, but the map entry is keyed by whatever id the native add returns.
+	 * uid, but the map entry is keyed by whatever id the native add returns, and that id is
+	 * returned.
 	 */
-	public void updateGraphic(int id, net.elbedor.Graphic gic) {
+	public int updateGraphic(int id, net.elbedor.Graphic gic) {
 		net.elbedor.Graphic graphic = mMapGraphics.get(id);
 		if (graphic != null) {
 			net.elbedor.jni.JNIMapNavi.remove_geometry_graphics(
@@ -293,9 +295,10 @@ public class GraphicsLayer extends OverLayer {
 			mMapGraphics.remove(id);
 			// 更新Mapgraphics并添加到地图
 			gic.setUid(id);
-			addGraphic(gic);
+			id = addGraphic(gic);
 			mapView.refresh();
 		}
+		return id;
 	}
 
 	public void updateGraphics(int[] ids, int drawOrder) {
@@ -322,8 +325,7 @@ public class GraphicsLayer extends OverLayer {
 				net.elbedor.Graphic graphic =  mMapGraphics.get(id);
 				if(graphic != null){
 					graphic.select = true;
-					mSelectGeometryID = id;
-					updateGraphic(mSelectGeometryID, graphic);
+					mSelectGeometryID = updateGraphic(id, graphic);
 				}
 			} 
 		} 
@@ -347,7 +349,7 @@ public class GraphicsLayer extends OverLayer {
 				if(graphic !=  null){
 					graphic.select = false;
 					graphic.setUid(mSelectGeometryID);
-					updateGraphic(mSelectGeometryID, graphic);
+					mSelectGeometryID = updateGraphic(mSelectGeometryID, graphic);
 					//通知上层该点已移动（图层id 与 标注id）
 					mapView.mMapViewListener.onMoveGeometry(this.getId(),mSelectGeometryID);
 					mSelectGeometryID = 0;
