@@ -2,6 +2,7 @@ package net.elbedor;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -199,6 +200,8 @@ public class MapView extends ViewGroup {
 	protected void onDetachedFromWindow() {
 		// The zoom control is hidden so it does not stay shown after the view leaves the window.
 		getMapController().getMapZoomController().setVisible(false);		
+		// GPS updates that a caller turned on through the location manager end with the view.
+		((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mapLocationManager);
 		super.onDetachedFromWindow();
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -325,6 +326,8 @@ public class MapView extends ViewGroup {
 	@Override
 	protected void onDetachedFromWindow() {
 		getMapController().getMapZoomController().setVisible(false);
+		// GPS updates that a caller turned on through the location manager end with the view.
+		((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mapLocationManager);
 		super.onDetachedFromWindow();
 	}
 
